@@ -1,0 +1,22 @@
+package com.alnolia.child.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.alnolia.phone.KankanBaseStartupActivity;
+
+public class ChildBaseActivity extends KankanBaseStartupActivity {
+    private static final String TAG2 = "ChildBaseActivity";
+
+    /**
+     * The status bar style is applied before super.onCreate, so it is already set when the base
+     * class's onCreate runs.
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        applyStatusBarStyle(true);
+        super.onCreate(savedInstanceState);
+        Log.d(TAG2, "onCreate: " + getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,431 @@
+package com.alnolia.kankanbaby.model;
+
+import android.Manifest;
+import android.app.Activity;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alnolia.kankanbaby.R;
+import com.alnolia.phone.interfaces.ResultCallback;
+import com.alnolia.phone.tab.mvupload.dialog.IosAlertDialog;
+import com.alnolia.phone.tab.mvupload.dialog.IosThreeOptionDialog;
+import com.alnolia.phone.util.ImageUtil;
+import com.alnolia.phone.util.KKToast;
+import com.alnolia.preeducation.preview.pehelp.ShareInputDialog;
+
+import d.b.a.d.a_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 常用弹窗控制
+ */
+public class DialogViewModel extends ViewModel {
+
+    /**
+     * Request codes passed to startActivityForResult, so the caller's onActivityResult can tell
+     * gallery and camera results apart.
+     */
+    public final static int REQUEST_PICK_IMAGE = 1;
+    public final static int REQUEST_CAPTURE_IMAGE = 2;
+
+    /**
+     * indexData carries the button result of the dialog built by showAlertDialog. textData carries
+     * non-empty text confirmed in showTextInputDialog.
+     */
+    private MutableLiveData<Integer> indexData = new MutableLiveData<>();
+    private MutableLiveData<String> textData = new MutableLiveData<>();
+    private IosThreeOptionDialog bottomDialog;
+    private IosAlertDialog alertDialog;
+    private IosThreeOptionDialog tipDialog;
+
+    public d.b.a.h.b_2 optionPicker;
+
+
+    private d.b.a.h.c_2 timePicker;
+    private Uri cameraUri;
+
+    public MutableLiveData<Integer> getIndexData() {
+        return indexData;
+    }
+
+    public MutableLiveData<String> getTextData() {
+        return textData;
+    }
+
+    @Override
+    protected void onCleared() {
+        alertDialog = null;
+        tipDialog = null;
+        bottomDialog = null;
+        super.onCleared();
+    }
+
+    /**
+     * Every picker made by showOptionPicker is appended here and never removed. The shared submit
+     * and cancel handlers search this list.
+     */
+    private ArrayList<d.b.a.h.b_2> optionPickers = new ArrayList<>();
+
+    public interface OptionSelectListener {
+        void onOptionSelected(int index);
+    }
+
+    public void openGallery(Activity act) {
+        Intent intent = new Intent(Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        act.startActivityForResult(intent, REQUEST_PICK_IMAGE);
+    }
+
+    /**
+     * Without camera permission this only requests it and returns. The caller must call again
+     * after the grant to launch the camera.
+     */
+    public void openCamera(Activity act) {
+        if (ContextCompat.checkSelfPermission(act,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.CAMERA},
+                    REQUEST_PICK_IMAGE);
+
+        } else {
+            Intent intentPhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // With EXTRA_OUTPUT the capture intent writes the photo to this uri, so it is kept for
+            // the result handler to read through getCameraUri.
+            cameraUri = ImageUtil.getCameraUri();
+            intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            act.startActivityForResult(intentPhoto, REQUEST_CAPTURE_IMAGE);
+        }
+    }
+
+    public Uri getCameraUri() {
+        return cameraUri;
+    }
+
+
+    /**
+     * The picker is built once and then reused. The context, listener and defaultIndex of later
+     * calls are ignored, and the three choices are fixed, so listener receives an index from 0 to
+     * 2.
+     */
+    public void showQuickRangePicker(Context context, OptionSelectListener listener, int defaultIndex) {
+        if (optionPicker == null) {
+            optionPicker = new a_2(context,
+                    new d.b.a.f.e_2() {
+                        @Override
+                        public void a(int options1, int option2, int options3, View v) {
+                            listener.onOptionSelected(options1);
+                        }
+                    })
+                    .a((options1, options2, options3) -> {
+                    })
+                    .a(R.layout.pickerview_custom_option, v -> {
+
+                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
+                        final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
+
+
+                        tvSubmit.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // These handlers read the field rather than a local, so they act
+                                // on whatever optionPicker holds when clicked.
+                                optionPicker.m();
+                                optionPicker.b();
+                            }
+                        });
+
+                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                optionPicker.b();
+                            }
+                        });
+
+                    })
+                    .d(22)
+                    .a(2f)
+                    .e(Color.WHITE)
+                    .a();
+
+            optionPicker.a(Arrays.asList("今天", "本周", "本月"));
+            optionPicker.b(defaultIndex);
+        }
+
+        optionPicker.l();
+    }
+
+    /**
+     * Unlike showQuickRangePicker, this builds a new picker on every call, registers it in
+     * optionPickers and returns it.
+     */
+    public d.b.a.h.b_2 showOptionPicker(Context context, List<Object> options, OptionSelectListener listener, int defaultIndex) {
+        final d.b.a.h.b_2 tempOptionPicker = new a_2(context,
+                (options1, option2, options3, v) -> listener.onOptionSelected(options1))
+                .a((options1, options2, options3) -> {
+                })
+                .a(R.layout.pickerview_custom_option, v -> {
+
+                    final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
+                    final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
+
+
+                    tvSubmit.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Only the first picker in the list whose j() is true is acted on,
+                            // then the search stops.
+                            for (d.b.a.h.b_2 picker : optionPickers){
+                                if (picker.j()){
+                                    picker.m();
+                                    picker.b();
+                                    break;
+                                }
+                            }
+                        }
+                    });
+
+                    ivCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            for (d.b.a.h.b_2 picker : optionPickers){
+                                if (picker.j()){
+                                    picker.b();
+                                    break;
+                                }
+                            }
+                        }
+                    });
+
+                })
+                .d(22)
+                .a(2f)
+                .e(Color.WHITE)
+                .a();
+
+        tempOptionPicker.a(options);
+        tempOptionPicker.b(defaultIndex);
+
+        // optionPickers is initialised at declaration, so this only matters if it is ever set to
+        // null.
+        if (optionPickers == null) {
+            optionPickers = new ArrayList<>();
+        }
+        optionPickers.add(tempOptionPicker);
+        return tempOptionPicker;
+    }
+
+    public interface DateSelectListener {
+        void onDateSelected(Date date, View v);
+        void onTitleClick();
+    }
+
+    public interface DateDismissListener extends DateSelectListener {
+        void onDismiss();
+    }
+
+    /**
+     * Defaults: no left label, no dismiss listener, cyclic wheels.
+     */
+    public d.b.a.h.c_2 showDatePicker(Context context, String title, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateSelectListener listener, String[] currentDate) {
+        return showDatePickerWithTitle(context, title, null, isAutoScroll, yearMonthDayHourMinSec, null, listener, currentDate, true);
+    }
+
+    /**
+     * currentDate, when given, needs at least three numeric strings: year, month counted from 1,
+     * and day. A non-number throws NumberFormatException. The month is shifted to Calendar's
+     * 0-based index, so "3" becomes 2.
+     */
+    public d.b.a.h.c_2 showDatePickerWithTitle(Context context, String title, String left, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateDismissListener dismissListener, DateSelectListener listener, String[] currentDate, boolean isCyclic) {
+        Calendar selectedDate = Calendar.getInstance();
+        if (currentDate != null) {
+            selectedDate.set(Integer.parseInt(currentDate[0]), Integer.parseInt(currentDate[1]) - 1, Integer.parseInt(currentDate[2]));
+        }
+        Calendar startDate = Calendar.getInstance();
+        // With isAutoScroll the range starts one month before the selected date, otherwise thirty
+        // years and one month before. A lenient Calendar rolls a month of -1 back into December of
+        // the previous year.
+        if (isAutoScroll) {
+            startDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) - 1, selectedDate.get(Calendar.DATE));
+        } else {
+            startDate.set(selectedDate.get(Calendar.YEAR) - 30, selectedDate.get(Calendar.MONTH) - 1, selectedDate.get(Calendar.DATE));
+        }
+        Calendar endDate = Calendar.getInstance();
+        endDate.set(2028, 12, 31);
+        // Each call replaces timePicker, and the button handlers below read the field, so they
+        // always act on the most recently built picker.
+        timePicker =
+                new d.b.a.d.b_2(context, (date, v) -> listener.onDateSelected(date, v))
+                        .a(selectedDate)
+                        .a(startDate, endDate)
+                        .e(isCyclic)
+                        .a(R.layout.pickerview_custom_time, v -> {
+                            final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
+                            final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
+                            // The title text and its click callback are wired only when title is
+                            // non-empty. Otherwise the layout's title view is left as it is.
+                            if (!TextUtils.isEmpty(title)) {
+                                final TextView ivTitle = (TextView) v.findViewById(R.id.iv_title);
+                                ivTitle.setText(title);
+                                ivTitle.setVisibility(View.VISIBLE);
+                                v.findViewById(R.id.iv_title).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        listener.onTitleClick();
+                                    }
+                                });
+                            }
+                            // left replaces the cancel label only when it is non-empty.
+                            if (!TextUtils.isEmpty(left)){
+                                ivCancel.setText(left);
+                            }
+
+                            tvSubmit.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    timePicker.t();
+                                    timePicker.b();
+                                }
+                            });
+
+                            ivCancel.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // dismissListener is notified before the picker is closed.
+                                    if (dismissListener == null){
+                                        timePicker.b();
+                                    }else {
+                                        dismissListener.onDismiss();
+                                        timePicker.b();
+                                    }
+                                }
+                            });
+
+                        })
+                        .d(21)
+                        .a(yearMonthDayHourMinSec)
+                        .a("年", "月", "日", "时", "分", "秒")
+                        .a(2f)
+                        .a(0, 0, 0, 0, 0, 0)
+                        .a(false)
+                        .e(Color.WHITE)
+                        .a();
+
+        return timePicker;
+    }
+
+    /**
+     * content must be non-null and hold at most three labels. More than three shows a toast and
+     * nothing else. An empty array still shows a dialog with no labels set.
+     */
+    public void showMessageDialog(String[] content, Context context, ResultCallback resultCallback) {
+
+        if (content.length > 3){
+            KKToast.showText("请传入正常参数",Toast.LENGTH_SHORT);
+            return;
+        }
+
+        // Any earlier bottom dialog is dismissed first, so only one is on screen.
+        if (bottomDialog != null){
+            bottomDialog.dismiss();
+            bottomDialog = null;
+        }
+
+        bottomDialog = new IosThreeOptionDialog(context);
+
+        if (content.length == 1){
+            bottomDialog.setOneText(content[0]);
+        }else if(content.length == 2){
+            bottomDialog.setOneText(content[0]);
+            bottomDialog.setTwoText(content[1]);
+        }else if(content.length == 3){
+            bottomDialog.setOneText(content[0]);
+            bottomDialog.setTwoText(content[1]);
+            bottomDialog.setThreeText(content[2]);
+        }
+
+
+        bottomDialog.setTwoTextColor(ContextCompat.getColor(context,
+                (R.color.C_007AFF)));
+        bottomDialog.setListener(resultCallback);
+        bottomDialog.show();
+    }
+
+    public void showTextInputDialog(Context context, String hint) {
+        ShareInputDialog dialog = new ShareInputDialog(context, hint);
+        dialog.showHeadLayout();
+        dialog.setConfirmText("保存");
+        // Empty text shows a toast and leaves textData unchanged.
+        dialog.setConfirmListener(text -> {
+            if (TextUtils.isEmpty(text)){
+                KKToast.showText("请输入文字", Toast.LENGTH_SHORT);
+                return;
+            }
+            textData.setValue(text);
+        });
+        dialog.show();
+    }
+
+    /**
+     * The dialog is built once. While alertDialog is set, the title, cancel and sure of later
+     * calls are ignored.
+     */
+    public void showAlertDialog(Context context, String title,String cancel,String sure) {
+
+        if (alertDialog == null) {
+            IosAlertDialog.IosAlertDialogBuilder builder =
+                    new IosAlertDialog.IosAlertDialogBuilder(context);
+            builder.setTitle(title);
+
+            builder.setLeftTextDeprecated(cancel);
+            builder.setRightText(sure);
+            builder.setListener(result -> {
+
+                indexData.setValue(result);
+
+            });
+            alertDialog = builder.create();
+        }
+
+        alertDialog.show();
+    }
+
+    /**
+     * Builds a new dialog on every call and stores it in alertDialog. optionSelectListener fires
+     * only for result 0, and always receives 0.
+     */
+    public void showOptionAlertDialog(Context context, String title,String cancel,String sure,OptionSelectListener optionSelectListener) {
+
+        IosAlertDialog.IosAlertDialogBuilder builder =
+                    new IosAlertDialog.IosAlertDialogBuilder(context);
+            builder.setTitle(title);
+
+            builder.setLeftTextDeprecated(cancel);
+            builder.setRightText(sure);
+            builder.setListener(result -> {
+
+                if (result == 0)
+                    optionSelectListener.onOptionSelected(result);
+
+            });
+            alertDialog = builder.create();
+
+
+        alertDialog.show();
+    }
+}

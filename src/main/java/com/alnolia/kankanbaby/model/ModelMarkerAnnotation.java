@@ -1,0 +1,4 @@
+package com.alnolia.kankanbaby.model;
+
+public @interface ModelMarkerAnnotation {
+}
