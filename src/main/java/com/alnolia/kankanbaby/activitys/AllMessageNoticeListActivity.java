@@ -12,7 +12,7 @@ import com.alnolia.child.vos.MessageListVo;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.manager.EventPoster;
 import com.alnolia.kankanbaby.model.MessageViewModel;
-import com.alnolia.kankanbaby.model.EventMessages.StatusHolder;
+import com.alnolia.kankanbaby.model.event.StatusHolder;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.util.KKToast;
 import com.alnolia.preeducation.mssages.MessageListAdapter;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.model.DialogViewModel;
 import com.alnolia.kankanbaby.model.DynamicListModel;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.BaseWebFragment;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import com.alnolia.phone.data.request.vos.ClassNoticeBean;

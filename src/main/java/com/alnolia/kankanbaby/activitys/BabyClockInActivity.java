@@ -14,7 +14,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.fragments.BabyClockListFragment;
 import com.alnolia.kankanbaby.fragments.PullRefreshFragment;
 import com.alnolia.kankanbaby.fragments.TeacherReleaseClockInFragment;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import com.alnolia.phone.interfaces.MyPagerListener;
 import com.alnolia.phone.widget.TableTwoLayout;

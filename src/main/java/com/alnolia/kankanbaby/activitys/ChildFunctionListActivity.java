@@ -15,7 +15,8 @@ import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.adapter.ChildFunctionAdapter;
 import com.alnolia.kankanbaby.model.DialogViewModel;
-import com.alnolia.kankanbaby.model.EventMessages;
+import com.alnolia.kankanbaby.model.event.FlagHolder;
+import com.alnolia.kankanbaby.model.event.Placeholder;
 import com.alnolia.kankanbaby.model.LoadStateModel;
 import com.alnolia.kankanbaby.model.ModelMarkerAnnotation;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
@@ -232,14 +233,14 @@ public class ChildFunctionListActivity extends PullRefreshActivity<LoadStateMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refresh(EventMessages.Placeholder body) {
+    public void refresh(Placeholder body) {
         if (selectedClass != null) {
             recyclerView.refresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refresh(EventMessages.FlagHolder body) {
+    public void refresh(FlagHolder body) {
         recyclerView.refresh();
     }
 

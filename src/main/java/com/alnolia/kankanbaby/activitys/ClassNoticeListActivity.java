@@ -12,7 +12,7 @@ import com.alnolia.kankanbaby.adapter.OnItemActionListener;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.kankanbaby.model.DialogViewModel;
 import com.alnolia.kankanbaby.model.DynamicListModel;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.data.request.vos.ClassNoticeBean;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 

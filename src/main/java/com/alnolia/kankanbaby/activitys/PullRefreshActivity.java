@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.model.LoadStateModel;
-import com.alnolia.kankanbaby.model.IntHolder;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.IntHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.app.PhoneKankanApplication;
 
 import java.lang.reflect.ParameterizedType;

@@ -14,7 +14,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.db.entity.ReleaseClassNotice;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.kankanbaby.model.ClassManagerModel;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import com.alnolia.phone.data.request.vos.ClassNoticeBean;

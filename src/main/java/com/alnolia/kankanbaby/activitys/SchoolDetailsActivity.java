@@ -15,7 +15,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.kankanbaby.model.DialogViewModel;
 import com.alnolia.kankanbaby.model.SchoolViewModel;
-import com.alnolia.kankanbaby.model.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.phone.BaseWebFragment;
 import com.alnolia.phone.data.request.vos.SchoolInfoVo;
 import com.alnolia.phone.login.UserManager;

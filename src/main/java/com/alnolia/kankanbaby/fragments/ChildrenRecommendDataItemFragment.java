@@ -9,7 +9,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.activitys.ChildTreasureActivity;
 import com.alnolia.kankanbaby.adapter.InsideDataAdapter;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
-import com.alnolia.kankanbaby.model.EventMessages.PairHolder;
+import com.alnolia.kankanbaby.model.event.PairHolder;
 import com.alnolia.kankanbaby.model.TreasureModel;
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.data.request.vos.ChildrenItemBean;

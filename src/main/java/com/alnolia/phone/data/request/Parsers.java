@@ -1,6 +1,6 @@
 package com.alnolia.phone.data.request;
 
-import com.cnet.json.a_2;
+import com.cnet.json.GsonFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnolia.child.vos.AeTemplateItem;
@@ -78,7 +78,7 @@ public class Parsers {
      * Every method here uses this instance, and so does any caller reading this public field.
      * Assigning another instance changes parsing for all of them.
      */
-    public static Gson gson = a_2.a();
+    public static Gson gson = GsonFactory.create();
 
     /**
      * Maps the whole body, not just "data", onto Entity. JSON syntax errors escape as Gson

@@ -1,0 +1,12 @@
+package com.cnet;
+
+/**
+ * Stand-in for the HTTP client library's second entry point (com.cnet): the same as
+ * ApiClient.request.
+ */
+public class NetClient {
+
+    public static void request(String url, BaseRequest request, RequestCallback callback) {
+        ApiClient.request(url, request, callback);
+    }
+}
