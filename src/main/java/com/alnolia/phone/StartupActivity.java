@@ -207,7 +207,7 @@ public class StartupActivity extends Activity {
         XLLog.d(TAG, "startOrPause start");
         super.onPause();
         MobclickAgent.onPause(this);//统计时长
-        JPushManager.onPause(this);
+        JPushManager.onActivityPause(this);
         XLLog.d(TAG, "onPause end");
     }
 

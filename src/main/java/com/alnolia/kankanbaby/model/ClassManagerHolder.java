@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.model;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.child.vos.TeacherSimpleInfo;
@@ -16,11 +16,11 @@ public class ClassManagerHolder {
      */
     private static volatile ClassManagerHolder instance;
 
-    private l<TeacherSimpleInfo> teacherInfo = new l<>();
+    private MutableLiveData<TeacherSimpleInfo> teacherInfo = new MutableLiveData<>();
 
-    private l<ArrayList<ManagerClassInfo>> classList = new l<>();
-    private l<Integer> selectedIndex = new l<>();
-    private l<Integer> classIndex = new l<>();
+    private MutableLiveData<ArrayList<ManagerClassInfo>> classList = new MutableLiveData<>();
+    private MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
+    private MutableLiveData<Integer> classIndex = new MutableLiveData<>();
 
     public static ClassManagerHolder getInstance() {
         if (instance == null) {
@@ -59,15 +59,15 @@ public class ClassManagerHolder {
         return classManagerBabies;
     }
 
-    public l<Integer> getClassIndex() {
+    public MutableLiveData<Integer> getClassIndex() {
         return classIndex;
     }
 
-    public l<Integer> getSelectedIndex() {
+    public MutableLiveData<Integer> getSelectedIndex() {
         return selectedIndex;
     }
 
-    public l<TeacherSimpleInfo> getTeacherInfo() {
+    public MutableLiveData<TeacherSimpleInfo> getTeacherInfo() {
         return teacherInfo;
     }
 
@@ -75,7 +75,7 @@ public class ClassManagerHolder {
         return initialized;
     }
 
-    public l<ArrayList<ManagerClassInfo>> getClassList() {
+    public MutableLiveData<ArrayList<ManagerClassInfo>> getClassList() {
         return classList;
     }
 

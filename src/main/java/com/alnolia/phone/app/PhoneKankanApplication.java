@@ -29,7 +29,8 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.c.a.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,9 +190,9 @@ public class PhoneKankanApplication extends MultiDexApplication {
         secondInitDone = true;
         XLLog.d(TAG, " secondInit c1");
         long beginTime = System.currentTimeMillis();
-        a_2.e().b(false);
+        OneKeyLoginManager.getInstance().setDebug(false);
 
-        a_2.e().a(this, "YOUR_CHUANGLAN_APP_ID", (errorCode, result) -> {
+        OneKeyLoginManager.getInstance().init(this, "YOUR_CHUANGLAN_APP_ID", (errorCode, result) -> {
             // 1022 is the success code in both SDK callbacks here. Any other code in this callback
             // is ignored.
             if (errorCode == 1022) {
@@ -215,7 +216,7 @@ public class PhoneKankanApplication extends MultiDexApplication {
         XLLog.d(TAG, " secondInit end");
     }
     public void fetchReservationNumber() {
-        a_2.e().a((d.c.a.g.d_2) (errorCode, result) -> {
+        OneKeyLoginManager.getInstance().getPhoneInfo((GetPhoneInfoListener) (errorCode, result) -> {
             if (errorCode == 1022) {
                 XLLog.d(TAG, "创蓝获取预约号成功:" + result);
                 reservationObtained = true;

@@ -1,8 +1,8 @@
 package com.alnolia.kankanbaby.model.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
-public class AppViewModel extends l {
+public class AppViewModel extends MutableLiveData {
 
     public static AppViewModel instance;
 
