@@ -2,9 +2,9 @@ package com.alnolia.phone.data;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.k.g;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class MyGlideUrl extends g {
+public class MyGlideUrl extends GlideUrl {
     private String myUrl;
     /**
      * Instantiates a new Glide url.

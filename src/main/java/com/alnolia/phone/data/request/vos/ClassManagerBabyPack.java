@@ -2,7 +2,7 @@ package com.alnolia.phone.data.request.vos;
 
 import android.support.annotation.NonNull;
 
-import d.e.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 /**
  * Wraps a ClassManagerBaby together with first letters derived once from its name.
@@ -16,13 +16,13 @@ public class ClassManagerBabyPack {
 
 
     /**
-     * Splits the result of c_2.a on commas and joins the first character of each piece. Pieces
+     * Splits the result of Pinyin.toPinyin on commas and joins the first character of each piece. Pieces
      * "ab" and "cd" give allFirstLetter "ac" and firstLetter "a". Every piece must be non-empty,
      * or substring throws.
      */
     public ClassManagerBabyPack(@NonNull ClassManagerBaby cmb) {
         this.cmb = cmb;
-        this.allFirstLetter = getPinyinFirstLetter(c_2.a(cmb.getName(), ",").split(","));
+        this.allFirstLetter = getPinyinFirstLetter(Pinyin.toPinyin(cmb.getName(), ",").split(","));
         firstLetter = allFirstLetter.substring(0, 1);
     }
 

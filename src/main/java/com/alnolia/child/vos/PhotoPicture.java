@@ -4,7 +4,7 @@ package com.alnolia.child.vos;
  * Plain holder. The string fields start as "", so their getters give non-null values until a
  * setter stores null.
  */
-public class PhotoPort {
+public class PhotoPicture {
     int id;
     int type;
     int albumid;
