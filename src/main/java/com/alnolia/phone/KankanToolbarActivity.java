@@ -19,7 +19,7 @@ public class KankanToolbarActivity extends KankanBaseStartupActivity {
     public ToolbarContainer toolbarHelper;
 
     public void initToolbar(Toolbar toolbar) {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setNavigationIcon(R.drawable.icon_back_black);
         toolbar.setTitle("天天看宝贝");
     }

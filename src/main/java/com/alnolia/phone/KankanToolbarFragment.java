@@ -19,7 +19,7 @@ public abstract class KankanToolbarFragment extends Fragment {
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if(actionBar != null) {
-                actionBar.c(title);
+                actionBar.setTitle(title);
             }
         }
     }
@@ -29,7 +29,7 @@ public abstract class KankanToolbarFragment extends Fragment {
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if(actionBar != null) {
-                actionBar.n(titleResId);
+                actionBar.setTitle(titleResId);
             }
         }
     }

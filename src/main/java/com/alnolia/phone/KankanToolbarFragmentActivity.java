@@ -46,7 +46,7 @@ public class KankanToolbarFragmentActivity extends KankanToolbarActivity {
 
     public void setActionBarTitle(String title) {
         AppCompatActivity activity = this;
-        activity.getSupportActionBar().c(title);
+        activity.getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.BaseWebFragment;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 
-import util.ui.statusbar.StatusBarHelper;
+import ui.window.statusbar.StatusBarHelper;
 
 /**
  * Shows a title and a web page, both passed as extras by start().
@@ -46,8 +46,8 @@ public class PrivatePolicyActivity extends AppCompatActivity {
 
 
     protected void setupStatusBar() {
-        StatusBarHelper.prepareWindow(this);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
         // Runs after the helper calls, so the navigation bar ends up not translucent.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }

@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.k.p;
+import com.bumptech.glide.request.target.Target;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.MyGlideUrl;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class GlideUtils {
 
@@ -37,9 +37,9 @@ public class GlideUtils {
      */
     public static void loadBlurImageView(final Context context, String mUrl, final ImageView mImageView) {
         GlideUtils.loadImage(context, mUrl, mImageView, -1, new RequestOptions()
-                .a(new Transformation[]{
-                        new j(),
-                        new b_2(25, 4)
+                .transform(new Transformation[]{
+                        new CenterCrop(),
+                        new BlurTransformation(25, 4)
                 }));
     }
 
@@ -136,14 +136,14 @@ public class GlideUtils {
 
     /**
      * A radius of 0 yields null options, so no transformation is applied. Any other value is
-     * converted with dp2px and applied after j.
+     * converted with dp2px and applied after CenterCrop.
      */
     private static void loadImageRectangle(Context context, String url, ImageView imageView,int placeholder, int cornerRadius) {
         loadImageRectangle(context,url,imageView,placeholder,
                  cornerRadius == 0 ? null : new RequestOptions()
-                        .a(new Transformation[] {
-                                new j(),
-                                new w(UIUtil.dp2px(cornerRadius))}));
+                        .transform(new Transformation[] {
+                                new CenterCrop(),
+                                new RoundedCorners(UIUtil.dp2px(cornerRadius))}));
     }
 
     private static void loadImageRectangle(Context context, String url, ImageView imageView,int placeholder, BaseRequestOptions options) {
@@ -161,7 +161,7 @@ public class GlideUtils {
      */
     private static void loadImage(Context context,String url,ImageView imageView,int placeholder,int radius){
         loadImage(context,url,imageView,placeholder, radius == 0 ? null : new RequestOptions()
-                .a(new Transformation[] { new j(), new w(UIUtil.dp2px(radius))}));
+                .transform(new Transformation[] { new CenterCrop(), new RoundedCorners(UIUtil.dp2px(radius))}));
 
     }
 
@@ -170,7 +170,7 @@ public class GlideUtils {
      *
      * @param context              上下文
      * @param source               来源
-     * @param target               ImageView 或 p
+     * @param target               ImageView 或 Target
      * @param placeholderDrawable  占位图片，-1 表示不设置
      * @param options              请求选项
      */
@@ -189,7 +189,7 @@ public class GlideUtils {
      *
      * @param context              上下文
      * @param source               来源
-     * @param target               ImageView 或 p
+     * @param target               ImageView 或 Target
      * @param type                 资源类型
      * @param placeholderDrawable  占位图片，-1 表示不设置
      * @param options              请求选项
@@ -220,19 +220,19 @@ public class GlideUtils {
         // The same resource is given to both calls, so one drawable covers both states.
         if (placeholderDrawable != -1)
             jj = (RequestBuilder<ResourceType>)jj
-                    .b(placeholderDrawable)
-                    .e(placeholderDrawable);
+                    .placeholder(placeholderDrawable)
+                    .error(placeholderDrawable);
 
         // Options are applied after the placeholder, so any placeholder set inside them replaces
         // the one above.
         if (options != null)
             jj = jj.apply(options);
 
-        // A target that is neither an ImageView nor a p builds the request but never starts it.
+        // A target that is neither an ImageView nor a Target builds the request but never starts it.
         if (ImageView.class.isInstance(target)){
             ((RequestBuilder<ResourceType>)jj).into((ImageView)target);
-        } else if (p.class.isInstance(target)){
-            ((RequestBuilder<ResourceType>)jj).b((p) target);
+        } else if (Target.class.isInstance(target)){
+            ((RequestBuilder<ResourceType>)jj).into((Target) target);
         }
     }
 }

@@ -21,8 +21,8 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class NetworkCheckAspect {
 
-    // 切点：被 CheckNetWork 注解的方法
-    @Pointcut("execution(@com.alnolia.kankanbaby.model.aop.CheckNetWork  * *(..))")
+    // 切点：被 CheckNetwork 注解的方法
+    @Pointcut("execution(@com.alnolia.kankanbaby.model.aspect.CheckNetwork * *(..))")
     public void executionCheckNetwork() {
 
     }
