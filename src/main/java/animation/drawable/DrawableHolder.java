@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.lansosdk.box.LSOBitmapAsset;
 import com.lansosdk.box.LSOLog;
 import com.lansosdk.box.LSOVideoAsset;
-import com.lansosdk.box.dy;
+import com.lansosdk.box.LSOImageSizeCheck;
 
 import animation.model.ImageInfo;
 
@@ -137,7 +137,7 @@ public class DrawableHolder {
      */
     public boolean checkImageSizes() {
 
-        if(dy.a){
+        if(LSOImageSizeCheck.disabled){
             return  false;
         }
 

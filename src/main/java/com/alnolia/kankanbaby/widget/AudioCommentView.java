@@ -13,9 +13,10 @@ import com.alnolia.phone.util.KKToast;
 import com.alnolia.phone.util.UIUtil;
 import com.alnolia.phone.util.XLLog;
 
-import io.reactivex.g0;
-import io.reactivex.q0.d.a_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,7 @@ public class AudioCommentView extends View implements View.OnClickListener {
     private int dotRadius;
     private Paint paint;
     private RectF arcRect;
-    private io.reactivex.disposables.b_2 timerDisposable;
+    private Disposable timerDisposable;
     private long elapsedSeconds = 0;
     private AudioListener listener;
     /**
@@ -147,12 +148,12 @@ public class AudioCommentView extends View implements View.OnClickListener {
 
         // Ticks start at 0 one second after subscribing, so aLong + 1 is the number of whole
         // seconds elapsed.
-        z.q(1L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(new g0<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void a(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                         timerDisposable = d;
                     }
@@ -287,7 +288,7 @@ public class AudioCommentView extends View implements View.OnClickListener {
     private void cancelTimer() {
 
         // timerDisposable is null until the timer has been subscribed.
-        if (timerDisposable != null && !timerDisposable.a()) {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
             XLLog.d("wff", "销毁定时器");
         }

@@ -8,7 +8,9 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class HtmlImageGetter implements Html.ImageGetter {
 
@@ -30,14 +32,14 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         // Returned empty right away. The bitmap and bounds are filled in later by onResourceReady.
         final BitmapHolderDrawable drawable = new BitmapHolderDrawable();
-        d_2.f(textView.getContext())
-                .a()
-                .a(source)
-                .b(new com.bumptech.glide.request.k.e_2<Bitmap>() {
+        Glide.with(textView.getContext())
+                .asBitmap()
+                .load(source)
+                .into(new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(
-                            @NonNull Bitmap resource, @Nullable com.bumptech.glide.request.l.f<? super Bitmap> transition) {
+                            @NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         // Treats the left offset as a margin on both sides. For example, 1080 wide
                         // with left 30 leaves 1020, so a 510 px image is scaled ×2.

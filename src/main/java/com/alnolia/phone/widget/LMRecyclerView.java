@@ -51,11 +51,11 @@ public class LMRecyclerView extends RecyclerView {
                 int lastVisibleItemPosition = 0;
                 RecyclerView.LayoutManager layoutManager = getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).P();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastPositions = new int[staggeredGridLayoutManager.T()];
-                    staggeredGridLayoutManager.d(lastPositions);
+                    int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     // For a staggered grid, the largest of the reported positions counts as the
                     // last visible one.
                     lastVisibleItemPosition = findMax(lastPositions);
