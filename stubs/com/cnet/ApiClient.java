@@ -19,13 +19,17 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the app's HTTP client library (com.cnet). Each call really sends the request with
  * OkHttp 2: the parameters as the query of a GET, or as the form body of a POST (multipart when a
  * value is a File), and the request's headers. The address goes through ServerRoute, so with the
  * "kankan.server" property set it reaches the stand-in server. The callback, which may be null, is
- * called on the main thread: onStart; onSuccess(body) for a 2xx answer, else onError(status,
- * body), or onError(-1, reason) when no answer came; then onFinished.
+ * called on the main thread: onStart; onSuccess(body) for a 2xx answer, else onError(status, the
+ * answer's "message" or the status text), or onError(-1, "网络连接失败") when no answer came; then
+ * onFinished.
  * The "WithFlag"/"WithOption" forms take withHeaders: false leaves the request's headers off.
  */
 public class ApiClient {
@@ -118,6 +122,7 @@ public class ApiClient {
             public void onResponse(Response response) throws IOException {
                 final int code = response.code();
                 final String text = response.body().string();
+                final String message = errorMessage(text, response.message());
                 DebugLog.d("ApiClient", code + " " + text);
                 if (callback == null) {
                     return;
@@ -127,7 +132,7 @@ public class ApiClient {
                         if (code >= 200 && code < 300) {
                             callback.onSuccess(text);
                         } else {
-                            callback.onError(code, text);
+                            callback.onError(code, message);
                         }
                     } finally {
                         callback.onFinished();
@@ -165,6 +170,15 @@ public class ApiClient {
         return multipart.build();
     }
 
+    /** The "message" of a JSON error answer, else the HTTP status text. */
+    private static String errorMessage(String body, String status) {
+        try {
+            return new JSONObject(body).optString("message", status);
+        } catch (JSONException e) {
+            return status;
+        }
+    }
+
     private static void fail(Handler main, final RequestCallback callback, final Exception e) {
         DebugLog.d("ApiClient", "failed: " + e);
         if (callback == null) {
@@ -172,7 +186,7 @@ public class ApiClient {
         }
         main.post(() -> {
             try {
-                callback.onError(-1, String.valueOf(e.getMessage()));
+                callback.onError(-1, "网络连接失败");
             } finally {
                 callback.onFinished();
             }
