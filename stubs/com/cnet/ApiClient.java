@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * called on the main thread: onStart; onSuccess(body) for a 2xx answer, else onError(status, the
  * answer's "message" or the status text), or onError(-1, "网络连接失败") when no answer came; then
  * onFinished.
- * The "WithFlag"/"WithOption" forms take withHeaders: false leaves the request's headers off.
+ * The forms with a last boolean take withHeaders: false leaves the request's headers off (the
+ * caller then names the user in the parameters).
  */
 public class ApiClient {
     private static final OkHttpClient client = new OkHttpClient();
@@ -52,6 +53,10 @@ public class ApiClient {
         execute("POST", url, request, callback, true);
     }
 
+    public static void post(String url, BaseRequest request, RequestCallback callback, boolean withHeaders) {
+        execute("POST", url, request, callback, withHeaders);
+    }
+
     public static void request(String url, BaseRequest request, RequestCallback callback) {
         execute("POST", url, request, callback, true);
     }
@@ -62,6 +67,10 @@ public class ApiClient {
 
     public static void send(String url, BaseRequest request, RequestCallback callback) {
         execute("POST", url, request, callback, true);
+    }
+
+    public static void send(String url, BaseRequest request, RequestCallback callback, boolean withHeaders) {
+        execute("POST", url, request, callback, withHeaders);
     }
 
     public static void sendRequest(String url, BaseRequest request, RequestCallback callback) {
