@@ -82,6 +82,7 @@ public class XRecyclerView extends RecyclerView {
         emptyView.addView(emptyImage);
         emptyText = new TextView(context);
         emptyText.setTextColor(0xff999999);
+        emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyText.setPadding(0, (int) (12 * dp), 0, 0);
         emptyView.addView(emptyText);
     }

@@ -178,6 +178,12 @@ public class TableTwoLayout extends LinearLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        // Once paging settles the indicator rests under the selected title.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            scrollPosition = viewPager.getCurrentItem();
+            scrollOffset = 0;
+            invalidate();
+        }
     }
 
     @Override
