@@ -110,6 +110,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshHeader(CustomBaseRefreshHeader header) {
+        refreshHeader.destroy();
         refreshHeader = header;
         if (wrapAdapter != null) {
             // Setting the adapter again drops the holder that still carries the old header view.
