@@ -341,7 +341,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
          * @param position 位置
          */
         private void bindPosition(int position) {
-            topView.bind(dynamic, position);
+            topView.bindDynamic(dynamic, position);
             // With comments disabled the comment view is GONE, so it is left unbound.
             if (!commentsEnabled) {
                 return;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.j;
 import com.bumptech.glide.request.RequestOptions;
 import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
@@ -34,7 +34,7 @@ public class DynamicGridAdapter extends BaseAdapter {
     public DynamicGridAdapter(ArrayList<PhotoDynamicContent> contents) {
         this.contents = contents;
         this.requestOptions = new RequestOptions()
-                .a(new Transformation[]{new j(), new RoundedCorners(UIUtil.dp2px(5))});
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(UIUtil.dp2px(5))});
     }
 
 

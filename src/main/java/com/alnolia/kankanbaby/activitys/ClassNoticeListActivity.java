@@ -101,7 +101,7 @@ public class ClassNoticeListActivity extends PullRefreshActivity<DynamicListMode
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(PairHolder holder) {
         // Code 3 reloads everything. Code 1 removes the row at itemPosition, which was last set by
-        // showItemMenu or onItemClick.
+        // onItemOpClick or onItemClick.
         if (holder.getCode() == 3) {
             requestData(true);
         } else if (holder.getCode() == 1) {
@@ -110,7 +110,7 @@ public class ClassNoticeListActivity extends PullRefreshActivity<DynamicListMode
             noticeListAdapter.notifyDataSetChanged();
             // An emptied list sets status 3 on the model.
             if (notices.size() == 0) {
-                model.statusData.setValue(3);
+                model.loadState.setValue(3);
             }
         }
     }
@@ -121,7 +121,7 @@ public class ClassNoticeListActivity extends PullRefreshActivity<DynamicListMode
     }
 
     @Override
-    public void showItemMenu(ClassNoticeBean classNotice, int position) {
+    public void onItemOpClick(ClassNoticeBean classNotice, int position) {
         selectedNotice = classNotice;
         itemPosition = position;
         String[] menu = {"编辑", "删除"};

@@ -76,7 +76,7 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
     }
 
     @Override
-    public void initContentViews() {
+    public void refreshContent() {
         initTopBar();
         initViews();
         // Runs after initViews, so the pickers' first selection comes from the values filled in
@@ -182,17 +182,17 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
 
     // Restores a locally saved draft of this notice type for the current class
     private void loadDraft() {
-        disposable = listModel.queryDraft(classInfo.getClassId(), 6).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(draft -> {
+        disposable = listModel.queryDynamicRecords(classInfo.getClassId(), 6).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(draft -> {
             this.draftStore = draft;
             if (this.draftStore != null) {
                 titleInput.setText(draft.title);
                 contentInput.setText(draft.content);
                 fillFields(draft.clockDays, draft.privacy, draft.alertTime, draft.lockedTime);
-                ArrayList list = Parsers.gson.fromJson(draft.mediaJson, new TypeToken<ArrayList<PicAndVideoEntity>>() {
+                ArrayList list = Parsers.gson.fromJson(draft.dynamicContent, new TypeToken<ArrayList<PicAndVideoEntity>>() {
                 }.getType());
                 if (list.size() > 0) {
                     mediaEntities.addAll(list);
-                    mediaAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -233,7 +233,7 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
         dialogViewModel.getIndexData().observe(this, index -> {
             if (index == -1) {
                 if (draftStore != null) {
-                    listModel.deleteDraft(draftStore);
+                    listModel.deleteDynamicRecord(draftStore);
                 }
                 finish();
             } else if (index == 0) {
@@ -250,13 +250,13 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
                 draftStore.classId = (classInfo.getClassId());
                 draftStore.title = title;
                 draftStore.content = content;
-                draftStore.noticeType = 6;
+                draftStore.dynamicType = 6;
                 draftStore.clockDays = targetDays;
                 draftStore.alertTime = remindTime;
                 draftStore.privacy = privacyIndex;
                 draftStore.lockedTime = endDate;
-                draftStore.mediaJson = Parsers.gson.toJson(mediaEntities);
-                listModel.saveDraft(draftStore);
+                draftStore.dynamicContent = Parsers.gson.toJson(mediaEntities);
+                listModel.insertDynamicRecord(draftStore);
             }
         });
     }
@@ -283,7 +283,7 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
     public void publish(ArrayList<PhotoDynamicContent> pictures) {
         // A positive target is required. 0 is the "not chosen" value.
         if (targetDays > 0) {
-            listModel.releaseNotice(targetDays, endDate.replace("/", "-"), remindTime, privacyIndex, 6, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, pictures, null, noticeBean);
+            listModel.saveDynamic(targetDays, endDate.replace("/", "-"), remindTime, privacyIndex, 6, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, pictures, null, noticeBean);
         } else {
             KKToast.showText("请选择目标天数", Toast.LENGTH_SHORT);
         }
@@ -327,7 +327,7 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
         if (code == 3) {
 
             if (draftStore != null) {
-                listModel.deleteDraft(draftStore);
+                listModel.deleteDynamicRecord(draftStore);
             }
 
             KKToast.showText("发布成功", Toast.LENGTH_SHORT);

@@ -83,7 +83,7 @@ public class ReleaseEvaluationActivity extends KankanBaseStartupActivity impleme
             return;
         }
         AudioRecordDialog audioRecordDialog = new AudioRecordDialog(ReleaseEvaluationActivity.this);
-        audioRecordDialog.setOnRecordListener(info -> {
+        audioRecordDialog.setCallback(info -> {
             XLLog.d("wff",info.toString());
             evaluationModel.audioRecords.add(info);
             audioAdapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class ReleaseEvaluationActivity extends KankanBaseStartupActivity impleme
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        applyStatusBarStyle(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_evaluation);
         initViews();

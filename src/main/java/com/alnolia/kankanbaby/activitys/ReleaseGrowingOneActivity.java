@@ -37,7 +37,7 @@ public class ReleaseGrowingOneActivity extends KankanBaseStartupActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        applyStatusBarStyle(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_growing_one);
         initViews();

@@ -148,7 +148,7 @@ public class ReleaseGrowingTwoActivity extends KankanBaseStartupActivity impleme
                 }
                 // Current paths are passed so the picker opens with them already selected. 9 is
                 // the selection cap.
-                SelectPicAndVideoActivity.start6(this, new SelectPicAndVideoInit(true, 9, true, paths));
+                SelectPicAndVideoActivity.start(this, new SelectPicAndVideoInit(true, 9, true, paths));
                 break;
             case R.id.cv_view:
                 SelectPicAndVideoPreviewActivity.start(this, mediaList);

@@ -63,8 +63,8 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
         classLayout = findViewById(R.id.cl_layout);
         classLayout.setOnClickListener(this);
         studentVisibilityText = this.findViewById(R.id.tv_select_class_student);
-        // Index 0 saves a draft and index -1 deletes the draft and closes. messageType 4 marks
-        // class notices, the same value used by queryDraft and publishNotice.
+        // Index 0 saves a draft and index -1 deletes the draft and closes. dynamicType 4 marks
+        // class notices, the same value used by queryDynamicRecords and publishDynamic.
         dialogViewModel.getIndexData().observe(this, index -> {
             switch (index) {
                 case 0:
@@ -83,14 +83,14 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
                     draftStore.classId = classInfo.getClassId();
                     draftStore.title = title;
                     draftStore.content = content;
-                    draftStore.messageType = 4;
-                    draftStore.mediaJson = Parsers.gson.toJson(mediaEntities);
-                    listModel.saveDraft(draftStore);
+                    draftStore.dynamicType = 4;
+                    draftStore.dynamicContent = Parsers.gson.toJson(mediaEntities);
+                    listModel.insertDynamicRecord(draftStore);
                     break;
                 case -1:
                     //删除草稿
                     if (draftStore != null) {
-                        listModel.deleteDraft(draftStore);
+                        listModel.deleteDynamicRecord(draftStore);
                     }
                     finish();
                     break;
@@ -179,7 +179,7 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
         // time.
         if (holder.getCode() == 3) {
             if (draftStore != null) {
-                listModel.deleteDraft(draftStore);
+                listModel.deleteDynamicRecord(draftStore);
             }
             KKToast.showText("发布成功", 0);
             finish();
@@ -193,7 +193,7 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
 
     public void hasUnsavedContent() {
         //查询草稿箱
-        disposable = listModel.queryDraft(classInfo.getClassId(), 4)
+        disposable = listModel.queryDynamicRecords(classInfo.getClassId(), 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(draft -> {
@@ -203,7 +203,7 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
                         titleInput.setText(draftStore.title);
                         contentInput.setText(draftStore.content);
                         // Restores the draft's media list from its stored JSON into the grid.
-                        ArrayList<PicAndVideoEntity> medias = Parsers.gson.fromJson(draftStore.mediaJson, new NoticePicListToken(this).getType());
+                        ArrayList<PicAndVideoEntity> medias = Parsers.gson.fromJson(draftStore.dynamicContent, new NoticePicListToken(this).getType());
                         if (medias.size() > 0) {
                             mediaEntities.addAll(medias);
                             adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
         // "12:34,15:40".
         if (classBabies.size() == classCount) {
             //全班可见
-            listModel.publishNotice(4, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, medias, null, noticeBean);
+            listModel.publishDynamic(4, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, medias, null, noticeBean);
         } else {
             StringBuilder sb = new StringBuilder();
             for (ClassManagerBaby baby : classBabies) {
@@ -231,7 +231,7 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
             // Otherwise the trailing comma is cut off.
             if (aids.length() > 1) {
                 aids = aids.substring(0, aids.length() - 1);
-                listModel.publishNotice(4, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, medias, aids, noticeBean);
+                listModel.publishDynamic(4, titleInput.getText().toString(), contentInput.getText().toString(), classInfo, medias, aids, noticeBean);
             } else {
                 KKToast.showText("请选择要分享的宝贝", 0);
             }

@@ -77,7 +77,7 @@ public class PicGridAdapter extends BaseAdapter {
         if (entity != null) {
             Glide.with(imageView.getContext())
                     .load(entity.getPath())
-                    .b(0.2f)
+                    .thumbnail(0.2f)
                     .into(imageView);
 
             videoTimeView.setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);

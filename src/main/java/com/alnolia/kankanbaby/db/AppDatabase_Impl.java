@@ -82,76 +82,76 @@ public class AppDatabase_Impl extends AppDatabase {
    * Empties all three tables while keeping their schema.
    */
   @Override
-  public void c() {
-    super.a();
-    final SupportSQLiteDatabase _db = super.i().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.b();
+      super.beginTransaction();
       // The deletes can run in any order because the schema check below declares no foreign keys
       // on any table.
-      _db.b("DELETE FROM `release_evaluation_table`");
-      _db.b("DELETE FROM `cloud_album_dynamic_table`");
-      _db.b("DELETE FROM `release_class_notice_table`");
-      super.l();
+      _db.execSQL("DELETE FROM `release_evaluation_table`");
+      _db.execSQL("DELETE FROM `cloud_album_dynamic_table`");
+      _db.execSQL("DELETE FROM `release_class_notice_table`");
+      super.setTransactionSuccessful();
     } finally {
-      super.f();
+      super.endTransaction();
       // The checkpoint and VACUUM sit in finally, so they run after the delete block ends, even
       // when a delete throws. SQLite rejects VACUUM inside an open transaction.
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.y()) {
-        _db.b("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     // These names must be exactly the tables created below, or changes to a missing table go
     // unobserved.
     return new InvalidationTracker(this, "release_evaluation_table","cloud_album_dynamic_table","release_class_notice_table");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 3 must equal the version in @Database on AppDatabase.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets this run on a file that already holds some of the tables without
         // failing.
-        _db.b("CREATE TABLE IF NOT EXISTS `release_evaluation_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `baby_id` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `class_id` INTEGER NOT NULL, `cycle` INTEGER NOT NULL, `cycle_desc` TEXT, `dynamic_content` TEXT, `dynamic_des` TEXT, `medal` TEXT, `dynamic_voice` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `cloud_album_dynamic_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `baby_id` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `class_id` INTEGER NOT NULL, `record_time` TEXT, `pave_list` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `release_class_notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `class_id` INTEGER NOT NULL, `dynamic_type` INTEGER NOT NULL, `title` TEXT, `content` TEXT, `clock_days` INTEGER NOT NULL, `alert_time` TEXT, `privacy` INTEGER NOT NULL, `locked_time` TEXT, `dynamic_content` TEXT, `select_id` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `release_evaluation_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `baby_id` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `class_id` INTEGER NOT NULL, `cycle` INTEGER NOT NULL, `cycle_desc` TEXT, `dynamic_content` TEXT, `dynamic_des` TEXT, `medal` TEXT, `dynamic_voice` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cloud_album_dynamic_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `baby_id` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `class_id` INTEGER NOT NULL, `record_time` TEXT, `pave_list` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `release_class_notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `class_id` INTEGER NOT NULL, `dynamic_type` INTEGER NOT NULL, `title` TEXT, `content` TEXT, `clock_days` INTEGER NOT NULL, `alert_time` TEXT, `privacy` INTEGER NOT NULL, `locked_time` TEXT, `dynamic_content` TEXT, `select_id` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the schema identity hash. It must be the same string as the first hash
         // passed to RoomOpenHelper at the end of this call.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d20681c13b66d9be76aebeeb0a00b609\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d20681c13b66d9be76aebeeb0a00b609\")");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the three entity tables are dropped; room_master_table is left in place.
-        _db.b("DROP TABLE IF EXISTS `release_evaluation_table`");
-        _db.b("DROP TABLE IF EXISTS `cloud_album_dynamic_table`");
-        _db.b("DROP TABLE IF EXISTS `release_class_notice_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `release_evaluation_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `cloud_album_dynamic_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `release_class_notice_table`");
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (AppDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.f.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        AppDatabase_Impl.this.a_4 = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.f.get(_i).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -159,7 +159,7 @@ public class AppDatabase_Impl extends AppDatabase {
       // Builds the expected shape of each table, reads the real one from the open database, and
       // refuses to continue on any difference.
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The capacity equals the column count: 10 here, 6 for the album table, 11 for the notice
         // table.
         final HashMap<String, TableInfo.Column> _columnsReleaseEvaluationTable = new HashMap<String, TableInfo.Column>(10);
@@ -227,11 +227,11 @@ public class AppDatabase_Impl extends AppDatabase {
     }, "d20681c13b66d9be76aebeeb0a00b609", "66552c89ad1ccf380bdff23928c46c64");
     // Wraps the configured name and the callback above, so the table creation and the schema check
     // run when the file is opened.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -42,12 +42,12 @@ public class RoomDbHelper {
             // A failed ALTER is only logged and not rethrown. The later schema check is what
             // reports a table left in the wrong shape.
             try {
-                db.b("ALTER TABLE release_class_notice_table ADD COLUMN dynamic_type INTEGER NOT NULL");
-                db.b("ALTER TABLE release_class_notice_table ADD COLUMN privacy INTEGER NOT NULL");
+                db.execSQL("ALTER TABLE release_class_notice_table ADD COLUMN dynamic_type INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE release_class_notice_table ADD COLUMN privacy INTEGER NOT NULL DEFAULT 0");
 
-                db.b("ALTER TABLE release_class_notice_table ADD COLUMN clock_days INTEGER ");
-                db.b("ALTER TABLE release_class_notice_table ADD COLUMN alert_time TEXT ");
-                db.b("ALTER TABLE release_class_notice_table ADD COLUMN locked_time TEXT ");
+                db.execSQL("ALTER TABLE release_class_notice_table ADD COLUMN clock_days INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE release_class_notice_table ADD COLUMN alert_time TEXT ");
+                db.execSQL("ALTER TABLE release_class_notice_table ADD COLUMN locked_time TEXT ");
                 MLog.d("MIGRATION_2_3 数据库升级成功");
             } catch (Exception e) {
                 MLog.d("MIGRATION_2_3 数据库升级失败");
@@ -71,9 +71,9 @@ public class RoomDbHelper {
         synchronized (this) {
             if (database != null) return;
             database = Room
-                    .databaseBuilder(context, AppDatabase.class, name).a().c()
+                    .databaseBuilder(context, AppDatabase.class, name).allowMainThreadQueries().fallbackToDestructiveMigration()
                     .addMigrations(migration2To3)
-                    .b();
+                    .build();
         }
     }
 

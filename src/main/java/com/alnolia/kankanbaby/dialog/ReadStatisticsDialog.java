@@ -59,24 +59,24 @@ public class ReadStatisticsDialog<T extends AeReleaseSelectBaby> extends Dialog 
 
     private void initListeners() {
         closeButton.setOnClickListener(this);
-        tabLayout.a(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             // Replaces the adapter's babies with the list for the tab index: 0 shows read, 1 shows
             // unread. Other indexes are ignored.
             @Override
-            public void c(TabLayout.h tab) {
-                if (tab.d() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     updateStudents(readList);
-                } else if (tab.d() == 1) {
+                } else if (tab.getPosition() == 1) {
                     updateStudents(unreadList);
                 }
             }
@@ -139,16 +139,16 @@ public class ReadStatisticsDialog<T extends AeReleaseSelectBaby> extends Dialog 
         tabLayout = (TabLayout) view.findViewById(R.id.tab_statistics);
         // Tab titles format each list's size into a string resource once. They are not updated if
         // a list changes later.
-        TabLayout.h tab = tabLayout.f()
-                .b(String.format(activity.getString(R.string.read_student_num),
+        TabLayout.Tab tab = tabLayout.newTab()
+                .setText(String.format(activity.getString(R.string.read_student_num),
                         readList.size()));
         // The first tab is added as selected, so the adapter below must start with readList to
         // match it.
-        tabLayout.a(tab, 0, true);
-        tab = tabLayout.f()
-                .b(String.format(activity.getString(R.string.no_read_student_num),
+        tabLayout.addTab(tab, 0, true);
+        tab = tabLayout.newTab()
+                .setText(String.format(activity.getString(R.string.no_read_student_num),
                         unreadList.size()));
-        tabLayout.a(tab, 1, false);
+        tabLayout.addTab(tab, 1, false);
 
         RecyclerView rvView = view.findViewById(R.id.rv_view);
         rvView.setLayoutManager(new LinearLayoutManager(activity));

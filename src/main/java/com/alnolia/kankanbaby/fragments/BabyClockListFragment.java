@@ -61,7 +61,7 @@ public class BabyClockListFragment extends
             loadData(true);
         });
 
-        viewModel.clockNoticeList.observe(this, notices -> {
+        viewModel.clocks.observe(this, notices -> {
             if(notices != null) {
                 if(pageIndex == 0) items.clear();
                 // The page size is 10. A shorter page ends loading more.
@@ -104,7 +104,7 @@ public class BabyClockListFragment extends
         // The host must be a BabyClockInActivity. selectedClass must have come from the index
         // observer first.
         final BabyClockInActivity babyClockInActivity = (BabyClockInActivity) getActivity();
-        viewModel.loadClockNotices(babyClockInActivity.selectedBaby.getId(), selectedClass.getClassId(),
+        viewModel.loadBabyClockedTasks(babyClockInActivity.selectedBaby.getId(), selectedClass.getClassId(),
          dataType);
     }
 }

@@ -62,9 +62,9 @@ public class DynamicEditModel extends ViewModel {
         if (dynamicType == 1) {
             return ViewModelProviders.of(fragment).get(ReleaseAlbumModel.class).openEditor(fragment);
         } else if (dynamicType == 2) {
-            return ViewModelProviders.of(fragment).get(ReleaseGrowingModel.class).openEditor(fragment);
+            return ViewModelProviders.of(fragment).get(ReleaseGrowingModel.class).isFragmentHandled(fragment);
         } else if (dynamicType == 3) {
-            return ViewModelProviders.of(fragment).get(ReleaseEvaluationModel.class).openEditor(fragment);
+            return ViewModelProviders.of(fragment).get(ReleaseEvaluationModel.class).acceptsFragment(fragment);
         } else {
             return false;
         }

@@ -22,11 +22,11 @@ import com.alnolia.phone.util.DateUtil;
 import com.alnolia.phone.util.ShareUtil;
 import com.umeng.commonsdk.statistics.common.MLog;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
-import io.reactivex.q0.d.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,23 +113,23 @@ public class DynamicListModel extends LoadStateModel {
     }
 
     public void deleteDynamicRecord(ReleaseClassNotice classNotice) {
-        RoomDbHelper.getInstance().getEvaluationDao().delete(classNotice);
+        RoomDbHelper.getInstance().getClassNoticeDao().delete(classNotice);
     }
 
     public void insertDynamicRecord(ReleaseClassNotice classNotice){
         // Each call replaces disposable, and onCleared disposes only the subscription held here,
         // which is the one from the latest call.
         disposable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            emitter.onNext(RoomDbHelper.getInstance().getEvaluationDao().insert(classNotice));
-        }).a(a_2.a()).i(aLong -> {
+            emitter.onNext(RoomDbHelper.getInstance().getClassNoticeDao().insert(classNotice));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             // Observers get 0 on success. aLong is the DAO insert result and is only logged.
             insertResultData.setValue(0);
             MLog.d("插入成功,along:" + aLong);
         });
     }
 
-    public j<ReleaseClassNotice> queryDynamicRecords(int draft, int type) {
-        return RoomDbHelper.getInstance().getEvaluationDao().query(draft, type);
+    public Flowable<ReleaseClassNotice> queryDynamicRecords(int draft, int type) {
+        return RoomDbHelper.getInstance().getClassNoticeDao().queryByClassAndType(draft, type);
     }
 
     private void fetchDynamicDetail(int dynamicId, String sign) {
@@ -339,6 +339,6 @@ public class DynamicListModel extends LoadStateModel {
     }
 
     public void updateDynamicRecord(ReleaseClassNotice classNotice) {
-        RoomDbHelper.getInstance().getEvaluationDao().update(classNotice);
+        RoomDbHelper.getInstance().getClassNoticeDao().update(classNotice);
     }
 }

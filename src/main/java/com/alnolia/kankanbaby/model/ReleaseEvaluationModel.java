@@ -34,10 +34,14 @@ import com.alnolia.phone.util.XLLog;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 import com.alnolia.preeducation.preview.entitys.SelectPicAndVideoInit;
 
-import d.b.a.h.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import io.reactivex.c0;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,8 +66,8 @@ public class ReleaseEvaluationModel extends ViewModel {
     public ArrayList<AudioRecordInfo> audioRecords = new ArrayList<>();
     public ArrayList<AudioRecordInfo> uploadedAudios = new ArrayList<>();
     public MutableLiveData<TYPE> state = new MutableLiveData<>();
-    private io.reactivex.disposables.b_2 disposable;
-    private b_2<String> optionsPicker;
+    private Disposable disposable;
+    private OptionsPickerView<String> optionsPicker;
     private ArrayList<String> evaluationTexts = new ArrayList<>();
     private SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
     private SimpleDateFormat monthFormat = new SimpleDateFormat("(MM月)", Locale.getDefault());
@@ -79,7 +83,7 @@ public class ReleaseEvaluationModel extends ViewModel {
         if (draft == null) {
             return;
         }
-        RoomDbHelper.getInstance().getClassNoticeDao().delete(draft);
+        RoomDbHelper.getInstance().getEvaluationDao().delete(draft);
     }
 
     private String buildCycleDate() {
@@ -198,7 +202,7 @@ public class ReleaseEvaluationModel extends ViewModel {
     protected void onCleared() {
         // Stops the draft query from loadLatestDraft so that its callback cannot touch this model
         // after it is cleared.
-        if (disposable != null && !disposable.a()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         super.onCleared();
@@ -281,31 +285,31 @@ public class ReleaseEvaluationModel extends ViewModel {
 
     public void showOptionsPicker(Activity context) {
         DialogViewModel.OptionSelectListener listener = options1 -> {
-            optionsPicker.b();
+            optionsPicker.dismiss();
             medal.setValue(evaluationTexts.get(options1));
         };
         // The picker is built once per model and reused on later calls. Its options are
         // evaluationTexts as they are at first show.
         if (optionsPicker == null) {
-            optionsPicker = new d.b.a.d.a_2(context, (options1, options2, options3, v) -> listener.onOptionSelected(options1))
-                    .a((options1, options2, options3) -> {
+            optionsPicker = new OptionsPickerBuilder(context, (options1, options2, options3, v) -> listener.onOptionSelected(options1))
+                    .setOptionsSelectChangeListener((options1, options2, options3) -> {
                     })
-                    .a(R.layout.pickerview_custom_option, view -> {
+                    .setLayoutRes(R.layout.pickerview_custom_option, view -> {
                         TextView tvSubmit = view.findViewById(R.id.tv_enter);
                         TextView ivCancel = view.findViewById(R.id.iv_close);
                         tvSubmit.setOnClickListener(v -> {
-                            optionsPicker.m();
-                            optionsPicker.b();
+                            optionsPicker.returnData();
+                            optionsPicker.dismiss();
                         });
-                        ivCancel.setOnClickListener(v -> optionsPicker.b());
+                        ivCancel.setOnClickListener(v -> optionsPicker.dismiss());
                     })
-                    .d(22)
-                    .a(2.0f)
-                    .e(0xffffffff)
-                    .a();
-            optionsPicker.a(evaluationTexts);
+                    .setContentTextSize(22)
+                    .setLineSpacingMultiplier(2.0f)
+                    .setBgColor(0xffffffff)
+                    .build();
+            optionsPicker.setPicker(evaluationTexts);
         }
-        optionsPicker.l();
+        optionsPicker.show();
     }
 
     /**
@@ -437,11 +441,11 @@ public class ReleaseEvaluationModel extends ViewModel {
 
     public void saveDraft(ReleaseEvaluation draft) {
         // The Room insert runs inside the emitter. saveResult gets -1 once the row id arrives.
-        z.a((c0<Object>) emitter ->
-                emitter.onNext(RoomDbHelper.getInstance().getClassNoticeDao().insert(draft)))
-                .c(io.reactivex.w0.b_2.b())
-                .a(io.reactivex.q0.d.a_2.a())
-                .a(new RxObserver<Long>() {
+        Observable.create((ObservableOnSubscribe<Long>) emitter ->
+                emitter.onNext(RoomDbHelper.getInstance().getEvaluationDao().insert(draft)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxObserver<Long>() {
                     @Override
                     public void onNext(Long data) {
                         saveResult.setValue(-1);
@@ -461,11 +465,11 @@ public class ReleaseEvaluationModel extends ViewModel {
     }
 
     public void loadLatestDraft(int type, int teacherId, int classId) {
-        disposable = RoomDbHelper.getInstance().getClassNoticeDao()
-                .queryDrafts(type, teacherId, classId)
-                .c(io.reactivex.w0.b_2.b())
-                .a(io.reactivex.q0.d.a_2.a())
-                .j(releaseNotices -> {
+        disposable = RoomDbHelper.getInstance().getEvaluationDao()
+                .queryRxByBabyAlbumClass(type, teacherId, classId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(releaseNotices -> {
                     if (releaseNotices != null && releaseNotices.size() > 0) {
                         // The last element is taken as the latest draft, so this depends on the
                         // query's ordering.

@@ -107,9 +107,9 @@ public class ReleaseGrowingModel extends ViewModel {
         // the reused ones, so the server receives them in that order.
         if(toUpload.size()>0){
             UploadProgressDialog dialog = new UploadProgressDialog(activity, toUpload);
-            dialog.setResultListener(new UploadProgressDialog.ResultListener() {
+            dialog.setResultListener(new UploadProgressDialog.UploadResultListener() {
                 @Override
-                public void onResult(List<PhotoDynamicContent> stringList) {
+                public void onUploaded(ArrayList<PhotoDynamicContent> stringList) {
                     selectedContents.addAll(stringList);
                     submitDynamic(dynamic, content);
                 }

@@ -2,6 +2,7 @@ package com.alnolia.kankanbaby.event.upload;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -31,9 +32,9 @@ import com.alnolia.phone.util.XLLog;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 
-import io.reactivex.c0;
-import io.reactivex.w0.b_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -146,7 +147,7 @@ public class UploadManager {
         } else {
             // Runs the decode, rotate and save in the observable. The saved path replaces the
             // local path before upload.
-            z.a((c0<String>) e -> {
+            Observable.create((ObservableOnSubscribe<String>) e -> {
                 String photoPath = item.getLocalPath();
 
                 XLLog.d("checkImageDegree", "当前路径:" + photoPath);
@@ -174,8 +175,8 @@ public class UploadManager {
                     resultBitmap.recycle();
                 }
                 e.onNext(resultUrl);
-            }).c(b_2.b())
-                    .a(new RxObserver<String>() {
+            }).subscribeOn(Schedulers.io())
+                    .subscribe(new RxObserver<String>() {
                         @Override
                         public void onNext(String url) {
                             item.setLocalPath(url);
@@ -202,7 +203,7 @@ public class UploadManager {
         // Reached for every non-picture item. The thumbnail is taken from the original path before
         // compression replaces it.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.entity.getPath(),
-                ThumbnailUtils.MINI_KIND);
+                MediaStore.Images.Thumbnails.MINI_KIND);
         String savePath = ImageUtil.saveBitmap(bitmap, FileSpaceConstants.IMAGE_VIDEO_COVER);
         File imageFile = new File(savePath);
         final MRequest request = new MRequest();
@@ -291,9 +292,9 @@ public class UploadManager {
      */
     public void startPeriodicRefresh() {
         // Uses a 15-minute period, half of the 30-minute age after which checkTicket refetches.
-        z.d(0L, 15L, TimeUnit.MINUTES)
-                .a(b_2.c())
-                .a(new RxObserver<Long>() {
+        Observable.interval(0L, 15L, TimeUnit.MINUTES)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new RxObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         fetchUploadToken(true);
@@ -360,7 +361,7 @@ public class UploadManager {
         pendingItems.clear();
         completedCount = 0;
         for (CloudAlbumDynamic dynamic : items) {
-            for (PicAndVideoEntity pave : dynamic.paves) {
+            for (PicAndVideoEntity pave : dynamic.paveList) {
                 UploadItem item = new UploadItem(pave);
                 pendingItems.add(item);
             }

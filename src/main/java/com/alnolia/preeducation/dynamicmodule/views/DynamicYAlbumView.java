@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.k.e_2;
-import com.bumptech.glide.request.l.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.app.PhoneKankanApplication;
@@ -85,9 +85,9 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
             int height = content.getHeight();
             int weight = content.getWidth();
             if (height == 0 || weight == 0) {
-                d_2.f(picView.getContext()).a().a(path).b(new e_2<Bitmap>() {
+                Glide.with(picView.getContext()).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int height = resource.getHeight();
                         int weight = resource.getWidth();
                         adjustSizeByRatio(weight, height);
