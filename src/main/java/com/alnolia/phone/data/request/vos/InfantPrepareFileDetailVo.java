@@ -4,43 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 备课资料详情. type: 1 video, 2 audio, 3 article, 4 group, whose resources are in resourceList.
- * A collect id above 0 means collected.
+ * 备课资料详情: the lesson with its resources (a group, type 4, has several), its subjects and
+ * its collect id (above 0 means collected).
  */
-public class InfantPrepareFileDetailVo implements Serializable {
-    private int id;
-    private int type;
-    private String title;
-    private String cover;
-    private int ageStart;
-    private int ageEnd;
+public class InfantPrepareFileDetailVo extends LessonSubjectContentBean {
     private int collectId;
     private List<ResourceListBean> resourceList;
     private List<TagListBean> tagList;
-
-    public int getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public int getAgeStart() {
-        return ageStart;
-    }
-
-    public int getAgeEnd() {
-        return ageEnd;
-    }
 
     public int getCollectId() {
         return collectId;

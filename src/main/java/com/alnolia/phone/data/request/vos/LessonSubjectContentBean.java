@@ -1,9 +1,11 @@
 package com.alnolia.phone.data.request.vos;
 
+import java.io.Serializable;
+
 /**
  * 备课帮的一份资料. type: 1 video, 2 audio, 3 article, 4 group.
  */
-public class LessonSubjectContentBean {
+public class LessonSubjectContentBean implements Serializable {
     private int id;
     private int type;
     private String title;
