@@ -37,7 +37,7 @@ import com.alnolia.phone.util.XLLog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.f.a.c_2;
+import ui.window.statusbar.StatusBarHelper;
 
 /**
  * Launch screen. It runs privacy consent first, then the three runtime permissions, then both app
@@ -176,8 +176,8 @@ public class StartupActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.d(this);
-        c_2.h(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         Log.d(TAG, "onCreate start");
         setContentView(R.layout.startup);
