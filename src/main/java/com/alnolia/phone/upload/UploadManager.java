@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alnolia.standin.ServerRoute;
 import com.cnet.ApiClient;
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.data.UploadMvInfo;
@@ -93,7 +94,7 @@ public class UploadManager {
                                         StsCredentials.accessKeySecret,
                                         StsCredentials.securityToken);
                                 ossClient = new OSSClient(context,
-                                        "https://oss-cn-hangzhou.aliyuncs.com",
+                                        ServerRoute.route("https://oss-cn-hangzhou.aliyuncs.com"),
                                         credentialProvider);
                             }).start();
                         }

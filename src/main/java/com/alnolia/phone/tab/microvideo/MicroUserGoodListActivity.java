@@ -225,7 +225,7 @@ public class MicroUserGoodListActivity extends KankanToolbarActivity implements 
                 ArrayList<SimpleMvInfo> infos = new ArrayList<>();
                 SimpleMvInfo info = new SimpleMvInfo();
                 info.setMovieId(vo.getProductId());
-                info.setMoviesSetId(vo.getSetId());
+                info.setMoviesSetId(String.valueOf(vo.getSetId()));
                 info.setMovieName(vo.getMicrovisionName());
 
 

@@ -91,7 +91,7 @@ public class MicroUserInfoActivity extends KankanToolbarActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        applyWindowStyle(true);
+        setUseRawContentView(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_micro_user_info);
 
@@ -133,7 +133,7 @@ public class MicroUserInfoActivity extends KankanToolbarActivity implements View
         followText.setOnClickListener(this);
         goodsText.setOnClickListener(this);
 
-        appBarLayout.a(new AppBarChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The title and solid toolbar colour appear only when the bar is fully collapsed;
@@ -291,7 +291,7 @@ public class MicroUserInfoActivity extends KankanToolbarActivity implements View
             case R.id.tv_follow:
                 // Without a login, the login screen opens instead. onResume then reloads the
                 // author info and the follow state on return.
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     toggleFollow();
                 } else {
                     startActivity(new Intent(this, UserActivity.class));
@@ -301,7 +301,7 @@ public class MicroUserInfoActivity extends KankanToolbarActivity implements View
                 // The clicked view's tag must hold an Integer index into microVisionSets; the cast
                 // throws on any other tag.
                 int pos = (int) v.getTag();
-                MicroVideoActivity.start(this, MvIdInfoFactory.create(pos, microVisionSets));
+                MicroVideoActivity.start(this, MvIdInfoFactory.createIdInfoFromSets(pos, microVisionSets));
                 break;
             case R.id.tv_goods:
                 MicroUserGoodListActivity.start(this, userId);

@@ -180,13 +180,13 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
         if (info == null) {
             return;
         }
-        type = info.getType();
-        useIdList = info.isUseIdList();
+        type = info.getJumpType();
+        useIdList = info.isNeedRefreshMore();
         // Order and offset matter only for paged lists. A fixed list carries its own end-of-list
         // hint instead.
         if (useIdList) {
-            orderBy = info.getOrderBy();
-            pageOffset = info.getPageOffset();
+            orderBy = info.getRefreshType();
+            pageOffset = info.getPage();
         } else {
             emptyHint = info.getNoMoreTip();
         }
@@ -218,11 +218,11 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
                 location = new CurrentLocationVo(0);
             }
             //获取分类信息
-            classifyInfo = (MicroVClassifyVo) info.getExtraData();
+            classifyInfo = (MicroVClassifyVo) info.getArbitrarily();
             registrationId = JPushInterface.getRegistrationID(PhoneKankanApplication.instance);
         } else if (type == 5) {
             //预教育
-            helpClassInfo = (PeHelpClassVo) info.getExtraData();
+            helpClassInfo = (PeHelpClassVo) info.getArbitrarily();
             registrationId = JPushInterface.getRegistrationID(PhoneKankanApplication.instance);
         }
     }
@@ -236,13 +236,13 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
         layoutManager.setOnPageChangeListener(new ItemActionListener() {
 
             @Override
-            public void onInitComplete(View view, final int index) {
+            public void onItemClick(View view, final int index) {
                 currentPosition = index;
                 XLLog.d("wff", "Fragmnet:" + "onInitComplete");
             }
 
             @Override
-            public void onPageSelected(final int index, boolean isBottom, View view) {
+            public void onItemAction(final int index, boolean isBottom, View view) {
                 currentPosition = index;
                 XLLog.d("wff", "Fragmnet:" + "onPageSelected");
                 if (useIdList) {

@@ -182,7 +182,7 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
                 // keeps its old status.
                 if (Parsers.getFollowStats(data)) {
                     twoList.get(position).setFollowStatus(followStats);
-                    twoAdapter.refresh();
+                    twoAdapter.notifyDataSetChanged();
                 }
             }
         }, true);

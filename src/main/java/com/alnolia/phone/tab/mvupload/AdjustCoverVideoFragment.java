@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.tab.mvupload.views.SlideChoiceCoverLayout;
-import com.alnolia.phone.util.IOUtils;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.alnolia.phone.util.UIUtil;
 import com.alnolia.phone.util.XLLog;
 import com.alnolia.phone.widget.ScaleImageView;
@@ -231,7 +231,7 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IOUtils.close(fileOutputStream);
+                    IOUtils.safeClose(fileOutputStream);
                 }
             }
         }).start();

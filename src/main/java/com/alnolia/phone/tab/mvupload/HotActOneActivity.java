@@ -56,7 +56,7 @@ public class HotActOneActivity extends KankanToolbarActivity implements View.OnC
                     recyclerView.setLoadingMoreEnabled(hotActOneList.size() == 10);
 
                     activityList.addAll(hotActOneList);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     page++;
                 }
             }
@@ -145,7 +145,7 @@ public class HotActOneActivity extends KankanToolbarActivity implements View.OnC
                     }
                     hotActOneVo.setSelect(true);
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -71,7 +71,7 @@ public class MicrovisionPlayerAdapter extends RecyclerView.Adapter {
         MvPlayerInfo player = players.get(position);
 
         Context context = playerViewHolder.coverImage.getContext();
-        ((RequestBuilder) Glide.with(context).load(player.getScreensHotUrl()).f())
+        ((RequestBuilder) Glide.with(context).load(player.getScreensHotUrl()).centerCrop())
                 .into(playerViewHolder.coverImage);
 
         ImageLoader.getInstance().displayImage(player.getMicrovisionUserHeadPic(), playerViewHolder.avatar);

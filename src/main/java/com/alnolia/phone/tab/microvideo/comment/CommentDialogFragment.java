@@ -36,6 +36,7 @@ import com.alnolia.phone.data.request.vos.CommentO;
 import com.alnolia.phone.data.request.vos.SearchFollowUserVo;
 import com.alnolia.phone.login.UserActivity;
 import com.alnolia.phone.login.UserManager;
+import com.alnolia.phone.interfaces.ResultCallback;
 import com.alnolia.phone.tab.microvideo.MicroUserInfoActivity;
 import com.alnolia.phone.tab.microvideo.callback.MvPlayerView;
 import com.alnolia.phone.tab.microvideo.comment.adapter.BaseCommentAdapter;
@@ -112,7 +113,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
             SearchFollowUserVo followUserVo = data.getParcelableExtra("start_act_data");
             if (followUserVo != null) {
                 if (inputDialog != null) {
-                    inputDialog.setFollowUser(followUserVo);
+                    inputDialog.insertAtUser(followUserVo);
                 }
             }
         }
@@ -333,9 +334,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 // More is loaded only when scrolling settles, the first visible item is past the
                 // top, and the adapter reports more to load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int firstVisibleItemPosition = layoutManager.e();
-                    int lastVisibleItemPosition = layoutManager.j();
-                    int totalItemCount = layoutManager.O();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
                     if (firstVisibleItemPosition > 0
                             && totalItemCount >= lastVisibleItemPosition - 1
                             && commentAdapter.isMoreLoading()) {
@@ -362,7 +363,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                     // the measured content height to the sheet behavior.
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int height = contentView.getMeasuredHeight();
-                    bottomSheetBehavior.b(height);
+                    bottomSheetBehavior.setPeekHeight(height);
                 }
             });
         }
@@ -438,9 +439,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         iosThreeOptionDialog.setTwoText(isOwnUser ? "删除" : "举报");
         iosThreeOptionDialog.setOneText("复制");
 
-        iosThreeOptionDialog.setListener(new IosThreeOptionDialog.IosThreeOptionDialogListener() {
+        iosThreeOptionDialog.setListener(new ResultCallback() {
             @Override
-            public void threeOptionDialogClick(int position) {
+            public void onResult(int position) {
                 // Position 1 copies the text. Any other position runs the second action: delete
                 // for the user's own comment, report otherwise.
                 if (position == 1) {

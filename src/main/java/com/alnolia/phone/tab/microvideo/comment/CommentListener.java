@@ -12,7 +12,7 @@ import com.alnolia.phone.tab.microvideo.comment.entity.CommentContentInfo;
  */
 public interface CommentListener {
 
-    void onCommentItemClick(RecyclerView.g holder, CommentO item, int itemPosition);
+    void onCommentItemClick(RecyclerView.Adapter holder, CommentO item, int itemPosition);
 
     void onReplyClick(BaseCommentAdapter adapter, int position, int parentPosition,
                       String parentId);

@@ -226,7 +226,7 @@ public class MvShareDialog extends Dialog implements View.OnClickListener {
         // An empty thumbnail falls back to the app icon resource. The bitmap is requested at
         // 110×110.
         Glide.with(activity).asBitmap().load(TextUtils.isEmpty(thumb) ? (Object) R.drawable
-                .icon : (Object) thumb).into(new com.bumptech.glide.request.k.e_2<Bitmap>(110,
+                .icon : (Object) thumb).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(110,
                 110) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -40,7 +40,7 @@ public class MvIdInfoFactory {
             // selected movie's entry receives a set id.
             if (microvisionSetsVo.getMovieId() == id) {
                 selectedPos = list.size();
-                simpleMvInfo.setMoviesSetId(microvisionSetsVo.getSetId());
+                simpleMvInfo.setMoviesSetId(String.valueOf(microvisionSetsVo.getSetId()));
             }
             list.add(simpleMvInfo);
         }
@@ -66,7 +66,7 @@ public class MvIdInfoFactory {
         for (Iterator<VMAllInfoSetVo.VmSubSetInfo> iterator = vmAllInfo.getMovieSetList().iterator(); iterator.hasNext(); ) {
             VMAllInfoSetVo.VmSubSetInfo subSetInfo = iterator.next();
             if (setId == subSetInfo.getDramaId()) {
-                simpleMvInfo.setMoviesSetId(subSetInfo.getSetId());
+                simpleMvInfo.setMoviesSetId(String.valueOf(subSetInfo.getSetId()));
                 break;
             }
         }

@@ -3,7 +3,7 @@ package com.alnolia.phone.tab.microvideo.util;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.i0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 import com.alnolia.phone.interfaces.ItemActionListener;
@@ -14,7 +14,7 @@ import com.alnolia.phone.interfaces.ItemActionListener;
  */
 public class PagerLayoutManager extends LinearLayoutManager {
 
-    private i0 mSnapHelper;
+    private PagerSnapHelper mSnapHelper;
     private ItemActionListener mPageChangeListener;
     private RecyclerView mRecyclerView;
     /**
@@ -28,46 +28,46 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
     private void initSnapHelper() {
-        mSnapHelper = new i0();
+        mSnapHelper = new PagerSnapHelper();
     }
 
-    public i0 getSnapHelper() {
+    public PagerSnapHelper getSnapHelper() {
         return mSnapHelper;
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
-        super.e(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void g(int state) {
+    public void onScrollStateChanged(int state) {
         boolean toLast;
         View view;
         switch (state) {
-            // toLast is true only when the position of the view from mSnapHelper.c equals j() - 1.
-            // The action is reported only when e() returns 1.
+            // toLast is true only when the position of the view from findSnapView equals getItemCount() - 1.
+            // The action is reported only when getChildCount() returns 1.
             case 0: { // idle
-                if ((view = mSnapHelper.c(this)) != null) {
-                    int position = p(view);
+                if ((view = mSnapHelper.findSnapView(this)) != null) {
+                    int position = getPosition(view);
 
-                    if (mPageChangeListener != null && e() == 1) {
+                    if (mPageChangeListener != null && getChildCount() == 1) {
 
-                        toLast = position == j() - 1;
+                        toLast = position == getItemCount() - 1;
                         mPageChangeListener.onItemAction(position, toLast, view);
                     }
                 }
                 break;
             }
             case 1: { // dragging
-                if ((view = mSnapHelper.c(this)) != null) {
-                    p(view);
+                if ((view = mSnapHelper.findSnapView(this)) != null) {
+                    getPosition(view);
                 }
                 break;
             }
             case 2: { // settling
-                if ((view = mSnapHelper.c(this)) != null) {
-                    p(view);
+                if ((view = mSnapHelper.findSnapView(this)) != null) {
+                    getPosition(view);
                 }
                 break;
             }
@@ -76,26 +76,26 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
     /**
      * The first callback reports onItemToggled(true, ...) after a non-negative scroll and false
-     * after a negative one. The second reports onItemClick only when e() returns 1.
+     * after a negative one. The second reports onItemClick only when getChildCount() returns 1.
      */
-    private RecyclerView.p mChildAttachListener = new RecyclerView.p() {
+    private RecyclerView.OnChildAttachStateChangeListener mChildAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             if (mLastScrollDelta >= 0) {
                 if (mPageChangeListener != null) {
-                    mPageChangeListener.onItemToggled(true, p(view), view);
+                    mPageChangeListener.onItemToggled(true, getPosition(view), view);
                 }
             } else {
                 if (mPageChangeListener != null) {
-                    mPageChangeListener.onItemToggled(false, p(view), view);
+                    mPageChangeListener.onItemToggled(false, getPosition(view), view);
                 }
             }
         }
 
         @Override
-        public void b(View view) {
-            if (mPageChangeListener != null && e() == 1) {
-                int position = p(view);
+        public void onChildViewAttachedToWindow(View view) {
+            if (mPageChangeListener != null && getChildCount() == 1) {
+                int position = getPosition(view);
                 mPageChangeListener.onItemClick(view, position);
             }
         }
@@ -106,35 +106,35 @@ public class PagerLayoutManager extends LinearLayoutManager {
      * latest scroll.
      */
     @Override
-    public int a(int dx, RecyclerView.v recycler, RecyclerView.a0 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         mLastScrollDelta = dx;
-        return super.a(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     /**
      * Same as above for dy; whichever of the two ran last decides the direction.
      */
     @Override
-    public int b(int dy, RecyclerView.v recycler, RecyclerView.a0 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         mLastScrollDelta = dy;
-        return super.b(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     /**
-     * Sets mRecyclerView and registers the child listener. The two-argument b below dereferences
+     * Sets mRecyclerView and registers the child listener. onDetachedFromWindow below dereferences
      * mRecyclerView, so it must only run after this one.
      */
     @Override
-    public void b(RecyclerView view) {
-        super.b(view);
-        mSnapHelper.a(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        mSnapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
         mRecyclerView.addOnChildAttachStateChangeListener(mChildAttachListener);
     }
 
     @Override
-    public void b(RecyclerView view, RecyclerView.v recycler) {
-        super.b(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         mRecyclerView.removeOnChildAttachStateChangeListener(mChildAttachListener);
     }
 

@@ -1,16 +1,16 @@
 package com.alnolia.phone.tab.microvideo.util;
 
-import com.danikula.videocache.p;
-import com.danikula.videocache.u.c_2;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
 /**
- * The cache file name is exactly what p.a returns for the given string.
+ * The cache file name is exactly what ProxyCacheUtils.computeMD5 returns for the given string.
  */
-public class ProxyCacheFileNameGenerator implements c_2 {
+public class ProxyCacheFileNameGenerator implements FileNameGenerator {
 
     @Override
-    public String a(String s) {
-        String fileName = p.a(s);
+    public String generate(String s) {
+        String fileName = ProxyCacheUtils.computeMD5(s);
         return fileName;
     }
 }

@@ -410,7 +410,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
         }
         XLLog.d("wff", "切换微剧时释放当前播放");
         if(videoView != null) {
-            videoView.releaseVideo();
+            videoView.stopPlayback();
         }
     }
 
@@ -420,7 +420,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
     public void setMfv(MvFragmentHost playerCallback) {
         this.playerCallback = playerCallback;
         this.fragmentManager = playerCallback.getFragmentManager2();
-        videoAdapter.setFragmentHost(playerCallback);
+        videoAdapter.setEpisodeBtnAdapter(playerCallback);
     }
 
     /**
@@ -593,7 +593,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
     @Override
     public void onItemToggled(boolean b, int position, View view) {
         KKMicroVideoView videoView = (KKMicroVideoView) view.findViewById(R.id.kkmv_view);
-        videoView.releaseVideo();
+        videoView.stopPlayback();
     }
 
     @Override
@@ -621,7 +621,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
     @Override
     public void setPlayingIndex(int index) {
         currentIndex = index;
-        pagerLayoutManager.scrollToPage(index);
+        pagerLayoutManager.scrollToPosition(index);
     }
 
     @Override

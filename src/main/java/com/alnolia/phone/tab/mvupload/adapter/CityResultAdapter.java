@@ -51,7 +51,7 @@ public class CityResultAdapter extends EmptyStateAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 50004) {
             // The placeholder's icon, text and colour are applied only while emptyVisible is
             // false.
@@ -88,7 +88,7 @@ public class CityResultAdapter extends EmptyStateAdapter {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 50004){
             return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.layout_empty, parent, false));
@@ -98,7 +98,7 @@ public class CityResultAdapter extends EmptyStateAdapter {
                 R.layout.adapter_change_city_search_result_layout, parent, false));
     }
 
-    class CityResultViewHolder extends RecyclerView.d0{
+    class CityResultViewHolder extends RecyclerView.ViewHolder{
 
         private final TextView textView;
 

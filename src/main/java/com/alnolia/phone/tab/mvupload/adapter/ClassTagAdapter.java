@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Chip list that holds the caller's list by reference, so the caller changes it and then notifies.
  * A null list shows no rows.
  */
-public class ClassTagAdapter extends RecyclerView.g {
+public class ClassTagAdapter extends RecyclerView.Adapter {
 
     private final View.OnClickListener clickListener;
     private final ArrayList<ClassTagVo> tags;
@@ -32,7 +32,7 @@ public class ClassTagAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClassTagViewHolder viewHolder = (ClassTagViewHolder) holder;
         ClassTagVo classTagVo = tags.get(position);
         viewHolder.label.setText(classTagVo.getName());
@@ -48,13 +48,13 @@ public class ClassTagAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_class_tag, parent, false);
         return new ClassTagViewHolder(view);
     }
 
 
-    class ClassTagViewHolder extends RecyclerView.d0 {
+    class ClassTagViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView label;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Activity cards backed by the caller's list, where a null list gives zero rows. All rows share
  * one click listener.
  */
-public class HotActivityAdapter extends RecyclerView.g {
+public class HotActivityAdapter extends RecyclerView.Adapter {
 
     private final View.OnClickListener clickListener;
     private final ArrayList<HotActOneVo> activities;
@@ -34,7 +34,7 @@ public class HotActivityAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         HotActivityViewHolder viewHolder = (HotActivityViewHolder) holder;
         HotActOneVo hotActOneVo = activities.get(position);
@@ -54,12 +54,12 @@ public class HotActivityAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        return new HotActivityViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_hot_activity_item, parent, false));
     }
 
-    private class HotActivityViewHolder extends RecyclerView.d0{
+    private class HotActivityViewHolder extends RecyclerView.ViewHolder{
         private final LinearLayout container;
         private final TextView titleView;
         private final TextView descView;

@@ -43,7 +43,7 @@ public class HotActivityOneAdapter extends EmptyStateAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 50004) {
             // The placeholder is filled only while emptyVisible is false. Otherwise the row is
             // returned untouched.
@@ -73,7 +73,7 @@ public class HotActivityOneAdapter extends EmptyStateAdapter {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 50004){
             return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.layout_empty, parent, false));
@@ -82,7 +82,7 @@ public class HotActivityOneAdapter extends EmptyStateAdapter {
                 R.layout.adapter_hot_activity_one_item, parent, false));
     }
 
-    private class HotActivityOneViewHolder extends RecyclerView.d0{
+    private class HotActivityOneViewHolder extends RecyclerView.ViewHolder{
         private final LinearLayout container;
         private final TextView titleView;
         private final TextView descView;

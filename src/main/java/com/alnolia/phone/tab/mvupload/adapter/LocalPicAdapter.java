@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Grid of local picture paths with at most one selected index.
  */
-public class LocalPicAdapter extends RecyclerView.g {
+public class LocalPicAdapter extends RecyclerView.Adapter {
 
 
     private final int thumbSize;
@@ -51,21 +51,21 @@ public class LocalPicAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LocalPicViewHolder viewHolder = (LocalPicViewHolder) holder;
         String path = paths.get(position);
         // The icon is chosen from selectedPosition on each bind, so the selection survives
         // recycling without per-row state.
         viewHolder.statusIcon.setImageResource(position == selectedPosition ? R.drawable.icon_works_select_s : R.drawable.icon_works_select_n);
-        Glide.with(fragment).load(path).into(viewHolder.thumbnailView);
-        Glide.with(fragment).load(new File(path)).b(0.2f).b().into(viewHolder.thumbnailView);
+        Glide.with(fragment.getActivity()).load(path).into(viewHolder.thumbnailView);
+        Glide.with(fragment.getActivity()).load(new File(path)).thumbnail(0.2f).centerCrop().into(viewHolder.thumbnailView);
         viewHolder.frameLayout.setOnClickListener(clickListener);
         // The tag holds the row index that the listener reads back.
         viewHolder.frameLayout.setTag(position);
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_local_pic_layout, parent, false);
         return new LocalPicViewHolder(view);
     }
@@ -75,7 +75,7 @@ public class LocalPicAdapter extends RecyclerView.g {
     }
 
 
-    class LocalPicViewHolder extends RecyclerView.d0 {
+    class LocalPicViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView statusIcon;
         private final ImageView thumbnailView;

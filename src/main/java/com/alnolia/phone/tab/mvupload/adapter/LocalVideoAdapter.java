@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * Local video grid with one selected index, where -1 selects none.
  */
-public class LocalVideoAdapter extends RecyclerView.g {
+public class LocalVideoAdapter extends RecyclerView.Adapter {
 
 
     private final SimpleDateFormat dateFormat;
@@ -51,7 +51,7 @@ public class LocalVideoAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) holder;
         LocalVideoInfo videoInfo = videos.get(position);
         // The number is formatted as milliseconds, so 75000 shows "01:15". A duration of an hour
@@ -71,7 +71,7 @@ public class LocalVideoAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_local_video_layout, parent, false);
         return new LocalVideoViewHolder(view);
     }
@@ -81,7 +81,7 @@ public class LocalVideoAdapter extends RecyclerView.g {
     }
 
 
-    class LocalVideoViewHolder extends RecyclerView.d0 {
+    class LocalVideoViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView statusIcon;
         private final ImageView thumbnailView;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Edit list of micro video sets, where a null list gives zero rows.
  */
-public class MicroVideoEditAdapter extends RecyclerView.g {
+public class MicroVideoEditAdapter extends RecyclerView.Adapter {
 
     private final View.OnClickListener clickListener;
     private final ArrayList<MvEditItemVo> items;
@@ -34,7 +34,7 @@ public class MicroVideoEditAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         MicroVideoEditViewHolder viewHolder = (MicroVideoEditViewHolder) holder;
         MvEditItemVo mvEditItemVo = items.get(position);
@@ -64,12 +64,12 @@ public class MicroVideoEditAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        return new MicroVideoEditViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_micro_video_edit_item, parent, false));
     }
 
-    class MicroVideoEditViewHolder extends RecyclerView.d0{
+    class MicroVideoEditViewHolder extends RecyclerView.ViewHolder{
         private final TextView uploadFailView;
         private final ImageView moreIcon;
         private final TextView numberView;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * User search results whose names are highlighted with the current keyword. A null list gives zero
  * rows.
  */
-public class OtherUserAdapter extends RecyclerView.g {
+public class OtherUserAdapter extends RecyclerView.Adapter {
     private final ArrayList<SearchFollowUserVo> users;
     private final View.OnClickListener clickListener;
     private String keyword;
@@ -46,7 +46,7 @@ public class OtherUserAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OtherUserViewHolder viewHolder = (OtherUserViewHolder) holder;
         SearchFollowUserVo user = users.get(position);
 
@@ -71,12 +71,12 @@ public class OtherUserAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_other_user_item, parent, false);
         return new OtherUserViewHolder(view);
     }
 
-    class OtherUserViewHolder extends RecyclerView.d0 {
+    class OtherUserViewHolder extends RecyclerView.ViewHolder {
         private final RelativeLayout container;
         private final CircleImageView avatarView;
         private final TextView nameView;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Holds the comment list plus the colors and time-stamp spans that the comment adapters share when
  * styling comment text.
  */
-public abstract class BaseCommentAdapter extends RecyclerView.g {
+public abstract class BaseCommentAdapter extends RecyclerView.Adapter {
     ArrayList<CommentO> comments;
     int grayColor = 0xff888888;
     int linkColor = 0xff00b7ff;

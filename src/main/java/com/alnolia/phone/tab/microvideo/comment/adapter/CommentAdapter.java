@@ -87,7 +87,7 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
 
         if (type == typeComment) {
@@ -123,7 +123,7 @@ public class CommentAdapter extends BaseCommentAdapter {
             // the color change on its content layout each time it is bound.
             if (request.getJumpType() == 1 && comment.getCommentId() == request.getMessageDataId()) {
 
-                dataHolder.contentLayout.startColorChange();
+                dataHolder.contentLayout.startColorAnimation();
             }
 
         } else if (type == typeMore) {
@@ -146,7 +146,7 @@ public class CommentAdapter extends BaseCommentAdapter {
 
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == typeMore) {
             return new LoadMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mv_comment_more, parent, false));
@@ -180,7 +180,7 @@ public class CommentAdapter extends BaseCommentAdapter {
         notifyDataSetChanged();
     }
 
-    private class EmptyViewHolder extends RecyclerView.d0 {
+    private class EmptyViewHolder extends RecyclerView.ViewHolder {
         private final ImageView loadingIcon;
         private final TextView emptyText;
 
@@ -211,7 +211,7 @@ public class CommentAdapter extends BaseCommentAdapter {
         }
     }
 
-    private class LoadMoreViewHolder extends RecyclerView.d0 {
+    private class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         private final ImageView loadingIcon;
         private final TextView noDataText;
 
@@ -244,7 +244,7 @@ public class CommentAdapter extends BaseCommentAdapter {
     /**
      * Click listeners are set once here and act on whichever comment was last bound.
      */
-    private class CommentViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+    private class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         private final CircleImageView avatarView;
         private final TextView nameView;
@@ -286,7 +286,7 @@ public class CommentAdapter extends BaseCommentAdapter {
                 case R.id.cl_comment_content:
                     // A reply goes into the nested reply list's adapter. The info is type 2 and
                     // carries the request's movie ids, with this comment as the parent.
-                    RecyclerView.g adapter = replyList.getAdapter();
+                    RecyclerView.Adapter adapter = replyList.getAdapter();
                     if (adapter instanceof BaseCommentAdapter) {
                         CommentContentInfo info = new CommentContentInfo(2);
                         info.setMovieId(request.getMovieId());
@@ -394,15 +394,15 @@ public class CommentAdapter extends BaseCommentAdapter {
         // A fresh layout manager and adapter are set on every bind, because the holder's view is
         // reused for other comments.
         replyList.setLayoutManager(new LinearLayoutManager(replyList.getContext()));
-        ReplyCommentAdapter adapter;
+        CommentReplyAdapter adapter;
         // getCommentReplyList must not be null here. With no reply count and no replies, the
         // adapter gets the extra true argument.
         if (replyCount > 0 || nestedItems.size() > 0) {
-            adapter = new ReplyCommentAdapter(listener, comment);
+            adapter = new CommentReplyAdapter(listener, comment);
         } else {
-            adapter = new ReplyCommentAdapter(listener, comment, true);
+            adapter = new CommentReplyAdapter(listener, comment, true);
         }
-        adapter.setRequest(request);
+        adapter.setCommentRequest(request);
         replyList.setAdapter(adapter);
     }
 

@@ -100,7 +100,7 @@ class CommentReplyAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == replyViewType) {
             ReplyViewHolder replyViewHolder = (ReplyViewHolder) holder;
@@ -147,7 +147,7 @@ class CommentReplyAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == moreViewType) {
             View more = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mv_comment_two_more,
                     parent, false);
@@ -237,7 +237,7 @@ class CommentReplyAdapter extends BaseCommentAdapter {
         notifyDataSetChanged();
     }
 
-    private class MoreViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    private class MoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TextView showMoreText;
         private final ImageView loadingIcon;
         private final LinearLayout moreLayout;
@@ -280,7 +280,7 @@ class CommentReplyAdapter extends BaseCommentAdapter {
         }
     }
 
-    private class ReplyViewHolder extends RecyclerView.d0 implements View.OnClickListener,
+    private class ReplyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
             View.OnLongClickListener {
         private final CircleImageView headImage;
         private final TextView authorText;
