@@ -27,9 +27,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.k.e_2;
-import com.bumptech.glide.request.l.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cnet.ApiClient;
 import com.alnolia.child.vos.DynamicComment;
 import com.alnolia.child.vos.DynamicLike;
@@ -600,9 +600,9 @@ public class AllMessageNoticeDetailsActivity extends KankanBaseStartupActivity i
             // Type 1 loads the picture itself. Other types load the video cover.
             String insidePoster = type == 1 ? content.getUrl() : content.getVideoCover();
 
-            d_2.a(this).a().a(insidePoster).b(new e_2<Bitmap>() {
+            Glide.with(this).asBitmap().load(insidePoster).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int bitmapHeight = resource.getHeight();
                     // 对于不同宽高的位图，请按照不同的算法设置图片的宽或者高
                     boolean hasPortraitPicture = resource.getWidth() < bitmapHeight;

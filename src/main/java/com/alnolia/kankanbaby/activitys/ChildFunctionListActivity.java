@@ -30,7 +30,7 @@ import com.alnolia.phone.widget.ClassItemDecoration;
 import com.alnolia.preeducation.pepersoninfo.views.CustomChildFunctionTopView;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 
-import d.b.a.h.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class ChildFunctionListActivity extends PullRefreshActivity<LoadStateMode
     private CustomChildFunctionTopView topView;
     private String[] classNames;
     private ManagerClassInfo selectedClass;
-    private b_2 classPickerDialog;
+    private OptionsPickerView classPickerDialog;
     private DialogViewModel dialogViewModel;
     private int dynamicType = -1;
     private int cycle = 2;
@@ -142,7 +142,7 @@ public class ChildFunctionListActivity extends PullRefreshActivity<LoadStateMode
                         recyclerView.refresh();
                      }, 0);
                 }
-                classPickerDialog.l();
+                classPickerDialog.show();
             }
 
             @Override

@@ -109,7 +109,7 @@ public class ClassManagerActivity extends BaseEventActivity implements View.OnCl
             classPicker = AddBabyDialog.create(this, selectedClass.getClassId());
         } else {
             selectedBaby = babyList.get(which);
-            classManagerModel.showBabyMenu(this, selectedBaby);
+            classManagerModel.showBabyFunctions(this, selectedBaby);
         }
     }
 
@@ -162,7 +162,7 @@ public class ClassManagerActivity extends BaseEventActivity implements View.OnCl
             babyList.remove(selectedBaby);
             babyAdapter.notifyDataSetChanged();
         });
-        classManagerModel.babyListData.observe(this, classManagerBabies -> {
+        classManagerModel.babyList.observe(this, classManagerBabies -> {
             // reset() runs even on a null result so the refresh state always ends. A null result
             // keeps the current list.
             babyRecycler.reset();
@@ -173,7 +173,7 @@ public class ClassManagerActivity extends BaseEventActivity implements View.OnCl
             }
         });
         // The value is unboxed, so it must never be posted as null.
-        classManagerModel.babyMenuAction.observe(this, integer -> handleBabyMenu((int) integer));
+        classManagerModel.functionSelected.observe(this, integer -> handleBabyMenu((int) integer));
     }
 
     private void bindListeners() {

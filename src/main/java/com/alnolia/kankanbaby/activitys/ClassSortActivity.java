@@ -18,10 +18,10 @@ import com.alnolia.phone.tab.mvupload.drag.OnItemMoveListener;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 import com.umeng.commonsdk.statistics.common.MLog;
 
-import io.reactivex.s0.c_2;
-import io.reactivex.s0.g;
-import io.reactivex.s0.r;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,16 +76,16 @@ public class ClassSortActivity extends ChildBaseActivity implements OnItemMoveLi
         ArrayList<ManagerClassInfo> oldList = ClassManagerHolder.getInstance()
                 .getClassList().getValue();
 
-        z.b(z.f(oldList),
-                z.f(modifySortGroups), new c_2<ManagerClassInfo,
+        Observable.zip(Observable.fromIterable(oldList),
+                Observable.fromIterable(modifySortGroups), new BiFunction<ManagerClassInfo,
                         ManagerClassInfo, Boolean>() {
                     @Override
-                    public Boolean a(ManagerClassInfo old, ManagerClassInfo nue) {
+                    public Boolean apply(ManagerClassInfo old, ManagerClassInfo nue) {
                         // Two entries at the same position count as unchanged when their class ids
                         // match.
                         return old.getClassId() == nue.getClassId();
                     }
-                }).c((r<Boolean>) b -> !b).f(1L).i((g<Boolean>) result -> {
+                }).filter((Predicate<Boolean>) b -> !b).take(1L).subscribe((Consumer<Boolean>) result -> {
             // Runs on the first position whose ids differ, so an unchanged order writes nothing.
             ClassManagerHolder.getInstance().setInitialized(true);
             ClassManagerHolder.getInstance().setClassList(modifySortGroups);

@@ -229,7 +229,7 @@ public class ContactsActivity extends ChildBaseActivity implements View.OnClickL
                 // gives "A的B". Search matches against this combined text.
                 man.setIdentity(name + "的" + man.getIdentity());
                 // 取每个字拼音的首字母
-                String allFirstLetters = firstLetters(d.e.a.a.c_2.a(man.getIdentity(), ",").split(","));
+                String allFirstLetters = firstLetters(com.github.promeg.pinyinhelper.Pinyin.toPinyin(man.getIdentity(), ",").split(","));
                 man.setAllFirstLetter(allFirstLetters);
                 // Throws if allFirstLetters is empty.
                 man.setFirstLetter(allFirstLetters.substring(0, 1));
@@ -286,7 +286,7 @@ public class ContactsActivity extends ChildBaseActivity implements View.OnClickL
                 return;
             }
             // Scrolls so the first contact of that letter sits at the top.
-            layoutManager.f(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
 

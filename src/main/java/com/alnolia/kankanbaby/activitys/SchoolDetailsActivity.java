@@ -139,7 +139,7 @@ public class SchoolDetailsActivity extends BaseEventActivity implements View.OnC
                 if (mapTypes.length > 0) {
                     // The address falls back to an empty string when the school info has not
                     // loaded.
-                    dialogViewModel.showMapSelectDialog(mapTypes, this, position -> MapUtils.navigateForDestination(this, mapTypes[position - 1], latitude, longitude, infoVo != null ? infoVo.getDetailAddress() : ""));
+                    dialogViewModel.showMessageDialog(mapTypes, this, position -> MapUtils.navigateForDestination(this, mapTypes[position - 1], latitude, longitude, infoVo != null ? infoVo.getDetailAddress() : ""));
                 } else {
                     // With no map options, the overload without a map type is used.
                     MapUtils.navigateForDestination(this, latitude, longitude, infoVo != null ? infoVo.getDetailAddress() : "");

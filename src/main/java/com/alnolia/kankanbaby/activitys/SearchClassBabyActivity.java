@@ -88,13 +88,13 @@ public class SearchClassBabyActivity extends KankanBaseStartupActivity implement
     }
 
     /**
-     * Turns the action chosen through model.showBabyActions into a screen for selectedBaby. Values
+     * Turns the action chosen through model.showBabyFunctions into a screen for selectedBaby. Values
      * other than 0 to 4 do nothing.
      */
     private void dispatchAction(int type) {
         switch (type) {
             case 0:
-                StartPicAndVideoActivity.start2(this, selectedBaby);
+                StartPicAndVideoActivity.start(this, selectedBaby);
                 break;
             case 1:
                 ReleaseGrowingOneActivity.start(this, selectedBaby);
@@ -140,7 +140,7 @@ public class SearchClassBabyActivity extends KankanBaseStartupActivity implement
         }
 
         /* 进行后续交给model分发 */
-        model.actionType.observe(this, integer -> {
+        model.functionSelected.observe(this, integer -> {
             if (integer != null)
                 dispatchAction(integer);
         });
@@ -239,7 +239,7 @@ public class SearchClassBabyActivity extends KankanBaseStartupActivity implement
                 // selectedBaby is kept for dispatchAction and for applying edits in
                 // onActivityResult.
                 selectedBaby = classManagerBabyPack.getCmb();
-                model.showBabyActions(this, selectedBaby);
+                model.showBabyFunctions(this, selectedBaby);
                 break;
         }
     }

@@ -84,7 +84,7 @@ public class ChildFunctionAdapter extends RecyclerView.Adapter {
                 case 20:
                     viewHolder.actionText.setText("上传");
                     viewHolder.actionText.setOnClickListener(v -> {
-                        StartPicAndVideoActivity.start2(v.getContext(), classManagerBaby);
+                        StartPicAndVideoActivity.start(v.getContext(), classManagerBaby);
                     });
                     break;
                 case 17:

@@ -26,8 +26,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.cnet.ApiClient;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.adapter.BabySelectAdapter2;
@@ -109,7 +112,7 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
 
     private BabySelectAdapter2 mAdapter;
 
-    private com.bumptech.glide.request.h options;
+    private RequestOptions options;
 
     /**
      * Private so that callers go through create(), which also sets the outside-touch rule and
@@ -126,9 +129,9 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
 
     private void initViews(View view) {
         // Display options built once and applied to every head thumbnail in setHeadImage.
-        options = new com.bumptech.glide.request.h()
-                .a(new com.bumptech.glide.load.i[]{new com.bumptech.glide.load.resource.bitmap.j(),
-                        new w(UIUtil.dp2px(5))});
+        options = new RequestOptions()
+                .transform(new Transformation[]{new CenterCrop(),
+                        new RoundedCorners(UIUtil.dp2px(5))});
         tvTitle = view.findViewById(R.id.tv_title);
         betBabyName = view.findViewById(R.id.bet_baby_name);
         btvBirthday = view.findViewById(R.id.btv_birthday);
@@ -406,7 +409,7 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
             curView = ivHeadThree;
         }
         if (curView != null) {
-            d_2.f(curView.getContext()).a(headUrl).a(options).a(curView);
+            Glide.with(curView.getContext()).load(headUrl).apply(options).into(curView);
             curView.setVisibility(View.VISIBLE);
         }
     }
@@ -424,7 +427,7 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
         request.addParam("name", name);
         request.addParam("birthday", birthDay);
         request.addParam("classId", babyInfo.getClassId());
-        ApiClient.requestParsed("https://api.service.example/infant/baby/getExistBaby", request, new ZCallback<ArrayList<ClassManagerBaby>>() {
+        ApiClient.request("https://api.service.example/infant/baby/getExistBaby", request, new ZCallback<ArrayList<ClassManagerBaby>>() {
             @Override
             public void success(ArrayList<ClassManagerBaby> data) {
                 if (data != null) {
@@ -501,7 +504,7 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
     private void onSaveSuccess() {
         // Setting the selected index to its own current value notifies its observers again, so
         // they can reload with the new baby.
-        android.arch.lifecycle.l<Integer>  liveData = ClassManagerHolder.getInstance().getSelectedIndex();
+        android.arch.lifecycle.MutableLiveData<Integer>  liveData = ClassManagerHolder.getInstance().getSelectedIndex();
         liveData.setValue(liveData.getValue());
         KKToast.showText("宝贝创建成功", Toast.LENGTH_SHORT);
         dismiss();

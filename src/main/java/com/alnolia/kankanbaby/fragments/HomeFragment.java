@@ -442,7 +442,7 @@ public class HomeFragment extends BaseEventFragment implements View.OnClickListe
         // Defaults to 2 when nothing has been saved yet.
         cycleType = prefs.getInt("kk_home_time_type", 2);
 
-        currentTimeText.setText(cycleType == 1 ? "今天" : (cycleType == 2 ? "本周" : "本月"));
+        currentTimeText.setText(cycleType == 3 ? "今天" : (cycleType == 2 ? "本周" : "本月"));
 
         ClassManagerHolder.getInstance().getTeacherInfo().observe(this, teacherSimpleInfo -> {
             if (teacherSimpleInfo != null) {

@@ -72,6 +72,7 @@ public class MsgFragment extends PullRefreshFragment<MessageViewModel> implement
             Integer position = (Integer) v.getTag();
             ClassManagerHolder.getInstance().getClassIndex().setValue(position);
         }, R.drawable.shape_ffffff_solid_6dp);
+        classAdapter.setShowUnread(true);
         // This must run before `recyclerView` or `viewModel` is used, because it creates both.
         setupViews();
         classList.setAdapter(classAdapter);

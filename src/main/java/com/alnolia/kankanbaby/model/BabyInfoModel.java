@@ -28,17 +28,17 @@ public class BabyInfoModel extends ViewModel {
 
     private MutableLiveData<Integer> optionSelected = new MutableLiveData<>();
     private MutableLiveData<Boolean> hideResult = new MutableLiveData<>();
-    public Boolean modified = false;
+    public Boolean infoChanged = false;
 
     public MutableLiveData<String> toastMessage = new MutableLiveData<>();
     public int babyId;
     private MutableLiveData<BabyInfo> babyInfo = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> getHideResult() {
+    public MutableLiveData<Boolean> getReloadEvent() {
         return hideResult;
     }
 
-    public MutableLiveData<Integer> getOptionSelected() {
+    public MutableLiveData<Integer> getChangeEvent() {
         return optionSelected;
     }
 
@@ -47,7 +47,7 @@ public class BabyInfoModel extends ViewModel {
      */
     public void showShieldDialog(Activity activity) {
         IosThreeOptionDialog iosThreeOptionDialog = new IosThreeOptionDialog(activity);
-        iosThreeOptionDialog.setTexts("屏蔽");
+        iosThreeOptionDialog.setTexts(new String[]{"屏蔽"});
         iosThreeOptionDialog.setListener(index -> {
             if (index == 1) {
                 optionSelected.setValue(index);
@@ -60,7 +60,7 @@ public class BabyInfoModel extends ViewModel {
      * Needs babyInfo to be loaded first, since the dialog shows the current head image; before
      * that nothing is shown.
      */
-    public void showHideDialog(Activity activity) {
+    public void handleChange(Activity activity) {
         BabyInfo babyInfoVal = babyInfo.getValue();
         if (babyInfoVal == null) {
             return;
@@ -92,7 +92,7 @@ public class BabyInfoModel extends ViewModel {
         return babyInfo;
     }
 
-    public void showTimePicker(Activity activity) {
+    public void showBirthdayPicker(Activity activity) {
         TimePickerDialog timePickerDialog = new TimePickerDialog(activity);
         timePickerDialog.setListener(date -> {
             updateBirthday(date);
@@ -123,9 +123,9 @@ public class BabyInfoModel extends ViewModel {
      * The dialog index is sent unchanged as the sex value, so the option order here fixes which
      * value each choice stores.
      */
-    public void showSexDialog(Activity activity) {
+    public void showSexPicker(Activity activity) {
         IosThreeOptionDialog iosThreeOptionDialog = new IosThreeOptionDialog(activity);
-        iosThreeOptionDialog.setTexts("男", "女");
+        iosThreeOptionDialog.setTexts(new String[]{"男", "女"});
         iosThreeOptionDialog.setTwoTextColor(ContextCompat.getColor(activity,R.color.C_007AFF));
         iosThreeOptionDialog.setListener(index -> {
             updateSex(index);
@@ -193,7 +193,7 @@ public class BabyInfoModel extends ViewModel {
     /**
      * Does nothing until babyInfo is loaded, because albumId and classId come from it.
      */
-    public void finishCourse() {
+    public void reload() {
         BabyInfo currentBabyInfo = babyInfo.getValue();
         if (currentBabyInfo == null) {
             return;
@@ -230,11 +230,11 @@ public class BabyInfoModel extends ViewModel {
     }
 
     /**
-     * Shared by every successful edit: it raises the modified flag, shows the toast and posts the
+     * Shared by every successful edit: it raises the infoChanged flag, shows the toast and posts the
      * signal event. Callers run it before re-setting babyInfo.
      */
     public void markModified(){
-        this.modified = true;
+        this.infoChanged = true;
         toastMessage.setValue("修改成功");
         EventPoster.postSignalEvent();
     }

@@ -14,8 +14,8 @@ import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import java.util.ArrayList;
 
 public class ClassManagerModel extends ViewModel {
-    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    public MutableLiveData<ArrayList<ClassManagerBaby>> babies = new MutableLiveData<>();
+    public MutableLiveData<Boolean> babyRemoved = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<ClassManagerBaby>> babyList = new MutableLiveData<>();
     public MutableLiveData<Integer> functionSelected = new MutableLiveData<>();
 
     /**
@@ -32,10 +32,10 @@ public class ClassManagerModel extends ViewModel {
 
     public void loadBabies(final String classId) {
         // Defaults to including the search and add entries at the top of the list.
-        loadBabies(classId, true);
+        loadClassBabies(classId, true);
     }
 
-    public void loadBabies(final String classId, final Boolean operation) {
+    public void loadClassBabies(final String classId, final Boolean operation) {
         MRequest request = new MRequest();
         request.addParam("classId", classId);
         // facialVer "3.0" matches the version sent with facial data in BabyInfoModel.
@@ -57,7 +57,7 @@ public class ClassManagerModel extends ViewModel {
                         baby.setClassId(classId);
                     }
                 }
-                babies.setValue(classManagerBabies);
+                babyList.setValue(classManagerBabies);
             }
         });
     }

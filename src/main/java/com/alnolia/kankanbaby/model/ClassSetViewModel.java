@@ -19,18 +19,18 @@ import java.util.ArrayList;
 public class ClassSetViewModel extends ViewModel {
 
     private MutableLiveData<Boolean> commentPowerState = new MutableLiveData<>();
-    public MutableLiveData<ArrayList<ClassManagerBaby>> babies = new MutableLiveData<>();
-    public MutableLiveData<Boolean> studyStatusChanged = new MutableLiveData<>();
-    public MutableLiveData<Integer> optionSelected = new MutableLiveData<>();
-    public MutableLiveData<String> headImg = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<ClassManagerBaby>> babiesData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> changeResult = new MutableLiveData<>();
+    public MutableLiveData<Integer> pickAction = new MutableLiveData<>();
+    public MutableLiveData<String> headUrl = new MutableLiveData<>();
 
     private ArrayList<ClassManagerBaby> searchResults = new ArrayList<>();
 
     /**
-     * On success the given baby's status is set to 1 in place, the opposite of overCourse, which
+     * On success the given baby's status is set to 1 in place, the opposite of blockBaby, which
      * sets 2.
      */
-    public void recoverStudy(ClassManagerBaby baby) {
+    public void unblockBaby(ClassManagerBaby baby) {
         MRequest request = new MRequest();
         request.addParam("albumId", baby.getAlbumId());
         request.addParam("classId", baby.getClassId());
@@ -38,12 +38,12 @@ public class ClassSetViewModel extends ViewModel {
             @Override
             public void success(String data) {
                 baby.setStudyStatus(1);
-                studyStatusChanged.setValue(true);
+                changeResult.setValue(true);
             }
         });
     }
 
-    public MutableLiveData<Boolean> getCommentPowerState() {
+    public MutableLiveData<Boolean> getCommentPower() {
         return commentPowerState;
     }
 
@@ -75,15 +75,15 @@ public class ClassSetViewModel extends ViewModel {
         ApiClient.get("https://api.example/infant/baby/getAllBabysByClassId", request, new ZCallback<ArrayList<ClassManagerBaby>>() {
             @Override
             public void success(ArrayList<ClassManagerBaby> classManagerBabies) {
-                // A null list leaves the previous value in babies.
+                // A null list leaves the previous value in babiesData.
                 if (classManagerBabies != null) {
-                    babies.setValue(classManagerBabies);
+                    babiesData.setValue(classManagerBabies);
                 }
             }
         });
     }
 
-    public void overCourse(ClassManagerBaby baby) {
+    public void blockBaby(ClassManagerBaby baby) {
         MRequest request = new MRequest();
         request.addParam("albumId", baby.getAlbumId());
         request.addParam("classId", baby.getClassId());
@@ -91,7 +91,7 @@ public class ClassSetViewModel extends ViewModel {
             @Override
             public void success(String data) {
                 baby.setStudyStatus(2);
-                studyStatusChanged.setValue(true);
+                changeResult.setValue(true);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ClassSetViewModel extends ViewModel {
      * Each call returns the same list instance, so a later search overwrites earlier results. The
      * match is case-sensitive, and an empty keyword matches every baby.
      */
-    public ArrayList<ClassManagerBaby> searchBabies(String keyword, ArrayList<ClassManagerBaby> src) {
+    public ArrayList<ClassManagerBaby> filterBabies(String keyword, ArrayList<ClassManagerBaby> src) {
         searchResults.clear();
         for (ClassManagerBaby baby : src) {
             if (baby.getName().contains(keyword)) {
@@ -110,7 +110,7 @@ public class ClassSetViewModel extends ViewModel {
         return searchResults;
     }
 
-    public void showAlbumOptions(Activity activity) {
+    public void showHeadOptions(Activity activity) {
         IosThreeOptionDialog dialog = new IosThreeOptionDialog(activity);
         // Option one is the album and option two the camera here; ClassAlbumModel.showCoverOptions
         // uses the opposite order.
@@ -118,7 +118,7 @@ public class ClassSetViewModel extends ViewModel {
         dialog.setTwoText("拍照");
         dialog.setTwoTextColor(0xff007aff);
         dialog.setListener(index -> {
-            optionSelected.setValue(index);
+            pickAction.setValue(index);
         });
         dialog.show();
     }
@@ -127,7 +127,7 @@ public class ClassSetViewModel extends ViewModel {
      * Two steps: the image is uploaded first, and the class head image is then set to the returned
      * path.
      */
-    public void uploadHeadImg(String path, final int classId) {
+    public void saveHead(String path, final int classId) {
         MRequest request = new MRequest();
         request.addParam("file", new File(path));
         request.addParam("folderType", "headImg");
@@ -147,9 +147,9 @@ public class ClassSetViewModel extends ViewModel {
         ApiClient.post("https://api.example/infant/teacher/updateClassInfo", request, new MCallback() {
             @Override
             public void success(String data) {
-                // headImg is updated only after both requests succeed; if either fails, the value
+                // headUrl is updated only after both requests succeed; if either fails, the value
                 // is left as it was.
-                headImg.setValue(headImgUrl);
+                headUrl.setValue(headImgUrl);
             }
         });
     }

@@ -25,7 +25,11 @@ import com.alnolia.phone.util.ImageUtil;
 import com.alnolia.phone.util.KKToast;
 import com.alnolia.preeducation.preview.pehelp.ShareInputDialog;
 
-import d.b.a.d.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +59,10 @@ public class DialogViewModel extends ViewModel {
     private IosAlertDialog alertDialog;
     private IosThreeOptionDialog tipDialog;
 
-    public d.b.a.h.b_2 optionPicker;
+    public OptionsPickerView optionPicker;
 
 
-    private d.b.a.h.c_2 timePicker;
+    private TimePickerView timePicker;
     private Uri cameraUri;
 
     public MutableLiveData<Integer> getIndexData() {
@@ -81,7 +85,7 @@ public class DialogViewModel extends ViewModel {
      * Every picker made by showOptionPicker is appended here and never removed. The shared submit
      * and cancel handlers search this list.
      */
-    private ArrayList<d.b.a.h.b_2> optionPickers = new ArrayList<>();
+    private ArrayList<OptionsPickerView> optionPickers = new ArrayList<>();
 
     public interface OptionSelectListener {
         void onOptionSelected(int index);
@@ -125,16 +129,16 @@ public class DialogViewModel extends ViewModel {
      */
     public void showQuickRangePicker(Context context, OptionSelectListener listener, int defaultIndex) {
         if (optionPicker == null) {
-            optionPicker = new a_2(context,
-                    new d.b.a.f.e_2() {
+            optionPicker = new OptionsPickerBuilder(context,
+                    new OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             listener.onOptionSelected(options1);
                         }
                     })
-                    .a((options1, options2, options3) -> {
+                    .setOptionsSelectChangeListener((options1, options2, options3) -> {
                     })
-                    .a(R.layout.pickerview_custom_option, v -> {
+                    .setLayoutRes(R.layout.pickerview_custom_option, v -> {
 
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
                         final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
@@ -145,41 +149,41 @@ public class DialogViewModel extends ViewModel {
                             public void onClick(View v) {
                                 // These handlers read the field rather than a local, so they act
                                 // on whatever optionPicker holds when clicked.
-                                optionPicker.m();
-                                optionPicker.b();
+                                optionPicker.returnData();
+                                optionPicker.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                optionPicker.b();
+                                optionPicker.dismiss();
                             }
                         });
 
                     })
-                    .d(22)
-                    .a(2f)
-                    .e(Color.WHITE)
-                    .a();
+                    .setContentTextSize(22)
+                    .setLineSpacingMultiplier(2f)
+                    .setBgColor(Color.WHITE)
+                    .build();
 
-            optionPicker.a(Arrays.asList("今天", "本周", "本月"));
-            optionPicker.b(defaultIndex);
+            optionPicker.setPicker(Arrays.asList("今天", "本周", "本月"));
+            optionPicker.setSelectOptions(defaultIndex);
         }
 
-        optionPicker.l();
+        optionPicker.show();
     }
 
     /**
      * Unlike showQuickRangePicker, this builds a new picker on every call, registers it in
      * optionPickers and returns it.
      */
-    public d.b.a.h.b_2 showOptionPicker(Context context, List<Object> options, OptionSelectListener listener, int defaultIndex) {
-        final d.b.a.h.b_2 tempOptionPicker = new a_2(context,
+    public OptionsPickerView showOptionPicker(Context context, List<Object> options, OptionSelectListener listener, int defaultIndex) {
+        final OptionsPickerView tempOptionPicker = new OptionsPickerBuilder(context,
                 (options1, option2, options3, v) -> listener.onOptionSelected(options1))
-                .a((options1, options2, options3) -> {
+                .setOptionsSelectChangeListener((options1, options2, options3) -> {
                 })
-                .a(R.layout.pickerview_custom_option, v -> {
+                .setLayoutRes(R.layout.pickerview_custom_option, v -> {
 
                     final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
                     final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
@@ -188,12 +192,12 @@ public class DialogViewModel extends ViewModel {
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Only the first picker in the list whose j() is true is acted on,
+                            // Only the first picker in the list that is showing is acted on,
                             // then the search stops.
-                            for (d.b.a.h.b_2 picker : optionPickers){
-                                if (picker.j()){
-                                    picker.m();
-                                    picker.b();
+                            for (OptionsPickerView picker : optionPickers){
+                                if (picker.isShowing()){
+                                    picker.returnData();
+                                    picker.dismiss();
                                     break;
                                 }
                             }
@@ -203,9 +207,9 @@ public class DialogViewModel extends ViewModel {
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (d.b.a.h.b_2 picker : optionPickers){
-                                if (picker.j()){
-                                    picker.b();
+                            for (OptionsPickerView picker : optionPickers){
+                                if (picker.isShowing()){
+                                    picker.dismiss();
                                     break;
                                 }
                             }
@@ -213,13 +217,13 @@ public class DialogViewModel extends ViewModel {
                     });
 
                 })
-                .d(22)
-                .a(2f)
-                .e(Color.WHITE)
-                .a();
+                .setContentTextSize(22)
+                .setLineSpacingMultiplier(2f)
+                .setBgColor(Color.WHITE)
+                .build();
 
-        tempOptionPicker.a(options);
-        tempOptionPicker.b(defaultIndex);
+        tempOptionPicker.setPicker(options);
+        tempOptionPicker.setSelectOptions(defaultIndex);
 
         // optionPickers is initialised at declaration, so this only matters if it is ever set to
         // null.
@@ -242,7 +246,7 @@ public class DialogViewModel extends ViewModel {
     /**
      * Defaults: no left label, no dismiss listener, cyclic wheels.
      */
-    public d.b.a.h.c_2 showDatePicker(Context context, String title, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateSelectListener listener, String[] currentDate) {
+    public TimePickerView showDatePicker(Context context, String title, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateSelectListener listener, String[] currentDate) {
         return showDatePickerWithTitle(context, title, null, isAutoScroll, yearMonthDayHourMinSec, null, listener, currentDate, true);
     }
 
@@ -251,7 +255,7 @@ public class DialogViewModel extends ViewModel {
      * and day. A non-number throws NumberFormatException. The month is shifted to Calendar's
      * 0-based index, so "3" becomes 2.
      */
-    public d.b.a.h.c_2 showDatePickerWithTitle(Context context, String title, String left, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateDismissListener dismissListener, DateSelectListener listener, String[] currentDate, boolean isCyclic) {
+    public TimePickerView showDatePickerWithTitle(Context context, String title, String left, boolean isAutoScroll, boolean[] yearMonthDayHourMinSec, DateDismissListener dismissListener, DateSelectListener listener, String[] currentDate, boolean isCyclic) {
         Calendar selectedDate = Calendar.getInstance();
         if (currentDate != null) {
             selectedDate.set(Integer.parseInt(currentDate[0]), Integer.parseInt(currentDate[1]) - 1, Integer.parseInt(currentDate[2]));
@@ -270,11 +274,11 @@ public class DialogViewModel extends ViewModel {
         // Each call replaces timePicker, and the button handlers below read the field, so they
         // always act on the most recently built picker.
         timePicker =
-                new d.b.a.d.b_2(context, (date, v) -> listener.onDateSelected(date, v))
-                        .a(selectedDate)
-                        .a(startDate, endDate)
-                        .e(isCyclic)
-                        .a(R.layout.pickerview_custom_time, v -> {
+                new TimePickerBuilder(context, (date, v) -> listener.onDateSelected(date, v))
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)
+                        .isCyclic(isCyclic)
+                        .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                             final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_enter);
                             final TextView ivCancel = (TextView) v.findViewById(R.id.iv_close);
                             // The title text and its click callback are wired only when title is
@@ -298,8 +302,8 @@ public class DialogViewModel extends ViewModel {
                             tvSubmit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    timePicker.t();
-                                    timePicker.b();
+                                    timePicker.returnData();
+                                    timePicker.dismiss();
                                 }
                             });
 
@@ -308,23 +312,23 @@ public class DialogViewModel extends ViewModel {
                                 public void onClick(View v) {
                                     // dismissListener is notified before the picker is closed.
                                     if (dismissListener == null){
-                                        timePicker.b();
+                                        timePicker.dismiss();
                                     }else {
                                         dismissListener.onDismiss();
-                                        timePicker.b();
+                                        timePicker.dismiss();
                                     }
                                 }
                             });
 
                         })
-                        .d(21)
-                        .a(yearMonthDayHourMinSec)
-                        .a("年", "月", "日", "时", "分", "秒")
-                        .a(2f)
-                        .a(0, 0, 0, 0, 0, 0)
-                        .a(false)
-                        .e(Color.WHITE)
-                        .a();
+                        .setContentTextSize(21)
+                        .setType(yearMonthDayHourMinSec)
+                        .setLabel("年", "月", "日", "时", "分", "秒")
+                        .setLineSpacingMultiplier(2f)
+                        .setTextXOffset(0, 0, 0, 0, 0, 0)
+                        .isCenterLabel(false)
+                        .setBgColor(Color.WHITE)
+                        .build();
 
         return timePicker;
     }
@@ -371,7 +375,7 @@ public class DialogViewModel extends ViewModel {
         dialog.showHeadLayout();
         dialog.setConfirmText("保存");
         // Empty text shows a toast and leaves textData unchanged.
-        dialog.setConfirmListener(text -> {
+        dialog.setListener(text -> {
             if (TextUtils.isEmpty(text)){
                 KKToast.showText("请输入文字", Toast.LENGTH_SHORT);
                 return;

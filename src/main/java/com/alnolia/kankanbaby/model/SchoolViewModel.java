@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.k.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.cnet.ApiClient;
 import com.alnolia.child.vos.InvitationParentMinApp;
 import com.alnolia.kankanbaby.R;
@@ -34,11 +34,11 @@ import com.alnolia.phone.widget.CircleImageView;
 
 /**
  * Loads the school info, then the mini program QR code, then builds an offscreen card view that
- * captureAndShare draws into a bitmap.
+ * shareToMoments draws into a bitmap.
  */
 public class SchoolViewModel extends ViewModel {
     public MutableLiveData<SchoolInfoVo> schoolInfo = new MutableLiveData<>();
-    public MutableLiveData<String> qrCodeUrl = new MutableLiveData<>();
+    public MutableLiveData<String> shareUrl = new MutableLiveData<>();
     private View dialogView;
 
     private void requestQrCode(int orgId, int mapType){
@@ -49,15 +49,15 @@ public class SchoolViewModel extends ViewModel {
         ApiClient.post("https://api.example/infant/wechat/miniProgramQrCodeUrl", request, new ZCallback<String>() {
             @Override
             public void success(String s) {
-                qrCodeUrl.setValue(s);
-                // The card is built only here, once both schoolInfo and qrCodeUrl hold values. It
+                shareUrl.setValue(s);
+                // The card is built only here, once both schoolInfo and shareUrl hold values. It
                 // uses the application's current activity as its context.
                 buildDialog(PhoneKankanApplication.instance.getCurrentActivity(), schoolInfo.getValue());
             }
         });
     }
 
-    public void fetchSchool(int orgId, int mapType){
+    public void loadSchoolInfo(int orgId, int mapType){
         MRequest request = new MRequest();
         request.addParam("orgId", orgId);
         ApiClient.get("https://api.example/infant/org/getInfo", request, new ZCallback<SchoolInfoVo>() {
@@ -74,7 +74,7 @@ public class SchoolViewModel extends ViewModel {
     /*
     * *******去拨号界面*****************
     * */
-    public void showCallDialog(Context context, String phone) {
+    public void callPhone(Context context, String phone) {
         IosThreeOptionDialog iosTextDialog = new IosThreeOptionDialog(context);
         iosTextDialog.setTexts(new String[] {"拨打" + phone, "复制电话号码"});
 
@@ -116,7 +116,7 @@ public class SchoolViewModel extends ViewModel {
     /*
     * 转发小程序参数
     * */
-    public void shareMiniProgram(int orgId){
+    public void shareToWechat(int orgId){
         MRequest request = new MRequest();
         request.addParam("orgId", orgId);
         ApiClient.get("https://api.example/infant/org/shareParam", request, new ZCallback<InvitationParentMinApp>() {
@@ -130,7 +130,7 @@ public class SchoolViewModel extends ViewModel {
     /*
     * 截图分享
     * */
-    public void captureAndShare(){
+    public void shareToMoments(){
         // dialogView is set only by buildDialog, so this must run after it. Despite the names,
         // totalHeight holds the width and totalWidth the height. Both are used in that same order,
         // so the bitmap matches the view's size.
@@ -169,12 +169,12 @@ public class SchoolViewModel extends ViewModel {
         }else {
             keyStrs = new String[]{schoolName};
         }
-        String qrCode = qrCodeUrl.getValue();
+        String qrCode = shareUrl.getValue();
         dialogView = View.inflate(context, R.layout.dialog_school_info_layout, null);
         ImageView iv_school_bg = dialogView.findViewById(R.id.iv_school_bg);
         // The bitmap is set whenever the load finishes, which can be after the view has been
         // measured below.
-        GlideUtils.loadImageAsType(context, bgPicStr, new e_2<Bitmap>() {
+        GlideUtils.loadImageAsType(context, bgPicStr, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 iv_school_bg.setImageBitmap(resource);
@@ -186,7 +186,7 @@ public class SchoolViewModel extends ViewModel {
             }
         }, Bitmap.class, -1, null);
         CircleImageView iv_school_small_icon = dialogView.findViewById(R.id.iv_school_small_icon);
-        GlideUtils.loadImageAsType(context, logoUrl, new e_2<Bitmap>() {
+        GlideUtils.loadImageAsType(context, logoUrl, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 iv_school_small_icon.setImageBitmap(resource);

@@ -107,6 +107,7 @@ public class PeBabyInfoActivity extends KankanBaseStartupActivity implements Vie
         model = ViewModelProviders.of(this).get(BabyInfoModel.class);
         PeBackHomeHeadLayout headLayout = findViewById(R.id.pbhh_layout);
         headLayout.setTitle("学员信息");
+        headLayout.setPlainRightText("屏蔽", v -> model.showShieldDialog(this));
         sexText = findViewById(R.id.tv_sex);
         nameText = findViewById(R.id.tv_name);
         avatarView = findViewById(R.id.civ_view);
@@ -115,6 +116,12 @@ public class PeBabyInfoActivity extends KankanBaseStartupActivity implements Vie
         classList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ClassNameAdapter(classes);
         classList.setAdapter(adapter);
+        findViewById(R.id.tv_change_class).setOnClickListener(v -> {
+            BabyInfo babyInfo = model.getBabyInfo().getValue();
+            if (babyInfo != null) {
+                PeBabyChangeClassActivity.start(this, model.babyId, babyInfo.getClassId());
+            }
+        });
         bindClicks();//设置监听事件
     }
 
@@ -127,11 +134,15 @@ public class PeBabyInfoActivity extends KankanBaseStartupActivity implements Vie
             if (data == null) return;
             newValue = data.getStringExtra("start_act_data");
             String hintText = data.getStringExtra("start_act_data_one");
-            model.updateName(newValue, hintText);
+            model.uploadHeadImage(newValue, hintText);
         } else if (requestCode == 2053) {
             if (data == null) return;
             newValue = data.getStringExtra("start_act_data");
-            model.updateHeadImage(newValue);
+            model.updateName(newValue);
+        } else if (requestCode == PeBabyChangeClassActivity.REQUEST_CODE) {
+            // 调班后重新加载学员信息
+            classes.clear();
+            model.loadBabyInfo();
         }
     }
 

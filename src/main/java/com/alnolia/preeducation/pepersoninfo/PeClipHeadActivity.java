@@ -90,7 +90,7 @@ public class PeClipHeadActivity extends KankanBaseStartupActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.b(this).b();
+        Glide.get(this).clearMemory();
     }
 
     public static void start(Activity context, String path, boolean needsRecognition) {

@@ -125,6 +125,8 @@ public class PeParentInfoActivity extends KankanBaseStartupActivity implements V
     private void bindClickListeners(){
         phoneView.setOnClickListener(this);
         exitView.setOnClickListener(this);
+        identityView.setOnClickListener(this);
+        permissionView.setOnClickListener(this);
     }
 
     private void initViews() {
@@ -214,6 +216,12 @@ public class PeParentInfoActivity extends KankanBaseStartupActivity implements V
                 break;
             case R.id.fl_exit:
                 showExitDialog();
+                break;
+            case R.id.tv_next_one:
+                PeSelectRelationActivity.start(this, parentInfo.getUserId(), parentInfo.getBabyId());
+                break;
+            case R.id.tv_next_two:
+                PeParentJurisdictionActivity.start(this, parentInfo.getPermissions(), parentInfo.getUserId(), parentInfo.getBabyId());
                 break;
         }
     }

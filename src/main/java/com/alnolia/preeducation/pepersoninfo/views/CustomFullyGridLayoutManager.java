@@ -34,13 +34,13 @@ public class CustomFullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        final int itemCount = j();
-        final int spanCount =Z();
+        final int itemCount = getItemCount();
+        final int spanCount =getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSizes);
 
-            if (R() == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 // Only the first item of each span group adds to the main axis, so each row or
                 // column counts once. Example: vertical, spanCount 3, 7 items each 100 tall; items
                 // 0, 3 and 6 add, giving 300.
@@ -77,30 +77,30 @@ public class CustomFullyGridLayoutManager extends GridLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
      * Writes the item's size plus margins into measuredDimension. It returns early, leaving the
-     * array untouched, when position is not below j().
+     * array untouched, when position is not below getItemCount().
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
-        if (j() <= position) {
+        if (getItemCount() <= position) {
             return;
         }
 
         // Any exception is printed and swallowed, so measuredDimension keeps its earlier values.
         try {
-            View view = recycler.d(0);
+            View view = recycler.getViewForPosition(0);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        p() + q(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        s() + n(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -109,7 +109,7 @@ public class CustomFullyGridLayoutManager extends GridLayoutManager {
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin
                         + p.topMargin;
 
-                recycler.b(view);
+                recycler.recycleView(view);
             }
 
         } catch (Exception e) {
