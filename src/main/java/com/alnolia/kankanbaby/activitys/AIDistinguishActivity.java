@@ -62,20 +62,20 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
      * later, posted through the given view.
      */
     private void publish(View view) {
-        if (viewModel.resources.size() == 0 || viewModel.matchedItems.size() == 0) {
+        if (viewModel.mListTotal.size() == 0 || viewModel.aiDistinguishItems.size() == 0) {
             finish();
             return;
         }
-        if (!viewModel.scanFinished) {
+        if (!viewModel.isScanFinish) {
             KKToast.showText("AI识别中请稍后", Toast.LENGTH_SHORT);
             return;
         }
 
-        if (!viewModel.userConfirmed) {
-            viewModel.showCheckDialog(this);
+        if (!viewModel.isFindResult) {
+            viewModel.toView(this);
             return;
         }
-        viewModel.saveRecords(true);
+        viewModel.saveDataBase(true);
         KKToast.showText("正在为您保存数据", Toast.LENGTH_LONG);
         view.postDelayed(AIDistinguishActivity.this::finish, 1000);
     }
@@ -85,11 +85,11 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
         // Slots cycle 1, 2, 3, 1, so the fourth match replaces the first preview. The index must
         // start in 1..3 or that call loads nothing.
         if (currentImageIndex == 1) {
-            Glide.with(this).load(url).b(0.05f).into(imageOne);
+            Glide.with(this).load(url).thumbnail(0.05f).into(imageOne);
         } else if (currentImageIndex == 2) {
-            Glide.with(this).load(url).b(0.05f).into(imageTwo);
+            Glide.with(this).load(url).thumbnail(0.05f).into(imageTwo);
         } else if (currentImageIndex == 3) {
-            Glide.with(this).load(url).b(0.05f).into(imageThree);
+            Glide.with(this).load(url).thumbnail(0.05f).into(imageThree);
         }
         currentImageIndex++;
         if (currentImageIndex == 4) {
@@ -103,34 +103,34 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
      * otherwise the exit dialog decides.
      */
     private void handleCancel() {
-        if (viewModel.hasNoMatches()) {
+        if (viewModel.isDestroy()) {
             finish();
             return;
         }
-        viewModel.showExitDialog(this);
+        viewModel.toAI(this);
     }
 
     private void observeViewModel() {
         // Intent data reaches the view model before any observer is attached.
-        viewModel.loadIntentData(getIntent());
-        viewModel.messageData.observe(this, message -> {
+        viewModel.strParseData(getIntent());
+        viewModel.tipsMess.observe(this, message -> {
             if (!TextUtils.isEmpty(message)) {
                 KKToast.showText(message, Toast.LENGTH_SHORT);
             }
         });
-        viewModel.stateData.observe(this, state -> {
+        viewModel.UIRefreshType.observe(this, state -> {
             // D_ONE refreshes the list, D_TWO shows progress, D_THREE runs the publish checks.
             if (state == AiDistinguishViewModel.DataType.D_ONE) {
                 adapter.notifyDataSetChanged();
             } else if (state == AiDistinguishViewModel.DataType.D_TWO) {
-                double result = viewModel.getProgress();
+                double result = viewModel.getPercentNum();
                 // "%%" prints a literal percent sign, so a progress of 42.5 shows "…42.5%".
                 speedText.setText(String.format("AI识图中，请勿退出App %s%%", result));
             } else if (state == AiDistinguishViewModel.DataType.D_THREE) {
                 publish(speedText);
             }
         });
-        viewModel.scanDoneData.observe(this, scanFinished -> {
+        viewModel.completeType.observe(this, scanFinished -> {
             // The LiveData value may be null, so it is checked before unboxing.
             if (scanFinished != null && scanFinished) {
                 speedText.setText("已完成AI扫描识别");
@@ -139,7 +139,7 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
             }
         });
         // Each newly matched path fills the next preview slot.
-        viewModel.matchedPathData.observe(this, this::loadImage);
+        viewModel.picPathType.observe(this, this::loadImage);
     }
 
     private void bindViews() {
@@ -154,8 +154,8 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
         viewModel = ViewModelProviders.of(this).get(AiDistinguishViewModel.class);
         PeBackHomeHeadLayout backHeadLayout = findViewById(R.id.pbhh_layout);
         backHeadLayout.setTitle("AI识图");
-        backHeadLayout.setLeftTextAction("取消", v -> handleCancel());
-        backHeadLayout.setRightTextAction("发布", v -> publish(v));
+        backHeadLayout.setBackText("取消", v -> handleCancel());
+        backHeadLayout.setRightText("发布", v -> publish(v));
         XRecyclerView xRecyclerView = findViewById(R.id.xrv_view);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         xRecyclerView.setPullRefreshEnabled(false);
@@ -163,7 +163,7 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
         headView = findViewById(R.id.cl_ai_head);
         // Runs after setContentView, since the ids are looked up in that layout.
         bindViews();
-        adapter = new AiDistinguishAdapter(this, viewModel.getMatchedItems());
+        adapter = new AiDistinguishAdapter(this, viewModel.getAiDistinguishItems());
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setEmptyDrawableAndText(ContextCompat.getDrawable(this, R.drawable.icon_empty_no_data), "暂无数据");
     }
@@ -183,7 +183,7 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
                 return;
             }
             ArrayList<PicAndVideoEntity> selectDataList = data.getParcelableArrayListExtra("start_act_data_one");
-            SparseArray<AIDistinguishItem> matchedItems = viewModel.getMatchedItems();
+            SparseArray<AIDistinguishItem> matchedItems = viewModel.getAiDistinguishItems();
             // An empty selection drops that baby from the matches; otherwise its media list is
             // replaced.
             if (selectDataList.size() > 0) {
@@ -205,13 +205,13 @@ public class AIDistinguishActivity extends KankanBaseStartupActivity implements 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cl_adi_item) {
-            if (!viewModel.scanFinished) {
+            if (!viewModel.isScanFinish) {
                 KKToast.showText("AI识别中请稍后", Toast.LENGTH_SHORT);
                 return;
             }
             // The tag is read as an index into the matched items, so valueAt is used.
             int pos = (int) v.getTag();
-            AIDistinguishCheckActivity.start(this, viewModel.getMatchedItems().valueAt(pos));
+            AIDistinguishCheckActivity.start(this, viewModel.getAiDistinguishItems().valueAt(pos));
         }
     }
 

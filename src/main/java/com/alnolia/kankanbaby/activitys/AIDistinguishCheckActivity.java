@@ -65,7 +65,7 @@ public class AIDistinguishCheckActivity extends KankanBaseStartupActivity implem
      */
     private void bindItem() {
         currentItem = getIntent().getParcelableExtra("start_act_data");
-        Glide.with(this).load(currentItem.getHeadUrl()).b(0.5f).into(avatarView);
+        Glide.with(this).load(currentItem.getHeadUrl()).thumbnail(0.5f).into(avatarView);
         nameText.setText(currentItem.getName());
         groupEntitiesByDate(currentItem);
     }
@@ -74,7 +74,7 @@ public class AIDistinguishCheckActivity extends KankanBaseStartupActivity implem
     private void setupRecyclerView() {
         PeBackHomeHeadLayout peBackHomeHeadLayout = findViewById(R.id.pbhh_layout);
         peBackHomeHeadLayout.setTitle("内容审核");
-        peBackHomeHeadLayout.setRightTextAction("保存", v -> saveAndFinish());
+        peBackHomeHeadLayout.setRightText("保存", v -> saveAndFinish());
         XRecyclerView recyclerView = findViewById(R.id.rv_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_ai_distinguish_check_head, recyclerView, false);

@@ -40,7 +40,7 @@ public class AppreciateActivity extends KankanBaseStartupActivity {
     //region 初始化
     
     private void loadIntentData() {
-        appreciateModel.parseIntent(getIntent());
+        appreciateModel.loadData(getIntent());
     }
     
     private void addPageChangeListener() {

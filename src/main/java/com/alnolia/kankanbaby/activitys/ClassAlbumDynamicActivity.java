@@ -123,7 +123,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
      */
     private void initRecyclerView() {
         // 班级相册信息变化
-        albumModel.albumData.observe(this, newVo -> {
+        albumModel.albumInfo.observe(this, newVo -> {
             // The album is handed to the dynamic model as well, so later dynamic loads use this
             // album.
             if (newVo == null) {
@@ -221,7 +221,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
                 albumTitleView.setText(classAlbumVo.getName());
                 titleBarTextView.setText(classAlbumVo.getName());
                 // 更新属性数据
-                ClassAlbumVo albumVo = albumModel.albumData.getValue();
+                ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
                 if (albumVo != null) {
                     // Only allowInteract is copied into the held album; the new name goes straight
                     // to the two title views.
@@ -253,7 +253,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
         switch (v.getId()) {
             case R.id.tv_bhh_right:
                 // 班级相册设置
-                ClassAlbumVo albumVo = albumModel.albumData.getValue();
+                ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
                 if (albumVo == null) {
                     return;
                 }
@@ -268,7 +268,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
                 break;
             case R.id.fa_button:
                 // 发布班级动态
-                ClassAlbumVo classAlbumVo = albumModel.albumData.getValue();
+                ClassAlbumVo classAlbumVo = albumModel.albumInfo.getValue();
                 // Publishing needs the album; the click is ignored until it has loaded.
                 if (classAlbumVo == null) {
                     return;
@@ -290,7 +290,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
         PeBackHomeHeadLayout titleBar = findViewById(R.id.pbhh_layout);
         // The right button routes to onClick. The bar title stays hidden until the list scrolls
         // past the header.
-        titleBar.setRightButton("设置", this);
+        titleBar.setPlainRightText("设置", this);
         titleBarTextView = titleBar.getTvTitle();
         TextView rightText = titleBar.getRightText();
         rightText.setTextColor(0xFF03DAE8);
@@ -363,7 +363,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onHidden() {
 
     }
 

@@ -86,12 +86,12 @@ public class ClassAlbumListActivity extends KankanBaseStartupActivity implements
      * 启动当前Activity
      *
      * @param context 上下文
-     * @param babyId  宝贝id
+     * @param classId 班级id
      */
-    public static void start(Context context, int babyId) {
+    public static void start(Context context, int classId) {
         Intent intent = new Intent(context, ClassAlbumListActivity.class);
-        // The baby id is read back by albumModel.readBabyId().
-        intent.putExtra("start_act_data", babyId);
+        // The class id is read back by albumModel.readClassId().
+        intent.putExtra("start_act_data", classId);
         context.startActivity(intent);
     }
 
@@ -99,14 +99,14 @@ public class ClassAlbumListActivity extends KankanBaseStartupActivity implements
      * 开启创建相册
      */
     private void openCreateAlbum() {
-        CreateClassAlbumActivity.start(this, albumModel.babyId);
+        CreateClassAlbumActivity.start(this, albumModel.classId);
     }
 
     /**
      * 观察数据变化
      */
     private void observeData() {
-        albumModel.loadState.observe(this, mode -> {
+        albumModel.stateEvent.observe(this, mode -> {
             if (mode == null) {
                 return;
             }
@@ -115,8 +115,8 @@ public class ClassAlbumListActivity extends KankanBaseStartupActivity implements
                 albumAdapter.notifyDataSetChanged();
             }
         });
-        albumModel.readBabyId(getIntent());
-        albumModel.loadAlbums();
+        albumModel.readClassId(getIntent());
+        albumModel.loadAlbumList();
     }
 
     /**
@@ -127,7 +127,7 @@ public class ClassAlbumListActivity extends KankanBaseStartupActivity implements
         PeBackHomeHeadLayout backHomeHeadLayout = findViewById(R.id.pbhh_layout);
         backHomeHeadLayout.setTitle("班级相册");
         // 设置右侧按钮
-        backHomeHeadLayout.setRightButton("新建相册", view -> openCreateAlbum());
+        backHomeHeadLayout.setPlainRightText("新建相册", view -> openCreateAlbum());
         backHomeHeadLayout.getRightText().setTextColor(0xFF03DAE8);
         RecyclerView albumRecyclerView = findViewById(R.id.rv_view);
         // Two-column grid.

@@ -138,8 +138,8 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
      */
     private void handleBack() {
         // 判断数据是否修改
-        if (albumModel.isModified()) {
-            albumModel.showSaveDialog(this);
+        if (albumModel.hasChanges()) {
+            albumModel.showCancelEditConfirm(this);
         } else {
             finish();
         }
@@ -149,7 +149,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
      * 观察数据
      */
     private void observeData() {
-        albumModel.albumData.observe(this, albumVo -> {
+        albumModel.albumInfo.observe(this, albumVo -> {
             if (albumVo == null) {
                 return;
             }
@@ -162,7 +162,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
             }
         });
 
-        albumModel.loadState.observe(this, changeMode -> {
+        albumModel.stateEvent.observe(this, changeMode -> {
             if (changeMode == null) {
                 return;
             }
@@ -172,7 +172,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
             }
         });
 
-        albumModel.albumResult.observe(this, albumVo -> {
+        albumModel.updatedAlbum.observe(this, albumVo -> {
             Intent data = new Intent();
             // A null album means the album was deleted. The keys and states must match what
             // ClassAlbumDynamicActivity reads.
@@ -188,7 +188,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
             finish();
         });
 
-        albumModel.coverSourceData.observe(this, position -> {
+        albumModel.optionSelected.observe(this, position -> {
             if (position == null) {
                 return;
             }
@@ -203,7 +203,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
         // before any toggle changes it.
         albumModel.readAlbum(getIntent());
         // 记录原始互动设置
-        ClassAlbumVo albumVo = albumModel.albumData.getValue();
+        ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
         if (albumVo != null) {
             albumModel.originalAllowInteract = albumVo.getAllowInteract();
         }
@@ -227,7 +227,7 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
         PeBackHomeHeadLayout backHomeHeadLayout = findViewById(R.id.pbhh_layout);
         backHomeHeadLayout.setTitle("相册设置");
         // 右侧
-        backHomeHeadLayout.setRightButton("保存", view -> {
+        backHomeHeadLayout.setPlainRightText("保存", view -> {
             // 保存数据
             albumModel.saveAlbum();
         });
@@ -255,13 +255,13 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
                 return;
             }
             String title = data.getStringExtra("start_act_data");
-            ClassAlbumVo albumVo = albumModel.albumData.getValue();
+            ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
             if (albumVo == null) {
                 return;
             }
             albumVo.setName(title);
-            albumModel.albumName = title;
-            albumModel.albumData.setValue(albumVo);
+            albumModel.editedName = title;
+            albumModel.albumInfo.setValue(albumVo);
         } else if (requestCode == REQUEST_PICK_IMAGE) {
             // 从相册选择封面
             if (data == null) {
@@ -281,13 +281,13 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
             if (data == null) {
                 return;
             }
-            albumModel.coverUrl = data.getStringExtra("start_act_data");
-            ClassAlbumVo albumVo = albumModel.albumData.getValue();
+            albumModel.localCoverPath = data.getStringExtra("start_act_data");
+            ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
             if (albumVo == null) {
                 return;
             }
-            albumVo.setCoverUrl(albumModel.coverUrl);
-            albumModel.albumData.setValue(albumVo);
+            albumVo.setCoverUrl(albumModel.localCoverPath);
+            albumModel.albumInfo.setValue(albumVo);
         }
     }
 
@@ -333,24 +333,24 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
                 break;
             case R.id.cl_class_album_cover:
                 // 相册封面
-                albumModel.showCoverChooser(this);
+                albumModel.showCoverOptions(this);
                 break;
             case R.id.iv_switch:
                 // 开关
-                ClassAlbumVo albumVo = albumModel.albumData.getValue();
+                ClassAlbumVo albumVo = albumModel.albumInfo.getValue();
                 if (albumVo == null) {
                     return;
                 }
                 boolean open = "Y".equalsIgnoreCase(albumVo.getAllowInteract());
-                // Flips both the album copy and albumModel.allowInteract. Any value other than "Y"
+                // Flips both the album copy and albumModel.editedAllowInteract. Any value other than "Y"
                 // becomes "Y".
                 albumVo.setAllowInteract(open ? "N" : "Y");
-                albumModel.allowInteract = open ? "N" : "Y";
-                albumModel.albumData.setValue(albumVo);
+                albumModel.editedAllowInteract = open ? "N" : "Y";
+                albumModel.albumInfo.setValue(albumVo);
                 break;
             case R.id.tv_delete:
                 // 删除相册
-                albumModel.showDeleteDialog(this);
+                albumModel.showDeleteConfirm(this);
                 break;
             default:
                 break;

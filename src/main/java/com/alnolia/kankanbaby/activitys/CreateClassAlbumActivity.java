@@ -48,7 +48,7 @@ public class CreateClassAlbumActivity extends KankanBaseStartupActivity
     }
 
     private void observeViewModel() {
-        viewModel.loadStatus.observe(this, new Observer<Integer>() {
+        viewModel.stateEvent.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // Only status 2 closes the screen. Every other value, and null, is ignored here.
@@ -66,7 +66,7 @@ public class CreateClassAlbumActivity extends KankanBaseStartupActivity
             }
         });
 
-        viewModel.createdAlbum.observe(this, new Observer<ClassAlbumVo>() {
+        viewModel.albumInfo.observe(this, new Observer<ClassAlbumVo>() {
             @Override
             public void onChanged(@Nullable ClassAlbumVo classAlbumVo) {
                 if (classAlbumVo == null) {
@@ -114,7 +114,7 @@ public class CreateClassAlbumActivity extends KankanBaseStartupActivity
         switchImage.setOnClickListener(this);
         enterButton.setOnClickListener(this);
 
-        viewModel.handleIntent(getIntent());
+        viewModel.readClassId(getIntent());
         setInputFilters();
     }
 

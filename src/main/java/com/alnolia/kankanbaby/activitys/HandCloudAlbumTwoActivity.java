@@ -23,10 +23,10 @@ import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 import com.alnolia.preeducation.preview.SelectPicAndVideoPreviewActivity;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 
-import io.reactivex.c0;
-import io.reactivex.q0.d.a_2;
-import io.reactivex.w0.b_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class HandCloudAlbumTwoActivity extends KankanBaseStartupActivity impleme
 
         CloudAlbumDynamic dynamic = new CloudAlbumDynamic();
         dynamic.babyId = classInfo.getId();
-        dynamic.classId = classInfo.getClassId();
+        dynamic.classId = Integer.valueOf(classInfo.getClassId());
         dynamic.albumId = classInfo.getAlbumId();
         dynamic.recordTime = "";
         // All selected items go into a single dynamic, so the list passed on always has exactly
@@ -130,9 +130,9 @@ public class HandCloudAlbumTwoActivity extends KankanBaseStartupActivity impleme
 
     // Stores the dynamics in the local database, then starts the upload on the main thread
     private void saveAndUpload(final ArrayList<CloudAlbumDynamic> dynamics) {
-        z.a((c0<List<Long>>) emitter -> {
-            emitter.onNext(RoomDbHelper.getInstance().getCloudAlbumDao().insertDynamics(dynamics));
-        }).c(b_2.b()).a(a_2.a()).a(new RxObserver<List<Long>>() {
+        Observable.create((ObservableOnSubscribe<List<Long>>) emitter -> {
+            emitter.onNext(RoomDbHelper.getInstance().getCloudAlbumDao().insertAll(dynamics));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxObserver<List<Long>>() {
 
             @Override
             public void onNext(List<Long> results) {

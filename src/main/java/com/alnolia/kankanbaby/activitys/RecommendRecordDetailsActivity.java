@@ -30,7 +30,6 @@ import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -174,8 +173,8 @@ public class RecommendRecordDetailsActivity extends BaseEventActivity implements
         // The dialog is built once from the statistics at first open. Later statistics updates do
         // not change an existing dialog.
         if (readStatusDialog == null) {
-            List<AeReleaseSelectBaby> readArrayList = new ArrayList();
-            List<AeReleaseSelectBaby> unReadArrayList = new ArrayList();
+            ArrayList<AeReleaseSelectBaby> readArrayList = new ArrayList<>();
+            ArrayList<AeReleaseSelectBaby> unReadArrayList = new ArrayList<>();
 
             for (int i = 0; i < statisticsBean.getReadBabyList().size(); i++) {
                 AeReleaseSelectBaby item = new AeReleaseSelectBaby();

@@ -69,7 +69,7 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
         RecyclerView recyclerView = findViewById(R.id.rv_view);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new NineGridAdapter(albumModel.selectedEntities, this);
+        adapter = new NineGridAdapter(albumModel.selectedMedia, this);
         recyclerView.setAdapter(adapter);
 
         initTextWatcher();
@@ -77,7 +77,7 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
 
     private void observeViewModel() {
         // 3: refresh the grid, 4: submitted, 6: leave the page
-        albumModel.statusData.observe(this, notify -> {
+        albumModel.stateEvent.observe(this, notify -> {
             if (notify == null) return;
 
             if (notify == 3) {
@@ -90,7 +90,7 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
             }
         });
 
-        albumModel.toastData.observe(this, toast -> {
+        albumModel.toastMessage.observe(this, toast -> {
             if (!TextUtils.isEmpty(toast)) {
                 KKToast.showText(toast, Toast.LENGTH_SHORT);
             }
@@ -99,16 +99,16 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
         // reads at that moment.
         albumModel.uploadResult.observe(this, data -> {
             String desc = inputEdit.getText().toString();
-            albumModel.submitAlbum(desc, data);
+            albumModel.publishDynamic(desc, data);
         });
 
         // Reads the album and preselected items from the extras put by start.
-        albumModel.initFromIntent(getIntent());
+        albumModel.readAlbumAndMedia(getIntent());
     }
 
     private void saveDescription() {
         String desc = inputEdit.getText().toString();
-        albumModel.handleBack(this, desc);
+        albumModel.ckeckAndPublish(this, desc);
     }
 
     private void initTextWatcher() {
@@ -122,12 +122,12 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
 
     private void publish() {
         // At least one photo is required before upload.
-        if (albumModel.selectedEntities.size() == 0) {
+        if (albumModel.selectedMedia.size() == 0) {
             KKToast.showText("还没有选择照片哦", Toast.LENGTH_SHORT);
             return;
         }
 
-        albumModel.uploadPictures(this);
+        albumModel.uploadResources(this);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
                     if (data == null) return;
 
                     ArrayList<PicAndVideoEntity> list = data.getParcelableArrayListExtra("start_act_data");
-                    albumModel.selectedEntities.clear();
-                    albumModel.selectedEntities.addAll(list);
+                    albumModel.selectedMedia.clear();
+                    albumModel.selectedMedia.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -153,19 +153,19 @@ public class ReleaseClassAlbumActivity extends KankanBaseStartupActivity impleme
         switch (view.getId()) {
             case R.id.siv_add:
                 ArrayList<String> list = new ArrayList<>();
-                for (PicAndVideoEntity item : albumModel.selectedEntities) {
+                for (PicAndVideoEntity item : albumModel.selectedMedia) {
                     list.add(item.getPath());
                 }
 
-                SelectPicAndVideoActivity.start6(this, new SelectPicAndVideoInit(true, 9, true, list));
+                SelectPicAndVideoActivity.start(this, new SelectPicAndVideoInit(true, 9, true, list));
                 break;
             case R.id.cv_view:
-                SelectPicAndVideoPreviewActivity.start(this, albumModel.selectedEntities);
+                SelectPicAndVideoPreviewActivity.start(this, albumModel.selectedMedia);
                 break;
             case R.id.iv_delete:
                 // The tag is cast to int so remove(int) removes by position, not by object.
                 int pos = (int) view.getTag();
-                albumModel.selectedEntities.remove(pos);
+                albumModel.selectedMedia.remove(pos);
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -43,7 +43,7 @@ public class SeeCloudAlbumActivity extends KankanBaseStartupActivity {
      * 打开添加界面
      */
     private void openAlbum() {
-        StartPicAndVideoActivity.start2(this, baby);
+        StartPicAndVideoActivity.start(this, baby);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.KankanBaseStartupActivity;
 import com.alnolia.phone.data.request.vos.ClassAlbumVo;
@@ -165,7 +165,7 @@ public class StartPicAndVideoActivity extends KankanBaseStartupActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b(this).b();
+        Glide.get(this).clearMemory();
     }
 
     //启动Activity入口

@@ -30,7 +30,7 @@ import com.alnolia.preeducation.pepersoninfo.views.CustomTimePickView;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 import com.alnolia.preeducation.preview.pehelp.ShareStudentAttendanceDialog;
 
-import d.b.a.h.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
     private XRecyclerView recyclerView;
     private ShareStudentAttendanceDialog rollCallDialog;
     private CustomAttendanceHeadView headView;
-    private c_2 classTimePicker, datePicker;
+    private TimePickerView classTimePicker, datePicker;
     private CustomTimePickView timePickView;
     private String monthFormat = "yyyy年M月", dateFormat = "yyyy-MM-dd";
     private Button rollCallButton;
@@ -93,7 +93,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
      * @param date 年-月-日时间格式
      */
     private void loadAttendance(String date) {
-        showLoading("正在加载...");
+        showProgressDialog("正在加载...");
         ArrayList<ManagerClassInfo> classList = ClassManagerHolder.getInstance().getClassList().getValue();
         Integer index = ClassManagerHolder.getInstance().getSelectedIndex().getValue();
         // Requires ClassManagerHolder to already hold a class list and a selected index. A null
@@ -131,7 +131,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
     private void observeViewModels() {
         rollCallDialog = new ShareStudentAttendanceDialog(this);
         rollCallDialog.setOnDismissListener(this);
-        rollCallDialog.setRollCallListener(this);
+        rollCallDialog.setCallback(this);
         // rollCallButton is assigned in initViews, so this method has to run after it.
         rollCallButton.setOnClickListener(this);
         //每日日志数据
@@ -173,7 +173,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
             }
         });
         // Any finished request closes the loading dialog.
-        attendanceViewModel.finishedFlag.observe(this, value -> dismissLoading());
+        attendanceViewModel.finishedFlag.observe(this, value -> dismissProgressDialog());
         attendanceViewModel.monthLogDates.observe(this, dates -> timePickView.setAttendanceDay(dates));
         timePickView.setOnSelectListener(this);
     }
@@ -230,7 +230,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
                 classTimePicker = dialogViewModel.showDatePicker(
                         this, "选择上课时间", false, new boolean[]{false, false, false, true, true, false},
                         this, attendanceTime);
-                classTimePicker.l();
+                classTimePicker.show();
 
             }
 
@@ -306,12 +306,12 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
         String selectTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
         if (isEditMode) {
             dialogViewModel.showOptionAlertDialog(this, "确认修改", "取消", "确定", checkPosition -> {
-                showLoading("考勤修改中。。。");
+                showProgressDialog("考勤修改中。。。");
                 // An edit of class time sends only the new time and leaves the record ids null.
                 attendanceViewModel.editAttendance(currentAttendance.getId(), selectTime, null);
             });
         } else {
-            showLoading("考勤添加中。。。");
+            showProgressDialog("考勤添加中。。。");
             //添加考勤
             ArrayList<ManagerClassInfo> classList = ClassManagerHolder.getInstance().getClassList().getValue();
             Integer index = ClassManagerHolder.getInstance().getSelectedIndex().getValue();
@@ -358,14 +358,14 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
 
             }
         }, currentData.split("-"));
-        datePicker.l();
+        datePicker.show();
     }
 
     @Override
     public void onIdsSelected(String recordTime) {
         if (isEditMode) {
             dialogViewModel.showOptionAlertDialog(this, "确认修改", "取消", "确定", checkPosition -> {
-                showLoading("考勤修改中。。。");
+                showProgressDialog("考勤修改中。。。");
                 attendanceViewModel.editAttendance(currentAttendance.getId(), null, recordTime);
             });
         } else {
@@ -378,7 +378,7 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
             String[] attendanceTime = defTime.split("-");
             classTimePicker = dialogViewModel.showDatePickerWithTitle(this, "选择上课时间", "返回", false, new boolean[]{false, false, false, true, true, false},
                     this, this, attendanceTime, true);
-            classTimePicker.l();
+            classTimePicker.show();
         }
 
     }

@@ -75,7 +75,7 @@ public class AiDistinguishAdapter extends RecyclerView.Adapter {
             PicAndVideoEntity entity = paveList.get(size - 1);
             Glide.with(holder.firstImageView.getContext())
                     .load(entity.getPath())
-                    .b(0.1f)
+                    .thumbnail(0.1f)
                     .into(holder.firstImageView);
             holder.onePicView.setVisibility(View.VISIBLE);
 
@@ -83,7 +83,7 @@ public class AiDistinguishAdapter extends RecyclerView.Adapter {
                 PicAndVideoEntity entity1 = paveList.get(size - 2);
                 Glide.with(holder.secondImageView.getContext())
                         .load(entity1.getPath())
-                        .b(0.1f)
+                        .thumbnail(0.1f)
                         .into(holder.secondImageView);
                 holder.twoPicView.setVisibility(View.VISIBLE);
             } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.request.vos.ClassAlbumVo;
@@ -36,7 +36,7 @@ public class ClassAlbumAdapter extends RecyclerView.Adapter {
         this.albums = albumVos;
         // Built once and shared by every row. The rounded-corner step uses radius 10 and margin 0.
         this.glideOptions = new RequestOptions()
-                .a(new Transformation[]{new j(),
+                .transform(new Transformation[]{new CenterCrop(),
                         new RoundedCornersTransformation(10, 0)});
     }
 

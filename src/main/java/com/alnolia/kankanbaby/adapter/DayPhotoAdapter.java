@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.util.GlideUtils;
@@ -28,9 +28,9 @@ public class DayPhotoAdapter extends BaseAdapter {
      * Built once per adapter and shared by every cell instead of being rebuilt in getView. The 3
      * dp value is converted to pixels here.
      */
-    private final h requestOptions = new h().a(new i[]{
-        new j(),
-        new w(UIUtil.dp2px(3))
+    private final RequestOptions requestOptions = new RequestOptions().transform(new Transformation[]{
+        new CenterCrop(),
+        new RoundedCorners(UIUtil.dp2px(3))
     });
 
     DayPhotoAdapter() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.event.upload.UploadItem;
 
@@ -46,7 +46,7 @@ public class UploadListAdapter extends RecyclerView.Adapter {
 
         UploadItem item = items.get(i);
 
-        d_2.f(holder.cover.getContext()).a(item.getLocalPath()).b(0.5f).a(holder.cover);
+        Glide.with(holder.cover.getContext()).load(item.getLocalPath()).thumbnail(0.5f).into(holder.cover);
 
         // 0 waiting, 1 finished, 2 uploading, 3 failed
         int uploadType = item.getUploadType();

@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.fragments;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -66,55 +66,55 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
         // ONE redraws the list and TWO shows the limit. THREE hides the keyboard before the
         // confirm dialog. FOUR clears the selection and returns both buttons to their disabled
         // look.
-        viewModel.stateData.observe(this, type -> {
+        viewModel.type_data.observe(this, type -> {
             if(type == null) return;
             if(type == AppreciateModel.TYPE.ONE) {
                 adapter.notifyDataSetChanged();
             } else if(type == AppreciateModel.TYPE.TWO) {
-                integralCountText.setText(String.valueOf(viewModel.praiseLimit));
+                integralCountText.setText(String.valueOf(viewModel.maxIntegral));
             } else if(type == AppreciateModel.TYPE.THREE) {
                 if(getActivity() != null) {
                     ViewUtil.hideSoftKeyboard(getActivity().getCurrentFocus());
                 }
-                viewModel.showConfirmDialog(getActivity());
+                viewModel.show(getActivity());
             } else if(type == AppreciateModel.TYPE.FOUR) {
-                viewModel.resetSelection();
+                viewModel.refreshData();
                 adapter.notifyDataSetChanged();
                 updateSelectAll(false);
                 updateButtons(false);
             }
         });
 
-        viewModel.totalIntegralData.observe(this, integral -> {
+        viewModel.count_data.observe(this, integral -> {
             if(integral == null) return;
-            // The warning color appears only when the total exceeds praiseLimit. With a limit of
+            // The warning color appears only when the total exceeds maxIntegral. With a limit of
             // 100, a total of 100 keeps the normal color and 101 switches.
-            currentIntegralText.setTextColor(integral > viewModel.praiseLimit ?
+            currentIntegralText.setTextColor(integral > viewModel.maxIntegral ?
                     0xFFFE777B : 0xFF05E1EF);
             currentIntegralText.setText(String.valueOf(integral));
         });
 
-        viewModel.selectedPositionData.observe(this, integer -> {
+        viewModel.position_data.observe(this, integer -> {
             if(integer == null) {
                 return;
             }
-            layoutManager.f(integer, 0);
+            layoutManager.scrollToPositionWithOffset(integer, 0);
         });
 
-        viewModel.messageData.observe(this, msg -> {
+        viewModel.toast_data.observe(this, msg -> {
             if(!TextUtils.isEmpty(msg)) {
                 KKToast.showText(msg, 0);
             }
         });
 
-        viewModel.fetchPraiseLimit();
+        viewModel.praiseIntegral();
     }
 
     /**
-     * Returns praiseLimit, the cap, not the current selected total.
+     * Returns maxIntegral, the cap, not the current selected total.
      */
     @Override public long getCurrentIntegral() {
-        return viewModel.praiseLimit;
+        return viewModel.maxIntegral;
     }
 
     private void bindListeners() {
@@ -125,7 +125,7 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
 
     private void initViews() {
         if(getActivity() == null) return;
-        viewModel = u.a(getActivity()).a(AppreciateModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(AppreciateModel.class);
         integralCountText = rootView.findViewById(R.id.tv_integral_count);
         currentIntegralText = rootView.findViewById(R.id.tv_integral_current);
 
@@ -140,7 +140,7 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
         // onIntegralChanged.
         adapter = new AppreciateAdapter(this, this);
         // setData is called only here; later changes reach the list through notify calls alone.
-        adapter.setData(viewModel.babies, viewModel.praiseAmounts);
+        adapter.setData(viewModel.babies, viewModel.praiseIntegralPre);
         recyclerView.setAdapter(adapter);
         bindListeners();
     }
@@ -165,18 +165,18 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
             case R.id.tv_select_all:
                 // The state is read before toggling. If everything was selected, the tap deselects
                 // all and disables the buttons; otherwise it selects all and enables them.
-                final boolean selected = viewModel.isAllSelected();
+                final boolean selected = viewModel.allSelector();
                 updateSelectAll(!selected);
                 updateButtons(!selected);
-                viewModel.selectAll(selected);
+                viewModel.chooseAll(selected);
                 break;
 
             case R.id.tv_batch_integral:
-                viewModel.showAmountDialog(getActivity());
+                viewModel.toAccountInt(getActivity());
                 break;
 
             case R.id.tv_start_appreciate:
-                viewModel.checkPraise();
+                viewModel.check();
                 break;
 
             case R.id.iv_select:
@@ -186,14 +186,14 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
                 final ClassManagerBaby baby = viewModel.babies.get(position);
                 final boolean isSelected = baby.isSelect();
                 // Uses the flag before it flips: +1 when selecting, -1 when deselecting.
-                viewModel.selectedCount += isSelected ? -1 : 1;
+                viewModel.checketedCount += isSelected ? -1 : 1;
                 baby.setSelect(!isSelected);
                 adapter.notifyItemChanged(position);
-                viewModel.updateTotal(baby);
+                viewModel.deleteOrCancel(baby);
 
-                final boolean allSelected = viewModel.isAllSelected();
+                final boolean allSelected = viewModel.allSelector();
                 // The buttons stay enabled while at least one baby is selected.
-                updateButtons(viewModel.selectedCount != 0);
+                updateButtons(viewModel.checketedCount != 0);
                 updateSelectAll(allSelected);
                 break;
 
@@ -204,6 +204,6 @@ public class AppreciateFragment extends Fragment implements View.OnClickListener
     }
 
     @Override public void onIntegralChanged(int position, long newValue) {
-        viewModel.setPraiseAmount(position, newValue);
+        viewModel.setTempIntegral(position, newValue);
     }
 }

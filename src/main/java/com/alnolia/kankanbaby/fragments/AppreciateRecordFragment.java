@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.fragments;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProviders;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.alnolia.kankanbaby.model.DialogViewModel;
 import com.alnolia.phone.data.request.vos.AppreciateRecord;
 import com.alnolia.phone.util.DateUtil;
 
-import d.b.a.h.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
     private TextView timeText;
     private TextView integralText;
     private DialogViewModel dialogViewModel;
-    private c_2 datePicker;
+    private TimePickerView datePicker;
     private String selectedDate;
     private String datePattern = "yyyy-MM-dd";
 
@@ -39,8 +39,8 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
     public void initView(View view) {
         timeText = view.findViewById(R.id.tv_appreciate_time);
         integralText = view.findViewById(R.id.tv_appreciate_integral);
-        dialogViewModel = u.b(this).a(DialogViewModel.class);
-        viewModel = u.a(getActivity()).a(AppreciateModel.class);
+        dialogViewModel = ViewModelProviders.of(this).get(DialogViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(AppreciateModel.class);
         setupViews();
         // Pull-to-refresh is off. Reloads come from a date change or a TYPE.FOUR event.
         recyclerView.setPullRefreshEnabled(false);
@@ -57,8 +57,8 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
     }
 
     private void setupObservers() {
-        timeText.setOnClickListener(v -> datePicker.l());
-        viewModel.recordsData.observe(getActivity(), records -> {
+        timeText.setOnClickListener(v -> datePicker.show());
+        viewModel.record_data.observe(getActivity(), records -> {
             if(records != null) {
                 if(pageIndex == 0) this.records.clear();
                 // The page size is 10. A full page keeps loading more on; a shorter one ends it.
@@ -71,7 +71,7 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
                 itemCount = this.records.size();
             }
         });
-        viewModel.stateData.observe(this, type -> {
+        viewModel.type_data.observe(this, type -> {
             if(type == null) return;
             if(type == AppreciateModel.TYPE.FOUR) {
                 loadData(true);
@@ -100,8 +100,8 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
             adapter.notifyDataSetChanged();
             integralText.setText(String.valueOf(0));
         }
-        viewModel.loadExchangeRecords(pageIndex, itemCount,
-                viewModel.classInfoData.getValue().getClassId(), selectedDate);
+        viewModel.loadData(pageIndex, itemCount,
+                viewModel.class_data.getValue().getClassId(), selectedDate);
     }
 
     private void updateIntegralSum(List<AppreciateRecord> data) {
@@ -117,7 +117,7 @@ public class AppreciateRecordFragment extends PullRefreshFragment<AppreciateMode
     @Override public void onTitleClick() {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        datePicker.a(calendar);
+        datePicker.setDate(calendar);
     }
 
     @Override public void onDateSelected(Date date, View v) {

@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.fragments;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -75,24 +75,24 @@ public class ChildRecommendDataFragment extends Fragment {
     }
 
     private void initTreasure() {
-        treasureModel = u.b(this).a(TreasureModel.class);
+        treasureModel = ViewModelProviders.of(this).get(TreasureModel.class);
         itemFragment = ChildrenRecommendDataItemFragment.newInstance(loadType);
         addChildFragment(R.id.cvp_view, itemFragment);
         // Tabs are added in navList order, so a tab's index maps to the same entry of items.
         treasureModel.navList.observe(this, navList -> {
             items = navList;
             for (ChildrenItemBean bean : navList) {
-                tabLayout.a(tabLayout.f().b(bean.getNavTitle()), false);
+                tabLayout.addTab(tabLayout.newTab().setText(bean.getNavTitle()), false);
             }
             if(tabLayout.getTabCount()>0){
-                tabLayout.b(0).i();
+                tabLayout.getTabAt(0).select();
             }
         });
 
         if (loadType==0) {
-            treasureModel.loadRecommendNavList();
+            treasureModel.loadNavList();
         }else if (loadType==1) {
-            treasureModel.loadPreEducationNavList();
+            treasureModel.loadTeachNavList();
         }
 
     }
@@ -101,22 +101,22 @@ public class ChildRecommendDataFragment extends Fragment {
     private void initTabs(View view) {
         loadType = getArguments().getInt("child_load_type");
         tabLayout = view.findViewById(R.id.child_data_layout);
-        tabLayout.a(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if(items == null&& items.size()==0){
                     return;
                 }
-                itemFragment.selectItem(items.get(tab.d()));
+                itemFragment.selectItem(items.get(tab.getPosition()));
             }
 
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -113,8 +113,8 @@ public class ChildrenRecommendDataItemFragment extends PullRefreshFragment<Treas
         // so the whole loaded list is handed over.
         if(loadType==1){
             final IdInfo idInfo = new IdInfo(position, false);
-            idInfo.setSourceType(5);
-            idInfo.setUrl("https://svideo-api.example/infant/teachTips/movieList");
+            idInfo.setJumpType(5);
+            idInfo.setRequestUrl("https://svideo-api.example/infant/teachTips/movieList");
             final ArrayList<SimpleMvInfo> mvInfos = new ArrayList<>();
             // Every entry is tagged with the class currently selected in ClassManagerHolder.
             int mClassIds = ClassManagerHolder.getInstance().getClassList().getValue().get(ClassManagerHolder.getInstance().getSelectedIndex().getValue()).getClassId();
@@ -122,17 +122,17 @@ public class ChildrenRecommendDataItemFragment extends PullRefreshFragment<Treas
                 SimpleMvInfo item2MvInfo = new SimpleMvInfo();
                 item2MvInfo.setMovieId(microvisionSetListBean.getMovieId());
                 item2MvInfo.setNavId(microvisionSetListBean.getNavId());
-                item2MvInfo.setSetIds(microvisionSetListBean.getSetIds());
-                item2MvInfo.setName(microvisionSetListBean.getName());
-                item2MvInfo.setClassVideo(true);
+                item2MvInfo.setMoviesSetId(microvisionSetListBean.getSetIds());
+                item2MvInfo.setMovieName(microvisionSetListBean.getName());
+                item2MvInfo.setPreEducation(true);
                 item2MvInfo.setClassId(mClassIds);
                 mvInfos.add(item2MvInfo);
             }
-            idInfo.setMvInfoList(mvInfos);
+            idInfo.setSiList(mvInfos);
 
 
 
-            idInfo.setHelpClassVo((PeHelpClassVo)selectedItem.getObject());
+            idInfo.setArbitrarily((PeHelpClassVo)selectedItem.getObject());
             // pageIndex already points past the last loaded page.
             idInfo.setPage(pageIndex);
             MicroVideoActivity.startForResult(this, idInfo);
@@ -162,7 +162,7 @@ public class ChildrenRecommendDataItemFragment extends PullRefreshFragment<Treas
 
         if (loadType==0) {
              final InsideRecommendClassifyBean object = (InsideRecommendClassifyBean) selectedItem.getObject();
-             viewModel.loadInsideDetailsList("https://infant-api.example/infant/bringUpDict/getTopicList",object.getId(),classId,pageIndex, itemCount);
+             viewModel.loadInsideRecommendList("https://infant-api.example/infant/bringUpDict/getTopicList",object.getId(),classId,pageIndex, itemCount);
         }else if (loadType==1) {
             PeHelpClassVo object = (PeHelpClassVo) selectedItem.getObject();
             viewModel.loadMovieList(pageIndex, object, listProperty, registrationId,classId);

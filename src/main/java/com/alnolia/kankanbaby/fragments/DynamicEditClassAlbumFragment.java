@@ -61,7 +61,7 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
             }
             ArrayList<PicAndVideoEntity> start5 = data.getParcelableArrayListExtra("start_act_data");
             //首先检查是否有本地的,如果有那么移除
-            Iterator<PicAndVideoEntity> iterator = classAlbumModel.mediaList.iterator();
+            Iterator<PicAndVideoEntity> iterator = classAlbumModel.dynamicMedia.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().isLocal()) {
                     iterator.remove();
@@ -69,7 +69,7 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
             }
             // Non-local entries keep their order, and the returned selection is appended after
             // them in place of every earlier local pick.
-            classAlbumModel.mediaList.addAll(start5);
+            classAlbumModel.dynamicMedia.addAll(start5);
             adapter.notifyDataSetChanged();
         }
     }
@@ -78,17 +78,17 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.siv_add:
-                SelectPicAndVideoActivity.start5(DynamicEditClassAlbumFragment.this, classAlbumModel.buildSelectInit());
+                SelectPicAndVideoActivity.start5(DynamicEditClassAlbumFragment.this, classAlbumModel.buildPickerInit());
                 break;
             case R.id.iv_delete:
                 // The tag holds the item position. Casting to int selects List.remove(int), so the
                 // item is removed by index rather than by object.
                 int p = (int) v.getTag();
-                classAlbumModel.mediaList.remove(p);
+                classAlbumModel.dynamicMedia.remove(p);
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.cv_view:
-                SelectPicAndVideoPreviewActivity.start(DynamicEditClassAlbumFragment.this, classAlbumModel.mediaList);
+                SelectPicAndVideoPreviewActivity.start(DynamicEditClassAlbumFragment.this, classAlbumModel.dynamicMedia);
                 break;
         }
     }
@@ -106,7 +106,7 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
         editText = view.findViewById(R.id.et_input);
         RecyclerView rvView = view.findViewById(R.id.rv_view);
         rvView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new NineGridAdapter(classAlbumModel.mediaList, this);
+        adapter = new NineGridAdapter(classAlbumModel.dynamicMedia, this);
         rvView.setAdapter(adapter);
         setupTextWatcher();
     }
@@ -121,7 +121,7 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
             }
         });
         //观察状态
-        classAlbumModel.state.observe(this, state -> {
+        classAlbumModel.stateEvent.observe(this, state -> {
             if (state == null) {
                 return;
             }
@@ -139,13 +139,13 @@ public class DynamicEditClassAlbumFragment extends Fragment implements View.OnCl
         });
 
         //开启初始化
-        classAlbumModel.loadDynamic(v);
+        classAlbumModel.addDynamicMedia(v);
     }
 
     private void submit() {
         String content = editText.getText().toString();
         // At least one media item is required, but the text may be empty.
-        if (classAlbumModel.mediaList.size() == 0) {
+        if (classAlbumModel.dynamicMedia.size() == 0) {
             KKToast.showText("至少需要一个素材哦!", 0);
             return;
         }

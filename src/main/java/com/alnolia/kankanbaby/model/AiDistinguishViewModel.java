@@ -122,7 +122,7 @@ public class AiDistinguishViewModel extends ViewModel {
     babies = data.getParcelableArrayListExtra("start_act_data");
     for (ClassManagerBaby classManagerBaby : babies) {
       /*从数据库中收集已经从网络下载收集到的数据*/
-      List<CloudAlbumDynamic> cloudAlbumDynamicList = RoomDbHelper.getInstance().getCloudAlbumDao().findByBabyId(classManagerBaby.getId());
+      List<CloudAlbumDynamic> cloudAlbumDynamicList = RoomDbHelper.getInstance().getCloudAlbumDao().queryByBaby(classManagerBaby.getId());
 
       if (cloudAlbumDynamicList != null && cloudAlbumDynamicList.size() > 0) {
         XLLog.d(TAG, "从数据获取到的:" + cloudAlbumDynamicList.toString());

@@ -322,7 +322,11 @@ public class AppreciateModel extends LoadStateModel {
         // The second value is what remains: limit 100, total 30 gives 70. Nothing is shown when
         // the total is null or 0.
         dialog.setIntegralInfo(valueX, maxIntegral - valueX, checketedCount);
-        dialog.setCallback(integral -> requestData());
+        // The loading dialog stays until the praise request succeeds.
+        dialog.setCallback(integral -> {
+            com.alnolia.phone.widget.LoadingDialog.show(activity);
+            requestData();
+        });
         dialog.show();
     }
 

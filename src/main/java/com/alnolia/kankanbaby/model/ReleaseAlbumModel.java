@@ -119,7 +119,7 @@ public class ReleaseAlbumModel extends ViewModel {
         state.setValue(TYPE.TYPE_ONE);
     }
 
-    boolean acceptsFragment(Fragment fragment) {
+    boolean openEditor(Fragment fragment) {
         // Always true, unlike ReleaseEvaluationModel.
         return true;
     }

@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.model;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.cnet.ApiClient;
@@ -27,22 +27,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the screen data as public l fields. Loaders return at once and fill these holders only
- * when a response succeeds.
+ * Holds the screen data as public MutableLiveData fields. Loaders return at once and fill these
+ * holders only when a response succeeds.
  */
 public class TreasureModel extends LoadStateModel {
-    public l<List<ChildrenItemBean>> navList = new l<>();
-    public l<List<?>> dataList = new l<>();
-    public l<PlatformRecommendBean> platformRecommend = new l<>();
+    public MutableLiveData<List<ChildrenItemBean>> navList = new MutableLiveData<>();
+    public MutableLiveData<List<?>> dataList = new MutableLiveData<>();
+    public MutableLiveData<PlatformRecommendBean> platformRecommend = new MutableLiveData<>();
 
-    public l<RecommendRecordDetailBean> recordDetail = new l<>();
-    public l<RecommendRecordStatisticsBean> browseStatistics = new l<>();
-    public l<Boolean> emptyFlag = new l<>();
+    public MutableLiveData<RecommendRecordDetailBean> recordDetail = new MutableLiveData<>();
+    public MutableLiveData<RecommendRecordStatisticsBean> browseStatistics = new MutableLiveData<>();
+    public MutableLiveData<Boolean> emptyFlag = new MutableLiveData<>();
 
     /**
      * Returns navList before the request finishes. The holder is filled later from the response.
      */
-    public l<List<ChildrenItemBean>> loadNavList() {
+    public MutableLiveData<List<ChildrenItemBean>> loadNavList() {
         //分类列表
         MRequest params = new MRequest();
         // An empty response yields an empty list, not null.
@@ -63,7 +63,7 @@ public class TreasureModel extends LoadStateModel {
      * This writes the same navList as loadNavList, so whichever response arrives last replaces the
      * other.
      */
-    public l<List<ChildrenItemBean>> loadTeachNavList() {
+    public MutableLiveData<List<ChildrenItemBean>> loadTeachNavList() {
         //分类列表
         MRequest params = new MRequest();
         ApiClient.get("https://infant-api.example/infant/teachTips/navList", params, new ZCallback<List<PeHelpClassVo>>() {

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.k.e_2;
-import com.bumptech.glide.request.l.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
@@ -70,7 +70,7 @@ public class PePicAndVideoPreviewActivity extends KankanBaseStartupActivity impl
                 titleView.setText(s);
                 previewAdapter.setSelectedPosition(position);
                 // Keeps the thumbnail strip selection and scroll in step with the pager.
-                layoutManager.i(position);
+                layoutManager.scrollToPosition(position);
                 // Leaving a page drops and releases any inline video started on the previous page.
                 removeVideoLayout();
             }
@@ -256,9 +256,9 @@ public class PePicAndVideoPreviewActivity extends KankanBaseStartupActivity impl
     private void saveImage(String url) {
         // Decodes the full image to a Bitmap and, once it is ready, saves it to the system gallery
         // with a toast.
-        d_2.a(this).a().a(url).b(new e_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 ImageUtil.saveImageToSystemPic(getApplication(), resource);
                 KKToast.showText("保存图片成功", Toast.LENGTH_SHORT);
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.KankanBaseStartupActivity;
 import com.alnolia.phone.interfaces.IntCallback;
@@ -48,7 +48,7 @@ public class SelectPicAndVideoActivity extends KankanBaseStartupActivity impleme
      * @param activity 调用者页面
      * @param init     参数
      */
-    public static void start5(Activity activity, SelectPicAndVideoInit init) {
+    public static void start(Activity activity, SelectPicAndVideoInit init) {
         Intent intent = new Intent(activity, SelectPicAndVideoActivity.class);
         intent.putExtra("start_act_data", init);
         activity.startActivityForResult(intent, REQUEST_CODE);
@@ -147,7 +147,7 @@ public class SelectPicAndVideoActivity extends KankanBaseStartupActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b(this).b();
+        Glide.get(this).clearMemory();
     }
 
     /**
@@ -156,8 +156,8 @@ public class SelectPicAndVideoActivity extends KankanBaseStartupActivity impleme
      * @param fragment 调用者fragment
      * @param init     参数
      */
-    public static void start6(Fragment fragment, SelectPicAndVideoInit init) {
-        // start5 and start6 both use REQUEST_CODE, so callers see the same request code whether
+    public static void start5(Fragment fragment, SelectPicAndVideoInit init) {
+        // start and start5 both use REQUEST_CODE, so callers see the same request code whether
         // started from an activity or a fragment.
         Intent intent = new Intent(fragment.getContext(), SelectPicAndVideoActivity.class);
         intent.putExtra("start_act_data", init);

@@ -110,7 +110,7 @@ public class SelectPicAndVideoPreviewActivity extends KankanBaseStartupActivity 
         viewPager.addOnPageChangeListener(new MyPagerListener() {
             @Override
             public void onPageSelected(int position) {
-                layoutManager.i(position);
+                layoutManager.scrollToPosition(position);
                 thumbnailAdapter.setSelectedPosition(position);
                 titleView.setText(MessageFormat.format("{0,number,#}/{1,number,#}", position + 1, entities.size()));
                 // The select icon always reflects the page now shown, not the last toggled one.
