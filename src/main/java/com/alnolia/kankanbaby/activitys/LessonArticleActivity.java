@@ -21,7 +21,7 @@ public class LessonArticleActivity extends BaseLessonActivity {
     public void showResource(InfantPrepareFileDetailVo.ResourceListBean data) {
         // An empty or null content closes the screen with a toast, and no article load is
         // requested.
-        showContentView();
+        dismissProgressDialog();
         titleText.setText(data.getTitle());
         if (!TextUtils.isEmpty(data.getContent())) {
             helpModel.loadArticle(data.getContent());
@@ -38,7 +38,7 @@ public class LessonArticleActivity extends BaseLessonActivity {
         super.initArgs();
         titleText = findViewById(R.id.tv_article_lesson_title);
         contentText = findViewById(R.id.tv_content);
-        helpModel.articleHtml.observe(this, new Observer<String>() {
+        helpModel.articleContent.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String content) {
                 // Images in the HTML are resolved through a getter tied to contentText. No custom

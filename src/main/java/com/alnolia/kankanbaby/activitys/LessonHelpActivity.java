@@ -170,31 +170,31 @@ public class LessonHelpActivity extends ChildBaseActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
-                // Passes null where c passes the bold TextView, undoing c's styling.
-                tab.a((View) null);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                // Passes null where onTabSelected passes the bold TextView, undoing its styling.
+                tab.setCustomView((View) null);
             }
 
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 TextView textView = new TextView(LessonHelpActivity.this);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
                 textView.setTextColor(getResources().getColor(R.color.C_12));
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
-                textView.setText(tab.f());
+                textView.setText(tab.getText());
                 textView.setGravity(Gravity.CENTER);
-                tab.a(textView);
+                tab.setCustomView(textView);
                 // The pager moves only when it is not already on that page, which avoids a
                 // redundant page change.
-                if (LessonHelpActivity.this.viewPager.getCurrentItem() != tab.d()) {
-                    LessonHelpActivity.this.viewPager.setCurrentItem(tab.d());
+                if (LessonHelpActivity.this.viewPager.getCurrentItem() != tab.getPosition()) {
+                    LessonHelpActivity.this.viewPager.setCurrentItem(tab.getPosition());
                 }
             }
         });

@@ -19,10 +19,11 @@ import com.alnolia.phone.widget.BaseLessonActivity;
 import com.alnolia.phone.widget.BoldTextView;
 import com.umeng.commonsdk.statistics.common.MLog;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a_2;
-import io.reactivex.s0.g;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +41,7 @@ public class LessonsAudioActivity extends BaseLessonActivity {
     private TextView contentView;
     private MediaPlayer mediaPlayer;
     private SeekBar seekBar;
-    private b_2 progressDisposable;
+    private Disposable progressDisposable;
     private TextView timeView;
     private ProgressBar progressBar;
 
@@ -125,17 +126,17 @@ public class LessonsAudioActivity extends BaseLessonActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (progressDisposable != null && !progressDisposable.a()) {
+        if (progressDisposable != null && !progressDisposable.isDisposed()) {
             progressDisposable.dispose();
             progressDisposable = null;
         }
     }
 
     public void startProgressTimer() {
-        progressDisposable = z.q(500, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.w0.b_2.a())
-                .a(a_2.a())
-                .i((g<Long>) aLong -> {
+        progressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     if (mediaPlayer != null) {
                         long currentPosition = mediaPlayer.getCurrentPosition();
                         // Positions are in milliseconds, matching the seek bar max set in
@@ -181,7 +182,7 @@ public class LessonsAudioActivity extends BaseLessonActivity {
                 this.playIcon.setVisibility(View.VISIBLE);
             });
             mediaPlayer.setOnPreparedListener(mp -> {
-                dismissLoading();
+                dismissProgressDialog();
                 this.playIcon.setVisibility(View.VISIBLE);
                 this.timeView.setText(DateUtil.getMsDataTime(mediaPlayer.getDuration()));
                 // The max is the duration in ms, so progress and seekTo share one unit.
@@ -194,7 +195,7 @@ public class LessonsAudioActivity extends BaseLessonActivity {
         } else {
             // With no URL there is nothing to play, so the screen closes.
             KKToast.showText("文件缺失", 0);
-            dismissLoading();
+            dismissProgressDialog();
             finish();
         }
     }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.adapter.ResourceListAdapter;
 import com.alnolia.phone.data.request.vos.InfantPrepareFileDetailVo;
@@ -19,7 +19,7 @@ import com.umeng.commonsdk.statistics.common.MLog;
 import java.util.List;
 import java.util.Locale;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +35,7 @@ public class LessonsGroupActivity extends BaseLessonActivity implements View.OnC
     private TextView titleView;
     private TextView ageView;
     private ResourceListAdapter adapter;
-    private h requestOptions;
+    private RequestOptions requestOptions;
     /**
      * -1 until a resource is opened from this screen; refresh ignores events until then.
      */
@@ -65,7 +65,7 @@ public class LessonsGroupActivity extends BaseLessonActivity implements View.OnC
         super.initArgs();
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        requestOptions = new h().a(new j(), new b_2(15, 3));
+        requestOptions = new RequestOptions().transform(new CenterCrop(), new BlurTransformation(15, 3));
         coverView = findViewById(R.id.siv_view);
         titleView = findViewById(R.id.tv_title);
         ageView = findViewById(R.id.tv_age);
@@ -82,7 +82,7 @@ public class LessonsGroupActivity extends BaseLessonActivity implements View.OnC
 
     @Override
     public void bindGroup(InfantPrepareFileDetailVo group) {
-        dismissLoading();
+        dismissProgressDialog();
         this.lessonData = group;
         // groupId is kept from the loaded group.
         groupId = group.getId();

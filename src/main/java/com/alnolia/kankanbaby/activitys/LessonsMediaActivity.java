@@ -15,10 +15,11 @@ import com.alnolia.phone.widget.BaseLessonActivity;
 import com.alnolia.preeducation.preview.views.PreVideoView;
 import com.alnolia.preeducation.preview.views.VideoPreview;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a_2;
-import io.reactivex.s0.g;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.MessageFormat;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,7 @@ public class LessonsMediaActivity extends BaseLessonActivity {
     private TextView contentView;
     private ProgressBar loadingBar;
     private SeekBar progressBar;
-    private b_2 progressDisposable;
+    private Disposable progressDisposable;
     private ImageView playIcon;
     private TextView timeView;
     /**
@@ -119,13 +120,13 @@ public class LessonsMediaActivity extends BaseLessonActivity {
         videoPreview.setPlayControlListener(new PreVideoView.PlayControlListener() {
             @Override
             public void onStart(IMediaPlayer mp) {
-                dismissLoading();
+                dismissProgressDialog();
                 playIcon.setImageResource(R.drawable.icon_lesson_stop);
             }
 
             @Override
             public void onError3(int errorCode) {
-                dismissLoading();
+                dismissProgressDialog();
                 showLoadError();
             }
 
@@ -196,17 +197,17 @@ public class LessonsMediaActivity extends BaseLessonActivity {
             videoPreview.releaseVideo();
             videoPreview = null;
         }
-        if (progressDisposable != null && !progressDisposable.a()) {
+        if (progressDisposable != null && !progressDisposable.isDisposed()) {
             progressDisposable.dispose();
             progressDisposable = null;
         }
     }
 
     public void startProgressTimer() {
-        progressDisposable = z.q(500, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.w0.b_2.a())
-                .a(a_2.a())
-                .i((g<Long>) aLong -> {
+        progressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     long currentPosition = videoPreview.getCurrentPosition();
                     int curTime = (int) currentPosition;
                     // The label is rewritten only when the position moved; it shows elapsed/total,
@@ -223,7 +224,7 @@ public class LessonsMediaActivity extends BaseLessonActivity {
         // With no URL there is nothing to play, so the screen closes.
         if (TextUtils.isEmpty(resource.getUrl())) {
             KKToast.showText("文件缺失", 0);
-            dismissLoading();
+            dismissProgressDialog();
             finish();
         } else {
             videoPreview.setCoverImage(resource.getCover());

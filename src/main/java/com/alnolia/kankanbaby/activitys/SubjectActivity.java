@@ -63,7 +63,7 @@ public class SubjectActivity extends PullRefreshActivity<PrepareLessonsSearchMod
     }
 
     @Override
-    public void onItemLongClick(LessonSubjectContentBean itemData, int position) {
+    public void onItemOpClick(LessonSubjectContentBean itemData, int position) {
 
     }
 
@@ -84,7 +84,7 @@ public class SubjectActivity extends PullRefreshActivity<PrepareLessonsSearchMod
                     lessonList.clear();
 
                 //根据返回数量设置是否可以加载更多
-                recyclerView.setLoadingMoreEnabled(results.size() == 30);
+                recyclerView.setLoadingMoreEnabled(results.size() == 10);
                 lessonList.addAll(results);
 
                 lessonAdapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class SubjectActivity extends PullRefreshActivity<PrepareLessonsSearchMod
                 if (lessonList != null && lessonList.size() > 0) {
                     lessonList.clear();
                 }
-                model.pageState.setValue(5);
+                model.loadState.setValue(5);
             }
         });
 

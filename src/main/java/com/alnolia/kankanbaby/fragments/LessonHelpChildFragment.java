@@ -51,12 +51,12 @@ public class LessonHelpChildFragment extends PullRefreshFragment<LessonHelpModel
                 lessonCategoryBeans.add(0, categoryBean);
                 this.categoryList = lessonCategoryBeans;
                 for (LessonCategoryBean lessonCategoryBean : lessonCategoryBeans) {
-                    tabLayout.a(tabLayout.f().b(lessonCategoryBean.getName()), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(lessonCategoryBean.getName()), false);
                 }
 
                 if (tabLayout.getTabCount() > 0) {
-                    TabLayout.h tab = tabLayout.b(0);
-                    tab.i();
+                    TabLayout.Tab tab = tabLayout.getTabAt(0);
+                    tab.select();
                 }
             } else {
                 viewModel.loadState.setValue(5);
@@ -88,22 +88,22 @@ public class LessonHelpChildFragment extends PullRefreshFragment<LessonHelpModel
             }
         });
 
-        tabLayout.a(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab events before the subject list arrives are ignored.
                 if (categoryList == null || categoryList.size() == 0) return;
                 // Tabs were added in categoryList order, so the tab position indexes it directly.
-                selectedCategory = categoryList.get(tab.d());
+                selectedCategory = categoryList.get(tab.getPosition());
                 recyclerView.refresh();
             }
 
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

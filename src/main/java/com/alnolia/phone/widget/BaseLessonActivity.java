@@ -92,7 +92,7 @@ public abstract class BaseLessonActivity extends ChildBaseActivity {
      * value to a new active observer, so the preset detail still reaches bindDetail.
      */
     private void loadData() {
-        showLoadingDialog("加载资源中,请稍等...");
+        showProgressDialog("加载资源中,请稍等...");
         if (fromPrepareDetail) {
             helpModel.fileDetail.setValue(prepareDetail);
         } else {
@@ -106,7 +106,8 @@ public abstract class BaseLessonActivity extends ChildBaseActivity {
                 showLessonGroup(detail.getType() == 4);
                 bindDetail(detail);
             } else {
-                showLoadFailed();
+                dismissProgressDialog();
+                showLoadError();
             }
         });
     }
@@ -228,7 +229,6 @@ public abstract class BaseLessonActivity extends ChildBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setDefaultSetupEnabled(false);
         super.onCreate(savedInstanceState);
         // The content view must be set before initArgs, because initArgs looks up views in it.
         setContentView(getLayoutId());

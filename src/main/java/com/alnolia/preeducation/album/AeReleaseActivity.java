@@ -270,9 +270,9 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
     public void showUploadProgress(int progress) {
         if (uploadProgressDialog == null) {
             uploadProgressDialog = new ProgressDialog2(AeReleaseActivity.this);
-            uploadProgressDialog.setTipText("上传中");
-            uploadProgressDialog.updateProgress(progress);
-            uploadProgressDialog.setOnButtonClickListener(which -> {
+            uploadProgressDialog.setDesc("上传中");
+            uploadProgressDialog.setProgress(progress);
+            uploadProgressDialog.setListener(which -> {
                 if (which != AlertDialog.BUTTON_POSITIVE) return;
                 if (uploadTask != null && !uploadTask.isCanceled()) {
                     uploadTask.cancel();
@@ -280,14 +280,14 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
             });
             uploadProgressDialog.show();
         } else {
-            uploadProgressDialog.updateProgress(progress);
+            uploadProgressDialog.setProgress(progress);
         }
     }
 
     public void dismissUploadProgress() {
         // Does nothing when no dialog was ever shown.
         if (uploadProgressDialog != null) {
-            uploadProgressDialog.dismissProgress();
+            uploadProgressDialog.dismissDialog();
         }
     }
 

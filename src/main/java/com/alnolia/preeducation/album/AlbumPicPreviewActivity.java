@@ -11,7 +11,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.KankanBaseStartupActivity;
 import com.alnolia.phone.util.ImageUtil;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
-import com.alnolia.preeducation.album.view.aeclipimage.AeClipImageLayout;
+import com.alnolia.phone.widget.clipheadimage.ClipImageLayout;
 
 /**
  * Shows the image path from "start_act_data" in a clip layout. Confirming returns the clipped
@@ -24,12 +24,12 @@ public class AlbumPicPreviewActivity extends KankanBaseStartupActivity implement
      */
     public static final int REQUEST_PREVIEW_PIC = 2055;
 
-    private AeClipImageLayout clipLayout;
+    private ClipImageLayout clipLayout;
 
 
     private void loadPreviewImage() {
         String filePath = getIntent().getStringExtra("start_act_data");
-        Glide.with(this).load(filePath).into(clipLayout.getImageView());
+        Glide.with(this).load(filePath).into(clipLayout.getIamgeView());
     }
 
     private void initViews() {
@@ -46,7 +46,7 @@ public class AlbumPicPreviewActivity extends KankanBaseStartupActivity implement
             }
             break;
             case R.id.iv_enter: {
-                Bitmap bitmap = clipLayout.getClipBitmap();
+                Bitmap bitmap = clipLayout.clip();
                 // The clipped bitmap goes to the template clip temp directory; that path is what
                 // the caller receives.
                 String savePath = ImageUtil.saveBitmap(bitmap, AeTemplateFiles.getClipImageTempDir());

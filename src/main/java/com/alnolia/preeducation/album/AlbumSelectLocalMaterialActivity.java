@@ -39,8 +39,8 @@ import com.lansosdk.videoeditor.AECompositionView;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.VideoOneDo2;
-
-import d.h.a.h;
+import com.lansosdk.box.LSOAeImageLayer;
+import com.lansosdk.box.LSOAeTemplate;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -106,7 +106,7 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.b(this).b();
+        Glide.get(this).clearMemory();
     }
 
     private void initViews() {
@@ -201,15 +201,15 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
 
     private void loadTemplateDurations() throws IOException {
         String name = templateDetail.getPackageName();
-        d.h.a.b_2 aeComposition = h.a(AeTemplateFiles.getTemplateDir() + name + "/" + name + ".json");
+        LSOAeTemplate aeComposition = LSOAeTemplate.load(AeTemplateFiles.getTemplateDir() + name + "/" + name + ".json");
         AECompositionView.printDrawableInfo(aeComposition);
-        ArrayList<d.h.a.d_2> infoList = aeComposition.c();
+        ArrayList<LSOAeImageLayer> infoList = aeComposition.getImageLayers();
         Map<String, Long> mapTime = new LinkedHashMap<>();
         // Entries that share a key have their values added. LinkedHashMap keeps keys in order of
         // first appearance, which is the order used below to fill the slots.
-        for (d.h.a.d_2 value : infoList) {
-            String key = value.e;
-            long time = value.l;
+        for (LSOAeImageLayer value : infoList) {
+            String key = value.imageId;
+            long time = value.durationUs;
             if (mapTime.containsKey(key)) {
                 Long mt = mapTime.get(key);
                 if (mt != null) {
@@ -377,7 +377,7 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
                     break;
                 }
             }
-            selectedLayoutManager.i(index);
+            selectedLayoutManager.scrollToPosition(index);
             refreshAdapters(info.isVideo());
         }else {
             for (AePreviewInfoItem item : selectedItems) {
@@ -396,7 +396,7 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
             selected.setPath(info.getPath());
             selected.setClipPath(info.getVideoCompressPath());
             int index = selectedItems.indexOf(selected);
-            selectedLayoutManager.i(index);
+            selectedLayoutManager.scrollToPosition(index);
             refreshAdapters(info.isVideo());
         }
     }

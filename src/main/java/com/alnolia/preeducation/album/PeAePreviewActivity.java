@@ -32,12 +32,10 @@ import com.alnolia.phone.util.UIUtil;
 import com.alnolia.phone.util.XLLog;
 import com.alnolia.preeducation.album.adapter.ChangeMaterialAdapter;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
+import com.lansosdk.box.LSOAeImageLayer;
+import com.lansosdk.box.LSOAeTemplate;
+import com.lansosdk.box.LSOAeVideoParam;
 import com.lansosdk.videoeditor.AECompositionView;
-
-import d.h.a.a_2;
-import d.h.a.b_2;
-import d.h.a.d_2;
-import d.h.a.h;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +75,7 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
     private LinearLayout bottomLayout;
     private ImageView rePreviewIcon;
     private TextView changeSrcText, changeTipText, previewText;
-    private b_2 templateData;
+    private LSOAeTemplate templateData;
     private ProgressDialog2 exportDialog;
     private ArrayList<AePreviewInfoItem> items = new ArrayList<>();
 
@@ -144,9 +142,9 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
     // 模板第二层图层
     private void loadTemplate() {
         try {
-            templateData = h.a(jsonPath);
-            int aeW = templateData.j();
-            int aeH = templateData.g();
+            templateData = LSOAeTemplate.load(jsonPath);
+            int aeW = templateData.getWidth();
+            int aeH = templateData.getHeight();
             // addLayers runs from the draw-pad-size callback, so every layer is added only after
             // the size taken from the template has been applied.
             compositionView.setDrawPadSize(aeW, aeH, (w, h) -> addLayers());
@@ -287,9 +285,9 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
             // one material slot.
             if (materialNames.size() == 0) {
                 // 遍历模板的图层中替换图层名称列表
-                ArrayList<d_2> drawables = templateData.c();
-                for (d_2 item : drawables) {
-                    String name = item.e;
+                ArrayList<LSOAeImageLayer> drawables = templateData.getImageLayers();
+                for (LSOAeImageLayer item : drawables) {
+                    String name = item.imageId;
                     if (!materialNames.contains(name)) {
                         materialNames.add(name);
                     }
@@ -320,27 +318,27 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
                     {
                         // 1. 用户裁剪了视频图层
                         // 2. 或者用户对视频旋转了角度
-                        a_2 vp = new a_2();
+                        LSOAeVideoParam vp = new LSOAeVideoParam();
                         // 设置时间区间,来自用户截取的视频
                         if (startTime != -1 && endTime != -1) {
                             // Both bounds are multiplied by 1000 before being stored. For example,
                             // a start of 2500 becomes 2500000.
-                            vp.a = startTime * 1000;
-                            vp.b = endTime * 1000;
+                            vp.startTimeUs = startTime * 1000;
+                            vp.endTimeUs = endTime * 1000;
                         }
                         if (rotate != 0) {
-                            vp.f = rotate;
+                            vp.rotation = rotate;
                         }
-                        vp.c = true;
+                        vp.looping = true;
                         XLLog.d(TAG, vp.toString());
-                        templateData.a(item, path, vp);
+                        templateData.replaceVideo(item, path, vp);
                     } else {
                         // 否则,不对视频做处理
-                        templateData.d(item, path);
+                        templateData.replaceVideo(item, path);
                     }
                 } else {
                     // 用户选择的是图片素材
-                    templateData.a(item, path);
+                    templateData.replaceImage(item, path);
                 }
                 index++;
             }

@@ -98,11 +98,11 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
             }
         });
         // Item views are recycled, so the preview has to follow the selected index. It is removed
-        // from a view passed to a() whose tag equals selectedIndex and re-added to one passed to
-        // b().
-        templateList.addOnChildAttachStateChangeListener(new RecyclerView.p() {
+        // from a view passed to onChildViewDetachedFromWindow() whose tag equals selectedIndex and
+        // re-added to one passed to onChildViewAttachedToWindow().
+        templateList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 if (view instanceof ScaleFrameLayout) {
                     ScaleFrameLayout parent = (ScaleFrameLayout) view;
                     Integer curIndex = (Integer) view.getTag();
@@ -113,7 +113,7 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
                 if (view instanceof ScaleFrameLayout) {
                     ScaleFrameLayout parent = (ScaleFrameLayout) view;
                     Integer curIndex = (Integer) view.getTag();
@@ -277,7 +277,7 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
     private void downloadTemplate(String url, String dst) {
         AeTemplateDownloader.getInstance().download(url, dst); // 开始下载
 
-        AeTemplateProgressDialog progressDialog = new AeTemplateProgressDialog(this);
+        AeProgressDialog progressDialog = new AeProgressDialog(this);
         progressDialog.setDesc("素材下载中");
         progressDialog.setListener(state -> {
             // Only state 1 triggers unzipping into the template dir. A non-empty result counts as

@@ -60,7 +60,7 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
             Log.d(TAG13, "countFrame:" + frameIndex);
 
             // Frames arrive in order, so the callback count is the slot index.
-            clippingView.addFrame(frameIndex, bitmap);
+            clippingView.updateFrame(frameIndex, bitmap);
             frameIndex++;
         });
         extractFrame.start();
@@ -107,9 +107,9 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
             if (curProgress >= start && curProgress <= end) {
                 clippingView.setVPlayProgressLP(lp);
             } else if (curProgress < start) {
-                clippingView.setVPlayProgressLP(start);
+                clippingView.setVPlayProgressLP(start * 0.001f);
             } else if (curProgress > end) {
-                clippingView.setVPlayProgressLP(start);
+                clippingView.setVPlayProgressLP(start * 0.001f);
                 // Example: start=200, duration=10000 gives 200*0.001*10000 = 2000.
                 int seekPosition = (int) (start * 0.001f * player.getDuration());
                 player.seekTo(seekPosition);

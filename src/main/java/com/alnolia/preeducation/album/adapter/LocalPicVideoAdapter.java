@@ -68,8 +68,8 @@ public class LocalPicVideoAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) Glide.with(picViewHolder.thumbnail.getContext())
                 .load(info.getPath())
-                .b(0.1f)
-                .b())
+                .thumbnail(0.1f)
+                .centerCrop())
                 .into(picViewHolder.thumbnail);
 
         picViewHolder.scaleLayout.setOnClickListener(clickListener);

@@ -57,7 +57,7 @@ public class PeHelpListItemFragment extends Fragment implements View.OnClickList
 
     private void initData() {
         // Sent as deviceNo with every movie list request.
-        registrationId = JPushInterface.getRegistrationID(PhoneKankanApplication.context);
+        registrationId = JPushInterface.getRegistrationID(PhoneKankanApplication.appContext);
         Bundle arg = getArguments();
         // loadMovies reads classVo, so without arguments nothing is loaded and the page stays
         // empty.
@@ -84,9 +84,9 @@ public class PeHelpListItemFragment extends Fragment implements View.OnClickList
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // 静止或拖动时恢复图片加载，惯性滑动时暂停
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    Glide.with(getContext()).l();
+                    Glide.with(getContext()).resumeRequests();
                 } else {
-                    Glide.with(getContext()).j();
+                    Glide.with(getContext()).pauseRequests();
                 }
             }
         });
@@ -101,18 +101,18 @@ public class PeHelpListItemFragment extends Fragment implements View.OnClickList
                 selectedMovieId = movies.get(position).getId();
                 reloadOnResume = true;
                 IdInfo idInfo = new IdInfo(position, true);
-                idInfo.setType(5);
-                idInfo.setUrl("https://svideo-api.example/infant/teachTips/movieList");
+                idInfo.setJumpType(5);
+                idInfo.setRequestUrl("https://svideo-api.example/infant/teachTips/movieList");
                 ArrayList<SimpleMvInfo> mvInfos = new ArrayList<>();
                 for (MvPlayerInfo mvPlayerInfo : movies) {
                     SimpleMvInfo info = new SimpleMvInfo();
                     info.setMovieId(mvPlayerInfo.getMovieId());
-                    info.setName(mvPlayerInfo.getName());
-                    info.setPeHelp(true);
+                    info.setMovieName(mvPlayerInfo.getName());
+                    info.setPreEducation(true);
                     mvInfos.add(info);
                 }
-                idInfo.setMvInfos(mvInfos);
-                idInfo.setClassVo(classVo);
+                idInfo.setSiList(mvInfos);
+                idInfo.setArbitrarily(classVo);
                 // page is already the next page index, because it is incremented after each
                 // successful load. After two loads it is 2.
                 idInfo.setPage(page);

@@ -139,7 +139,7 @@ public class PeHelpShareDialog extends Dialog implements View.OnClickListener {
                 ViewUtil.hideSoftKeyboard(searchEdit);
                 break;
 
-            case R.id.cl_item:
+            case R.id.cl_baby_item:
 
                 // The tag must be an Integer position in the list the adapter currently shows,
                 // which after a search is the filtered list.
@@ -263,7 +263,7 @@ public class PeHelpShareDialog extends Dialog implements View.OnClickListener {
     private void showShareDialog() {
 
         ShareInputDialog inputDialog = new ShareInputDialog(activity, shareVo.getFriendsSharePic());
-        inputDialog.setConfirmListener(content -> {
+        inputDialog.setListener(content -> {
             StringBuilder builder = new StringBuilder();
             // Built from the full list, so selections hidden by a search are still sent.
             for (SelectPushBabyVo baby : babies) {

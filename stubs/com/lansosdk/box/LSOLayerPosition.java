@@ -1,0 +1,9 @@
+package com.lansosdk.box;
+
+/**
+ * Stands in for the LanSong video engine's layer positions (a commercial renderer that cannot be
+ * had here): where a picture layer sits on the video.
+ */
+public enum LSOLayerPosition {
+    LeftTop, RightTop, Center, LeftBottom, RightBottom
+}
