@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.util.XLLog;
+import com.alnolia.standin.ServerRoute;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public class AeTemplateDownloader {
     public void download(String url, String target) {
         Request.Builder builder = new Request.Builder();
         // Asks the server to close the connection after this response.
-        builder.url(url).addHeader("Connection", "close");
+        builder.url(ServerRoute.route(url)).addHeader("Connection", "close");
         Request request = builder.build();
 
         call = httpClient.newCall(request);
