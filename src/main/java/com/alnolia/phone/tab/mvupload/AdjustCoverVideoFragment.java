@@ -66,7 +66,11 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
         super.onDestroy();
         if (retriever!=null){
             // The retriever is released together with the fragment.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
