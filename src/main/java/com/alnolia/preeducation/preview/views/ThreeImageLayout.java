@@ -32,6 +32,7 @@ public class ThreeImageLayout extends LinearLayout implements View.OnClickListen
     public ThreeImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setBaselineAligned(false);
         for (int i = 0; i < cells.length; i++) {
             cells[i] = LayoutInflater.from(context).inflate(R.layout.layout_three_image_cell, this, false);
             cells[i].setOnClickListener(this);
