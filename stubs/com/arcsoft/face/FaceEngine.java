@@ -6,7 +6,8 @@ import android.graphics.Color;
 
 /**
  * Stand-in for the device-bound face recognition engine behind the app's ArcFaceManager (not
- * served). Activation needs no licence server here and always answers OK. A "feature" is the
+ * served). Online activation is the engine's licence check: it stays in force, so this stand-in,
+ * like a licence server that knows no key, always refuses it. A "feature" is the
  * 64-bit average hash of the whole picture scaled to 8 x 8 grey pixels (there is no face
  * detection), and two features compare by the share of equal bits: the same picture gives 1, a
  * very different one about 0.5 or less.
@@ -14,17 +15,16 @@ import android.graphics.Color;
 public class FaceEngine {
 
     public static final int OK = 0;
+    /** The answer to an activation the licence server does not accept. */
+    public static final int ACTIVE_FAILED = 90114;
     public static final int FEATURE_SIZE = 8;
 
-    private static boolean activated;
-
     public static int activeOnline(Context context, String appId, String sdkKey) {
-        activated = true;
-        return OK;
+        return ACTIVE_FAILED;
     }
 
     public static boolean isActivated() {
-        return activated;
+        return false;
     }
 
     /**
