@@ -1,25 +1,20 @@
 package com.alnolia.phone.util;
 
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Keeps the observed view's height equal to the visible window height plus the status bar height,
- * rechecked on every global layout.
+ * Keeps the observed view's height equal to the bottom of the visible window frame (the visible
+ * height plus whatever lies above it, the status bar when one is shown), rechecked on every global layout.
  */
 public class NavigationBarUtil {
     private View mObserved;
     private ViewGroup.LayoutParams layoutParams;
     private int usableHeightView;
-    private final int statusBarHeight;
     private NavigationBarUtil(View view) {
         mObserved = view;
-        Resources resources = view.getResources();
-        int resourceId = resources.getIdentifier("status_bar_height", "dimen","android");
-        statusBarHeight = resources.getDimensionPixelSize(resourceId);
         mObserved.getViewTreeObserver().addOnGlobalLayoutListener(() -> resetViewHeight());
         // The view must already have layout params when initActivity is called, since
         // resetViewHeight writes into this object.
@@ -29,8 +24,9 @@ public class NavigationBarUtil {
     private int calculateAvailableHeight() {
         Rect r = new Rect();
         mObserved.getWindowVisibleDisplayFrame(r);
-        // For example, a visible frame from 72 to 2232 with a 72 px status bar gives 2232.
-        return (r.bottom - r.top)+statusBarHeight;
+        // For example, a visible frame from 72 to 2232 under a 72 px status bar gives 2232; a frame
+        // that starts at the top (no status bar shown) is not lengthened by a bar that is not there.
+        return r.bottom;
     }
 
     public static void hideBottomUI(View view){
