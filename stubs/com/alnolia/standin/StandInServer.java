@@ -28,7 +28,8 @@ import okio.Buffer;
  * carried by okhttp3's MockWebServer. start() sets the "kankan.server" property (ServerRoute),
  * so the app's requests for https://HOST/PATH arrive here as /HOST/PATH. Each is answered from the
  * data folder by host and path: DATA/HOST/PATH.json, or the file DATA/HOST/PATH itself (images and
- * the like); an unknown path gets 404 with {"code":404,"message":...}. Every request is recorded
+ * the like); a PUT without such a file (an upload) is taken with 200; any other unknown path
+ * gets 404 with {"code":404,"message":...}. Every request is recorded
  * (method, host, path, parameters from the query, form or multipart body, headers), so a test or
  * the launcher can read what the app sent.
  */
@@ -106,6 +107,10 @@ public class StandInServer {
             }
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500).setBody("{\"code\":500,\"message\":\"" + e + "\"}");
+        }
+        if ("PUT".equals(request.getMethod())) {
+            // A file upload (the OSS client's PutObject): taken, with the ETag header OSS answers with.
+            return new MockResponse().setHeader("ETag", "\"" + request.getBodySize() + "\"");
         }
         return new MockResponse().setResponseCode(404).setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody("{\"code\":404,\"message\":\"no stand-in data for " + host + path + "\"}");
