@@ -31,6 +31,7 @@ import com.alnolia.phone.tab.microvideo.util.SimpleMvInfo;
 import com.alnolia.phone.util.KKToast;
 import com.alnolia.phone.util.Util;
 import com.alnolia.preeducation.preview.pehelp.PeHelpQuickShareDialog;
+import com.alnolia.standin.ServerRoute;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -349,7 +350,7 @@ public class MvDetailPresenter {
 
         new Thread(() -> {
             try {
-                URL url = new URL("http://cdn.example/getCdnresource_flv?gcid=" + mp4Gcid + "&bid=21");// 定义URL
+                URL url = new URL(ServerRoute.route("http://cdn.example/getCdnresource_flv?gcid=" + mp4Gcid + "&bid=21"));// 定义URL
                 HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();// 打开这个URL连接
                 httpUrlConnection.setRequestMethod("GET");// 设置请求方式
                 httpUrlConnection.setConnectTimeout(3000);// 设置连接超时时间

@@ -58,6 +58,8 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
 
     private MvLoadingLayout loadingLayout;
 
+    private MvBtnLayout btnLayout;
+
     private EpisodeAdapter videoAdapter;
     private PagerLayoutManager pagerLayoutManager;
 
@@ -122,6 +124,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
 
         videoInfoLayout.setMvInfoListener(this);
         goodTipLayout.setMvGoodTipListener(this);
+        btnLayout.setMVBtnListener(this);
     }
 
     private void initViews() {
@@ -131,6 +134,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
         loadingLayout = (MvLoadingLayout) findViewById(R.id.ml_layout);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         recommendLayout = (RelativeLayout)findViewById(R.id.rl_recommend);
+        btnLayout = (MvBtnLayout) findViewById(R.id.mbl_layout);
 
 
         // The spinner lives inside the progress bar layout. loadingLayout starts and stops it
@@ -439,6 +443,8 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
             hideRecommendLayout();
         }
 
+        btnLayout.setVideoManagerType(mvInfo.isVideoManager());
+        if (mvInfo.isPreEducation()) btnLayout.setPreEducation(true);
         videoInfoLayout.setTitle(mvInfo.getMovieName());
         loadingLayout.setVisibility(VISIBLE);
         bindEpisode(null);
@@ -464,6 +470,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
      */
     private void bindEpisode(MvEpisodeInfo bean) {
         recommendLayout.setTag(bean == null ? 0 : bean.getSetId());
+        btnLayout.setCurrentEpisodeD(bean == null ? 0 : bean.getSetId());
         if(bean == null) {
             videoInfoLayout.setDescription("", "", "");
         } else {
@@ -471,6 +478,11 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
             videoInfoLayout.setDescription(des, bean.getActivityId(), bean.getActivityName());
             int visibility = !TextUtils.isEmpty(des) && des.equals(mvInfo.getMovieName()) ? INVISIBLE : VISIBLE;
             videoInfoLayout.setTitleVisibility(visibility);
+            btnLayout.setSeeCount(bean.getPlayCount());
+            btnLayout.setLikeCount(bean.getLikeCount());
+            btnLayout.setIsLike(bean.isLikeStatus());
+            btnLayout.setCommentCount(bean.getCommentCount());
+            btnLayout.setShareCount(bean.getShareCount());
         }
         playNext();
 
@@ -642,12 +654,17 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
      */
     @Override
     public void showLikeStatus(MvLikeStatusVo vo) {
-        if (vo == null) return;
+        if (vo == null) {
+            btnLayout.setHeartEnabled(true);
+            return;
+        }
 
         boolean liked = vo.getLikeStatus() == 1;
         MvEpisodeInfo info = episodes.get(currentIndex);
         info.setLikeCount(vo.getLikeCount());
         info.setLikeStatus(liked);
+        btnLayout.setLikeCount(vo.getLikeCount());
+        btnLayout.setIsLike(liked);
     }
 
     /**
@@ -683,11 +700,12 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
     public void startPlayback() {
         int count = currentEpisode.getShareCount();
         currentEpisode.setShareCount(count + 1);
+        btnLayout.setShareCount(count + 1);
     }
 
     @Override
     public void refreshPlayer() {
-
+        btnLayout.performLike();
     }
 
     /**
@@ -705,6 +723,7 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
             }
 
             currentEpisode.setCommentCount(commentCount);
+            btnLayout.setCommentCount(commentCount);
         }
     }
 

@@ -1,0 +1,150 @@
+package com.alnolia.phone.tab.microvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alnolia.kankanbaby.R;
+import com.alnolia.phone.data.request.vos.MicrovisionSetsVo;
+import com.alnolia.phone.tab.microvideo.util.MvIdInfoFactory;
+import com.alnolia.phone.tab.microvideo.widget.KKMicroVideoView;
+import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.StandInRule;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MicroVideoActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    static final String EPISODES = "[{\"des\":\"第一集描述\",\"movieId\":5,\"setId\":51,\"setNum\":1,\"playCount\":120,"
+            + "\"likeCount\":3,\"shareCount\":2,\"commentCount\":4,\"moviesSetScreenList\":"
+            + "[{\"vodurl\":\"https://vod.example/a.mp4\"},{\"vodurl\":\"https://vod.example/a-hd.mp4\"}]},"
+            + "{\"des\":\"第二集\",\"movieId\":5,\"setId\":52,\"setNum\":2,\"likeCount\":1,\"moviesSetScreenList\":"
+            + "[{\"vodurl\":\"https://vod.example/b.mp4\"},{\"vodurl\":\"https://vod.example/b-hd.mp4\"}]}]";
+
+    /** Opens the player on an author's work the way the profile's grid does, the guide already seen. */
+    static MicroVideoActivity open(StandInRule standIn) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).edit().putBoolean("mv_guide", true)
+                .putBoolean("is_mobile_play", true).commit();
+        standIn.answerData("shortvideo-api.example/microvision/getSetListByProductId", EPISODES);
+        ArrayList<MicrovisionSetsVo> works = new ArrayList<>();
+        works.add(com.alnolia.phone.data.request.Parsers.gson.fromJson(
+                "{\"movieId\":5,\"setId\":51,\"name\":\"小剧场\"}", MicrovisionSetsVo.class));
+        Intent intent = new Intent(app, MicroVideoActivity.class)
+                .putExtra(MicroVideoActivity.EXTRA_ID_INFO, MvIdInfoFactory.createIdInfoFromSets(0, works));
+        MicroVideoActivity activity = Robolectric.buildActivity(MicroVideoActivity.class, intent).setup().get();
+        standIn.await("getSetListByProductId");
+        StandInRule.idleUntil(() -> standIn.server.last("savePlayRecord") != null);
+        return activity;
+    }
+
+    /** The page of the episode now showing (inner pager of the first feed item). */
+    static ViewGroup page(MicroVideoActivity activity) {
+        View episode = activity.findViewById(R.id.me_layout);
+        RecyclerView pager = episode.findViewById(R.id.rv_view);
+        return (ViewGroup) pager.getChildAt(0);
+    }
+
+    static void tap(View view, long at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void watchPauseLikeAndSwitchEpisodes() throws Exception {
+        standIn.login(7);
+        standIn.answerData("paths-api.example/ac/userlike/doLike", "{\"likeStatus\":1,\"likeCount\":4}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MicroVideoActivity activity = open(standIn);
+
+        // The first episode is bound: counts in the button column, two episode buttons.
+        TextView heart = activity.findViewById(R.id.tv_heart);
+        assertEquals("3", heart.getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_episode)).getAdapter().getItemCount());
+        StandInServer.Recorded record = standIn.server.last("savePlayRecord");
+        assertEquals("51", record.params.get("setId"));
+        assertEquals("4", record.params.get("type"));
+
+        // The surface comes up, the play address is prepared and playback starts.
+        ViewGroup page = page(activity);
+        KKMicroVideoView video = page.findViewById(R.id.kkmv_view);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(video.isPlaying());
+        assertTrue(String.valueOf(video.getmUri()).endsWith("a-hd.mp4") || String.valueOf(video.getmUri()).endsWith("a.mp4"));
+        ProgressBar played = activity.findViewById(R.id.pb_two);
+        assertEquals(60000, played.getMax());
+
+        // One tap pauses (the start icon shows), another resumes.
+        View touch = page.findViewById(R.id.lop_layout);
+        tap(touch, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(video.isPlaying());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_start).getVisibility());
+        tap(touch, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(video.isPlaying());
+
+        // A double tap shows the heart and likes the episode.
+        int children = ((ViewGroup) touch).getChildCount();
+        long t = SystemClock.uptimeMillis();
+        tap(touch, t);
+        tap(touch, t + 150);
+        assertEquals(children + 1, ((ViewGroup) touch).getChildCount());
+        StandInServer.Recorded like = standIn.await("ac/userlike/doLike");
+        assertEquals("5", like.params.get("productId"));
+        assertEquals("51", like.params.get("setId"));
+        assertEquals("1", like.params.get("type"));
+        StandInRule.idleUntil(() -> "4".equals(heart.getText().toString()));
+        assertTrue(heart.isEnabled());
+
+        // The second episode button switches to episode 2 and plays its address.
+        RecyclerView buttons = activity.findViewById(R.id.rv_episode);
+        buttons.getChildAt(1).findViewById(R.id.tv_episode_btn).performClick();
+        StandInRule.idleUntil(() -> "52".equals(standIn.server.last("savePlayRecord").params.get("setId")));
+        assertEquals("1", heart.getText().toString());
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bm));
+        try (FileOutputStream out = new FileOutputStream("/tmp/micro2_watch.png")) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
