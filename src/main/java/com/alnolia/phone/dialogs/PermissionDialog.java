@@ -1,7 +1,6 @@
 package com.alnolia.phone.dialogs;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -67,9 +66,9 @@ public class PermissionDialog implements View.OnClickListener {
                 case R.id.iv_permission_close:
                     if (listener!=null){
                         dismiss();
-                        // The close icon reports DialogInterface.BUTTON_NEGATIVE and the start button
-                        // reports 0, each after the dialog is dismissed.
-                        listener.onResult(DialogInterface.BUTTON_NEGATIVE);
+                        // The close icon reports -1 and the start button reports 0, each after the
+                        // dialog is dismissed.
+                        listener.onResult(-1);
                         return;
                     }
                     break;

@@ -91,16 +91,16 @@ public class DateUtil {
         if (birth.length < 3) {
             return "";
         }
-        // GregorianCalendar months are 0-based, so birth[1] is stored one month later. The "+ 1"
-        // on the current month below offsets this.
+        // GregorianCalendar months are 0-based, so birth[1] - 1; a 29th to 31st day then stays in its
+        // own month instead of rolling over into the month after a shorter next month.
         Calendar calendarBirth = new GregorianCalendar(Integer.valueOf(birth[0]),
-                Integer.valueOf(birth[1]),
+                Integer.valueOf(birth[1]) - 1,
                 Integer.valueOf(birth[2]));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH) - calendarBirth.get(Calendar.DAY_OF_MONTH);
-        int monthOfYear = calendar.get(Calendar.MONTH) + 1 - calendarBirth.get(Calendar.MONTH);
+        int monthOfYear = calendar.get(Calendar.MONTH) - calendarBirth.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR) - calendarBirth.get(Calendar.YEAR);
 
         // 当前时间day小于birthday的日期，借其上一个月的天数相减
