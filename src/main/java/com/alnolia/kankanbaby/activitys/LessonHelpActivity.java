@@ -217,6 +217,7 @@ public class LessonHelpActivity extends ChildBaseActivity {
         this.tabLayout.setupWithViewPager(this.viewPager);
 
         initListeners();
+        slideMenu.loadCategories();
         loadData();
     }
 

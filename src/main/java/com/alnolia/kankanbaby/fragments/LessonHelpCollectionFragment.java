@@ -52,6 +52,8 @@ public class LessonHelpCollectionFragment extends PullRefreshFragment<LessonHelp
     }
 
     private void observeList() {
+        // A removed favourite reloads the list.
+        viewModel.favoriteState.observe(this, state -> loadData(true));
         viewModel.collectionList.observe(this, collectionBeans -> {
             if (collectionBeans != null && collectionBeans.size() > 0) {
                 // `pageIndex` 0 means this is the first page of a load, so the old rows are

@@ -1,0 +1,121 @@
+package com.alnolia.kankanbaby.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnolia.kankanbaby.R;
+import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.StandInRule;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LessonHelpActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    static final String PREPARE = "app-api.example/infant/prepare/";
+
+
+    /** The first shown view whose text is the given one. */
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable view around it, as a tap on it does. */
+    static void click(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void browseFilterAndOpenLessons() throws Exception {
+        standIn.login(7);
+        standIn.answerData(PREPARE + "catalog/categoryList", "[{\"id\":1,\"name\":\"语言\"},{\"id\":2,\"name\":\"科学\"}]");
+        standIn.answerData(PREPARE + "catalog/subjectList", "[{\"id\":11,\"parentId\":1,\"name\":\"儿歌\"}]");
+        standIn.answerData(PREPARE + "file/searchByMenu", "[{\"id\":31,\"type\":1,\"title\":\"小星星\",\"ageStart\":3,\"ageEnd\":4},"
+                + "{\"id\":32,\"type\":3,\"title\":\"春天来了\",\"ageStart\":4,\"ageEnd\":5}]");
+        standIn.answerData("api.example/infant/prepare/catalog/menu",
+                "[{\"id\":1,\"name\":\"语言\",\"subjects\":[{\"id\":11,\"parentId\":1,\"name\":\"儿歌\"}]}]");
+        LessonHelpActivity a = Robolectric.buildActivity(LessonHelpActivity.class).setup().get();
+        View decor = a.getWindow().getDecorView();
+        StandInRule.idleUntil(() -> findText(decor, "春天来了") != null);
+        TabLayout tabs = a.findViewById(R.id.tl_lesson_data_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("我的收藏", tabs.getTabAt(0).getText());
+        assertEquals("语言", tabs.getTabAt(1).getText());
+        assertTrue(standIn.server.requests().toString().contains("searchByMenu {offset=0, limit=30, categoryId=1}"));
+
+        // The filter drawer: its classification section comes from the menu answer.
+        standIn.await("catalog/menu");
+        a.filterIcon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInRule.idleUntil(() -> findText(decor, "分类") != null);
+        standIn.server.clear();
+        View menu = a.findViewById(R.id.fragment_slide_menu);
+        findText(menu, "视频").performClick();
+        findText(menu, "确定").performClick();
+        StandInServer.Recorded filtered = standIn.await("file/searchByMenu");
+        assertEquals("1", filtered.params.get("fileType"));
+
+        // A lesson row opens the screen of its type.
+        click(findText(decor, "小星星"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LessonsMediaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(31, next.getIntExtra("start_act_data", 0));
+    }
+
+    @Test
+    public void expiredFavouriteIsRemovedAndTheListReloads() throws Exception {
+        standIn.login(7);
+        standIn.answerData(PREPARE + "catalog/categoryList", "[{\"id\":1,\"name\":\"语言\"}]");
+        standIn.answerData(PREPARE + "favoriteList", "[{\"id\":41,\"type\":2,\"title\":\"摇篮曲\",\"status\":0}]");
+        standIn.answerData(PREPARE + "cancelFavorite", "\"ok\"");
+        LessonHelpActivity a = Robolectric.buildActivity(LessonHelpActivity.class).setup().get();
+        View decor = a.getWindow().getDecorView();
+        StandInRule.idleUntil(() -> findText(decor, "语言") != null);
+        ((TabLayout) a.findViewById(R.id.tl_lesson_data_layout)).getTabAt(0).select();
+        StandInRule.idleUntil(() -> findText(decor, "摇篮曲") != null);
+        click(findText(decor, "摇篮曲"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "内容已失效"));
+        standIn.server.clear();
+        findText(dialog.getWindow().getDecorView(), "删除").performClick();
+        assertEquals("41", standIn.await("prepare/cancelFavorite").params.get("id"));
+        standIn.await("prepare/favoriteList");
+    }
+}
