@@ -23,8 +23,9 @@ import java.util.List;
  * Stands in for the XRecyclerView library (not served on Maven Central): a RecyclerView with a
  * pull-to-refresh header, header views, an empty view and a load-more footer.
  * <p>
- * Adapter positions: [refresh header, if pull-to-refresh is on] [header views] [items, or the empty
- * view while there are none and setEmptyDrawableAndText was called] [footer, if load-more is on].
+ * Adapter positions: [refresh header, as in the library also while pull-to-refresh is off, then
+ * without height] [header views] [items, or the empty view while there are none and
+ * setEmptyDrawableAndText was called] [footer, if load-more is on].
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -389,7 +390,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         int headersCount() {
-            return (pullRefreshEnabled ? 1 : 0) + headerViews.size();
+            return 1 + headerViews.size();
         }
 
         private boolean showsEmpty() {
@@ -410,12 +411,10 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (pullRefreshEnabled) {
-                if (position == 0) {
-                    return TYPE_REFRESH_HEADER;
-                }
-                position--;
+            if (position == 0) {
+                return TYPE_REFRESH_HEADER;
             }
+            position--;
             if (position < headerViews.size()) {
                 return headerTypes.get(position);
             }

@@ -68,8 +68,8 @@ public class ClassSortActivity extends ChildBaseActivity implements OnItemMoveLi
         // 刷新UI
         Collections.swap(modifySortGroups, oldPosition-1, newPosition-1);
         // The list swap and the notification must describe the same move, or the rows and the data
-        // get out of step.
-        adapter.notifyItemMoved(oldPosition, newPosition);
+        // get out of step: both use the adapter's own positions, after the refresh header row.
+        adapter.notifyItemMoved(oldPosition - 1, newPosition - 1);
     }
 
     public void saveSortOrder() {

@@ -7,6 +7,7 @@ import com.cnet.ApiClient;
 import com.alnolia.phone.data.request.MRequest;
 import com.alnolia.phone.data.request.ZCallback;
 import com.alnolia.phone.data.request.vos.AppConfigVo;
+import com.alnolia.phone.util.Globe;
 
 /**
  * Model of the My tab: the app configuration that decides which entries are shown.
@@ -15,7 +16,7 @@ public class MainModel extends ViewModel {
     public MutableLiveData<AppConfigVo> appConfig = new MutableLiveData<>();
 
     public void loadAppConfig() {
-        ApiClient.get("https://infant-api.example/infant/app/getAppConfig", new MRequest(), new ZCallback<AppConfigVo>() {
+        ApiClient.get(Globe.GET_APP_CONFIG, new MRequest(), new ZCallback<AppConfigVo>() {
             @Override
             public void success(AppConfigVo appConfigVo) {
                 appConfig.setValue(appConfigVo);

@@ -14,6 +14,7 @@ import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.data.request.ZCallback;
 import com.alnolia.phone.data.request.vos.NoticeDetailsBean;
 import com.alnolia.phone.util.DateUtil;
+import com.alnolia.phone.util.Globe;
 import com.alnolia.phone.util.ShareUtil;
 
 import java.text.MessageFormat;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
  * the paged message lists and the school notices (type 10).
  */
 public class MessageViewModel extends LoadStateModel {
-    private static final String HOST = "https://infant-api.example/infant/message/";
     /** 一页的条数，满一页时列表才允许加载更多 */
     private static final int PAGE_SIZE = 30;
 
@@ -46,7 +46,7 @@ public class MessageViewModel extends LoadStateModel {
         request.addParam("classId", classId);
         request.addParam("pageIndex", pageIndex);
         request.addParam("offset", offset);
-        ApiClient.get(HOST + "getLatestThreeMessages", request, new ZCallback<MessageLatestThreeInfo>() {
+        ApiClient.get(Globe.GET_NOTICE_UNREAD, request, new ZCallback<MessageLatestThreeInfo>() {
             @Override
             public void success(MessageLatestThreeInfo info) {
                 if (type == 2) {
@@ -66,7 +66,7 @@ public class MessageViewModel extends LoadStateModel {
     public void checkNewMessages(int classId) {
         MRequest request = new MRequest();
         request.addParam("classId", classId);
-        ApiClient.get(HOST + "checkNewMessages", request, new MCallback() {
+        ApiClient.get(Globe.GET_INFANT_CHECK_NEW_MESSAGE, request, new MCallback() {
             @Override
             public void success(String result) {
                 MessageCountType countType = Parsers.getMessageCountType(result);
@@ -81,7 +81,7 @@ public class MessageViewModel extends LoadStateModel {
      * Marks every message read; count event 4 then clears the unread counts on screen.
      */
     public void markAllRead() {
-        ApiClient.post(HOST + "readAllMessages", new MRequest(), new MCallback() {
+        ApiClient.post(Globe.GET_MARK_ALL_MSG_READ, new MRequest(), new MCallback() {
             @Override
             public void success(String result) {
                 EventPoster.postCountEvent(4);
@@ -95,7 +95,7 @@ public class MessageViewModel extends LoadStateModel {
         request.addParam("classId", classId);
         request.addParam("limit", PAGE_SIZE);
         request.addParam("offset", offset);
-        ApiClient.get(HOST + "getMessageList", request, new ListCallback(pageIndex));
+        ApiClient.get(Globe.GET_INFANT_GETMESSAGE_LIST, request, new ListCallback(pageIndex));
     }
 
     /** 学校通知（推送消息） */
@@ -104,13 +104,13 @@ public class MessageViewModel extends LoadStateModel {
         request.addParam("messageType", type);
         request.addParam("limit", PAGE_SIZE);
         request.addParam("offset", offset);
-        ApiClient.get(HOST + "getPushMessageList", request, new ListCallback(pageIndex));
+        ApiClient.get(Globe.GET_INFANT_MESSAGE_LIST, request, new ListCallback(pageIndex));
     }
 
     public void loadNoticeDetail(int messageId) {
         MRequest request = new MRequest();
         request.addParam("messageId", messageId);
-        ApiClient.get(HOST + "getPushMessageDetail", request, new ZCallback<NoticeDetailsBean>() {
+        ApiClient.get(Globe.GET_INFANT_MSG_DETAIL, request, new ZCallback<NoticeDetailsBean>() {
             @Override
             public void success(NoticeDetailsBean bean) {
                 noticeDetail.setValue(bean);
@@ -122,7 +122,7 @@ public class MessageViewModel extends LoadStateModel {
     public void shareMessage(int messageId) {
         MRequest request = new MRequest();
         request.addParam("messageId", messageId);
-        ApiClient.get(HOST + "getPushShareParam", request, new ZCallback<InvitationParentMinApp>() {
+        ApiClient.get(Globe.SCHOOL_NOTICE_SMALL_PROGRAM, request, new ZCallback<InvitationParentMinApp>() {
             @Override
             public void success(InvitationParentMinApp param) {
                 ShareUtil.shareWXmin(param);

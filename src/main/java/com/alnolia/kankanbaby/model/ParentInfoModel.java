@@ -8,6 +8,7 @@ import com.alnolia.child.vos.ParentInfo;
 import com.alnolia.phone.data.request.MCallback;
 import com.alnolia.phone.data.request.MRequest;
 import com.alnolia.phone.data.request.Parsers;
+import com.alnolia.phone.util.Globe;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class ParentInfoModel extends ViewModel {
     public void loadParents(int babyId) {
         MRequest request = new MRequest();
         request.addParam("babyId", babyId);
-        ApiClient.get("https://infant-api.example/infant/user/getBabyPatriarchs", request, new MCallback() {
+        ApiClient.get(Globe.GET_BABY_GETPATRIARCHS, request, new MCallback() {
             @Override
             public void success(String result) {
                 parentList.setValue(Parsers.getParentList(result));
