@@ -31,6 +31,7 @@ import com.alnolia.phone.util.KKToast;
 import com.alnolia.phone.util.XLLog;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
+import com.alnolia.standin.ServerRoute;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -241,7 +242,7 @@ public class UploadManager {
         }
         try {
             final MRequest request = new MRequest();
-            URL url = new URL("https://api.example/infant/oss/getOssTokenAndPath");
+            URL url = new URL(ServerRoute.route("https://api.example/infant/oss/getOssTokenAndPath"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // On a non-200 code or any exception, the old client, filePaths and lastTokenTime stay
@@ -267,7 +268,7 @@ public class UploadManager {
                     // The client is built once; later refreshes swap credentials on the same
                     // instance.
                     if (ossClient == null) {
-                        ossClient = new OSSClient(PhoneKankanApplication.instance, UploadConfig.OSS_ENDPOINT, provider);
+                        ossClient = new OSSClient(PhoneKankanApplication.instance, ServerRoute.route(UploadConfig.OSS_ENDPOINT), provider);
                         XLLog.d(TAG, "初始化AliYunSDK成功");
                     } else {
                         ossClient.updateCredentialProvider(provider);
