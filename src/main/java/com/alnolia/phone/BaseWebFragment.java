@@ -21,6 +21,7 @@ import com.alnolia.phone.data.request.MRequest;
 import com.alnolia.phone.util.KKToast;
 import com.alnolia.phone.util.UIUtil;
 import com.alnolia.phone.util.XLLog;
+import com.alnolia.standin.ServerRoute;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -144,7 +145,7 @@ public class BaseWebFragment extends KankanToolbarFragment {
                     return true;
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     XLLog.d(TAG, "开始加载页面" + url);
-                    view.loadUrl(url);
+                    view.loadUrl(ServerRoute.route(url));
                     return true;
                 } else { // 处理非 HTTP(S)请求
                     try {
@@ -325,6 +326,7 @@ public class BaseWebFragment extends KankanToolbarFragment {
             title = getArguments().getString(WEB_TITLE_KEY);
             setActionBarTitle(title);
             if (!UIUtil.isEmpty(url)) {
+                url = ServerRoute.route(url);
                 setCookies(url);
                 webView.loadUrl(url);
             } else {
