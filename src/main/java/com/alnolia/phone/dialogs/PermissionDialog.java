@@ -1,6 +1,7 @@
 package com.alnolia.phone.dialogs;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -66,9 +67,9 @@ public class PermissionDialog implements View.OnClickListener {
                 case R.id.iv_permission_close:
                     if (listener!=null){
                         dismiss();
-                        // The close icon reports -1 and the start button reports 0, each after the
-                        // dialog is dismissed.
-                        listener.onResult(-1);
+                        // The close icon reports DialogInterface.BUTTON_NEGATIVE (read by StartupActivity
+                        // as a refusal) and the start button reports 0, each after the dialog is dismissed.
+                        listener.onResult(DialogInterface.BUTTON_NEGATIVE);
                         return;
                     }
                     break;
