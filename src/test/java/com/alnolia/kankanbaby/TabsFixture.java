@@ -88,6 +88,15 @@ public class TabsFixture {
         return out;
     }
 
+    /** The list row (the RecyclerView's child) that holds the view. */
+    public static View row(View inner) {
+        View view = inner;
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
