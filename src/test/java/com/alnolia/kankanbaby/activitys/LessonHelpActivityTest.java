@@ -38,9 +38,9 @@ public class LessonHelpActivityTest {
     static final String PREPARE = "app-api.example/infant/prepare/";
 
 
-    /** The first shown view whose text is the given one. */
+    /** The first visible view whose text is the given one (a closed drawer's views count too). */
     static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
@@ -52,6 +52,15 @@ public class LessonHelpActivityTest {
             }
         }
         return null;
+    }
+
+    /** Waits for the text to show, letting frames pass (layouts run on them). */
+    static TextView waitText(View root, String text) {
+        StandInRule.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return findText(root, text) != null;
+        });
+        return findText(root, text);
     }
 
     /** Clicks the view, or the nearest clickable view around it, as a tap on it does. */
@@ -73,7 +82,7 @@ public class LessonHelpActivityTest {
                 "[{\"id\":1,\"name\":\"语言\",\"subjects\":[{\"id\":11,\"parentId\":1,\"name\":\"儿歌\"}]}]");
         LessonHelpActivity a = Robolectric.buildActivity(LessonHelpActivity.class).setup().get();
         View decor = a.getWindow().getDecorView();
-        StandInRule.idleUntil(() -> findText(decor, "春天来了") != null);
+        waitText(decor, "春天来了");
         TabLayout tabs = a.findViewById(R.id.tl_lesson_data_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("我的收藏", tabs.getTabAt(0).getText());
@@ -83,10 +92,9 @@ public class LessonHelpActivityTest {
         // The filter drawer: its classification section comes from the menu answer.
         standIn.await("catalog/menu");
         a.filterIcon.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        StandInRule.idleUntil(() -> findText(decor, "分类") != null);
-        standIn.server.clear();
         View menu = a.findViewById(R.id.fragment_slide_menu);
+        waitText(menu, "分类");
+        standIn.server.clear();
         findText(menu, "视频").performClick();
         findText(menu, "确定").performClick();
         StandInServer.Recorded filtered = standIn.await("file/searchByMenu");
@@ -107,9 +115,9 @@ public class LessonHelpActivityTest {
         standIn.answerData(PREPARE + "cancelFavorite", "\"ok\"");
         LessonHelpActivity a = Robolectric.buildActivity(LessonHelpActivity.class).setup().get();
         View decor = a.getWindow().getDecorView();
-        StandInRule.idleUntil(() -> findText(decor, "语言") != null);
+        waitText(decor, "语言");
         ((TabLayout) a.findViewById(R.id.tl_lesson_data_layout)).getTabAt(0).select();
-        StandInRule.idleUntil(() -> findText(decor, "摇篮曲") != null);
+        waitText(decor, "摇篮曲");
         click(findText(decor, "摇篮曲"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(findText(dialog.getWindow().getDecorView(), "内容已失效"));
