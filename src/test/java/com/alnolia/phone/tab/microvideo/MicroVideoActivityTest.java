@@ -48,14 +48,14 @@ public class MicroVideoActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    static final String EPISODES = "[{\"des\":\"第一集描述\",\"movieId\":5,\"setId\":51,\"setNum\":1,\"playCount\":120,"
+    public static final String EPISODES = "[{\"des\":\"第一集描述\",\"movieId\":5,\"setId\":51,\"setNum\":1,\"playCount\":120,"
             + "\"likeCount\":3,\"shareCount\":2,\"commentCount\":4,\"moviesSetScreenList\":"
             + "[{\"vodurl\":\"https://vod.example/a.mp4\"},{\"vodurl\":\"https://vod.example/a-hd.mp4\"}]},"
             + "{\"des\":\"第二集\",\"movieId\":5,\"setId\":52,\"setNum\":2,\"likeCount\":1,\"moviesSetScreenList\":"
             + "[{\"vodurl\":\"https://vod.example/b.mp4\"},{\"vodurl\":\"https://vod.example/b-hd.mp4\"}]}]";
 
     /** Opens the player on an author's work the way the profile's grid does, the guide already seen. */
-    static MicroVideoActivity open(StandInRule standIn) {
+    public static MicroVideoActivity open(StandInRule standIn) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).edit().putBoolean("mv_guide", true)
                 .putBoolean("is_mobile_play", true).commit();
