@@ -8,6 +8,14 @@ import com.alnolia.phone.KankanBaseStartupActivity;
 
 public class ChildBaseActivity extends KankanBaseStartupActivity {
     private static final String TAG2 = "ChildBaseActivity";
+    private boolean defaultSetupEnabled = true;
+
+    /**
+     * A screen that styles its status bar itself turns the default setup off before onCreate.
+     */
+    public void setDefaultSetupEnabled(boolean enabled) {
+        defaultSetupEnabled = enabled;
+    }
 
     /**
      * The status bar style is applied before super.onCreate, so it is already set when the base
@@ -15,7 +23,9 @@ public class ChildBaseActivity extends KankanBaseStartupActivity {
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        applyStatusBarStyle(true);
+        if (defaultSetupEnabled) {
+            applyStatusBarStyle(true);
+        }
         super.onCreate(savedInstanceState);
         Log.d(TAG2, "onCreate: " + getClass().getSimpleName());
     }

@@ -229,6 +229,7 @@ public abstract class BaseLessonActivity extends ChildBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setDefaultSetupEnabled(false);
         super.onCreate(savedInstanceState);
         // The content view must be set before initArgs, because initArgs looks up views in it.
         setContentView(getLayoutId());
