@@ -31,6 +31,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,6 +147,7 @@ public class PhoneKankanApplication extends MultiDexApplication {
         // Writes under external storage, which is why it runs only after StartupActivity has the
         // storage permissions.
         videoCache = createVideoCache();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         int cost = (int) (System.currentTimeMillis() - firstInitBeginTime);
         //Bugly 错误收集上报统计
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);

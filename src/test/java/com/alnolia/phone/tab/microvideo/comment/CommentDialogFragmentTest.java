@@ -168,7 +168,7 @@ public class CommentDialogFragmentTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void snapshot(View decor, String file) throws Exception {
+    public static void snapshot(View decor, String file) throws Exception {
         Bitmap bm = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bm));
         try (FileOutputStream out = new FileOutputStream(file)) {
