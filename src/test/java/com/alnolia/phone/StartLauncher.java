@@ -111,7 +111,7 @@ public class StartLauncher {
 
     /** Starts the activity the given one asked for, as Android would. */
     private static Activity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = StartupActivityTest.nextScreen(from);
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
         }
