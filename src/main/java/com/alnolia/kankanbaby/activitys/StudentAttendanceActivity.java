@@ -203,14 +203,14 @@ public class StudentAttendanceActivity extends ChildBaseActivity implements View
 
     @Override
     public void onArrivedClick() {
-        attendanceAdapter.setBabies(attendanceByState.get(STATE_NOT_ARRIVED));
+        attendanceAdapter.setBabies(attendanceByState.get(STATE_ARRIVED));
         if (attendanceAdapter.getItemCount() == 0)
             recyclerView.setEmptyDrawableAndText(ContextCompat.getDrawable(this, R.drawable.icon_empty_no_msg), "暂无考勤记录");
     }
 
     @Override
     public void onNoArrivedClick() {
-        attendanceAdapter.setBabies(attendanceByState.get(STATE_ARRIVED));
+        attendanceAdapter.setBabies(attendanceByState.get(STATE_NOT_ARRIVED));
     }
 
     @Override
