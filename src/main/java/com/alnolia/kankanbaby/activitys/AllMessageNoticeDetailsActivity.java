@@ -448,6 +448,12 @@ public class AllMessageNoticeDetailsActivity extends KankanBaseStartupActivity i
                 commentLayout.setReplyTarget(comment);
                 break;
 
+            case R.id.op_edit:
+                optCommentEditLayout.setVisibility(View.GONE);
+                // 编辑当前动态，回到本页时重新加载详情
+                needsReload = true;
+                DynamicEditActivity.start(this, this.photoDynamic);
+                break;
             case R.id.op_copy:
                 // These options come from the comment popup, so the adapter already exists here.
                 commentAdapter.dismissPopup();
