@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.phone.tab.microvideo.comment.CommentDialogFragmentTest;
 import com.alnolia.phone.tab.microvideo.util.IdInfo;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
@@ -24,11 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MicroUserInfoActivityTest {
     @Rule
@@ -77,7 +74,6 @@ public class MicroUserInfoActivityTest {
         TextView follow = activity.findViewById(R.id.tv_follow);
         StandInRule.idleUntil(() -> standIn.server.last("author/getFollowStatus") != null && "关注".equals(follow.getText().toString()));
         StandInRule.idleUntil(() -> activity.findViewById(R.id.ll_goods).getVisibility() == View.VISIBLE);
-        CommentDialogFragmentTest.snapshot(activity.getWindow().getDecorView(), "/tmp/micro2_user.png");
 
         // A full page asks for the next one from offset 30.
         standIn.answer("svideo-api.example/microvision/getMicrovisionSetsForPerson/v2",
@@ -108,7 +104,6 @@ public class MicroUserInfoActivityTest {
         StandInRule.idleUntil(() -> "全部商品 1".equals(count.getText().toString())
                 && "跳舞老师".equals(((TextView) list.findViewById(R.id.tv_name)).getText().toString()));
         StandInRule.idleUntil(() -> list.findViewById(R.id.tv_to_see) != null);
-        CommentDialogFragmentTest.snapshot(list.getWindow().getDecorView(), "/tmp/micro2_goods.png");
         list.findViewById(R.id.tv_to_see).performClick();
         idInfo = (IdInfo) shadowOf(list).getNextStartedActivity().getSerializableExtra("id_info");
         assertEquals(21, idInfo.getSiList().get(0).getMovieId());
@@ -138,7 +133,6 @@ public class MicroUserInfoActivityTest {
         assertEquals("1", first.params.get("orderBy"));
         TextView title = activity.findViewById(R.id.tv_act_name);
         StandInRule.idleUntil(() -> "跳舞大赛".equals(title.getText().toString()) && activity.findViewById(R.id.fl_layout) != null);
-        CommentDialogFragmentTest.snapshot(activity.getWindow().getDecorView(), "/tmp/micro2_act.png");
 
         standIn.server.clear();
         activity.findViewById(R.id.rb_like).performClick();

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +22,12 @@ import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.request.vos.MicrovisionSetsVo;
+import com.alnolia.phone.tab.microvideo.dialog.MvShareDialog;
 import com.alnolia.phone.tab.microvideo.util.MvIdInfoFactory;
 import com.alnolia.phone.tab.microvideo.widget.KKMicroVideoView;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -36,13 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MicroVideoActivityTest {
     @Rule
@@ -139,12 +139,59 @@ public class MicroVideoActivityTest {
         buttons.getChildAt(1).findViewById(R.id.tv_episode_btn).performClick();
         StandInRule.idleUntil(() -> "52".equals(standIn.server.last("savePlayRecord").params.get("setId")));
         assertEquals("1", heart.getText().toString());
+    }
 
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bm));
-        try (FileOutputStream out = new FileOutputStream("/tmp/micro2_watch.png")) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    @Test
+    public void shareTargetsAndCount() throws Exception {
+        standIn.login(7);
+        standIn.answerData("shortvideo-api.example/microvision/getShareParas", "{\"productId\":5,\"setId\":51,"
+                + "\"title\":\"小剧场\",\"content\":\"来看看\",\"shareUrl\":\"https://share.example/5\"}");
+        standIn.answerData("paths-api.video.example/ac/usershare/updateShareCount", "true");
+        MicroVideoActivity activity = open(standIn);
+        TextView share = activity.findViewById(R.id.tv_share);
+        assertEquals("2", share.getText().toString());
+
+        // QQ gets the text and address of the episode's share parameters.
+        share.performClick();
+        StandInServer.Recorded paras = standIn.await("microvision/getShareParas");
+        assertEquals("51", paras.params.get("setId"));
+        StandInRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MvShareDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_qq).performClick();
+        assertFalse(dialog.isShowing());
+        Intent qq = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals("来看看\nhttps://share.example/5", qq.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A WeChat share is counted on the server and in the button column.
+        standIn.server.clear();
+        Thread.sleep(600); // the button column drops clicks within 500 ms of the last
+        share.performClick();
+        StandInRule.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_hy).performClick();
+        assertEquals("5", standIn.await("usershare/updateShareCount").params.get("productId"));
+        StandInRule.idleUntil(() -> "3".equals(share.getText().toString()));
+    }
+
+    @Test
+    public void guideThenMobileDataTip() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).edit().clear().commit();
+        standIn.answerData("shortvideo-api.example/microvision/getSetListByProductId", EPISODES);
+        Intent intent = new Intent(app, MicroVideoActivity.class).putExtra(MicroVideoActivity.EXTRA_ID_INFO,
+                MvIdInfoFactory.createIdInfoForSet(5, "小剧场", 51));
+        MicroVideoActivity activity = Robolectric.buildActivity(MicroVideoActivity.class, intent).setup().get();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        // The guide shows once; dismissing it on mobile data asks whether to go on playing.
+        activity.findViewById(R.id.tv_i_know).performClick();
+        assertTrue(app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).getBoolean("mv_guide", false));
+        StandInRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("正在使用流量播放", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+        tip.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).getBoolean("is_mobile_play", true));
+        assertEquals(null, activity.findViewById(R.id.tv_i_know));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.phone.tab.microvideo.comment.CommentDialogFragmentTest;
 import com.alnolia.phone.tab.microvideo.util.IdInfo;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MicroVideoSearchActivityTest {
     @Rule
@@ -78,7 +75,6 @@ public class MicroVideoSearchActivityTest {
         assertEquals("手指操", ((TextView) squares.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         ViewGroup keywords = activity.findViewById(R.id.flow_layout);
         assertEquals("唱歌", ((TextView) keywords.getChildAt(0)).getText().toString());
-        CommentDialogFragmentTest.snapshot(activity.getWindow().getDecorView(), "/tmp/micro2_search.png");
 
         // An empty search is refused; a keyword searches the three kinds and goes first in the keywords.
         EditText edit = activity.findViewById(R.id.et_view);
@@ -97,7 +93,6 @@ public class MicroVideoSearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_result).getVisibility());
         StandInRule.idleUntil(() -> result(0, R.id.ll_one) != null && result(1, R.id.ll_two) != null
                 && result(2, R.id.ll_three) != null);
-        CommentDialogFragmentTest.snapshot(activity.getWindow().getDecorView(), "/tmp/micro2_search_result.png");
 
         // Each kind of result opens its own screen.
         result(0, R.id.ll_one).performClick();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,20 +23,16 @@ import com.alnolia.phone.tab.mvupload.SearchOtherUserActivity;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
-import java.io.FileOutputStream;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentDialogFragmentTest {
     @Rule
@@ -90,7 +84,6 @@ public class CommentDialogFragmentTest {
         assertEquals("4条评论", count());
         TextView first = rows().getChildAt(0).findViewById(R.id.tv_comment);
         assertEquals("真可爱 1分钟前", first.getText().toString());
-        snapshot(sheet.getWindow().getDecorView(), "/tmp/micro2_comments.png");
 
         // An empty comment is refused; emoji and an @mention go into a new comment.
         Dialog input = openInput(sheet.findViewById(R.id.tv_say));
@@ -112,7 +105,6 @@ public class CommentDialogFragmentTest {
                 SearchFollowUserVo.class);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("start_act_data", user));
         assertTrue(edit.getText().toString().contains("@小红妈妈"));
-        snapshot(input.getWindow().getDecorView(), "/tmp/micro2_input.png");
         input.findViewById(R.id.tv_send).performClick();
         StandInServer.Recorded add = standIn.await("comment/addComment");
         assertTrue(add.params.get("content").startsWith("第一次评论"));
@@ -163,16 +155,7 @@ public class CommentDialogFragmentTest {
         assertEquals("3", sent.params.get("type"));
         StandInRule.idleUntil(() -> activity.findViewById(R.id.tv_success).getVisibility() == View.VISIBLE);
         assertEquals("完成", button.getText().toString());
-        snapshot(activity.getWindow().getDecorView(), "/tmp/micro2_report.png");
         button.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    public static void snapshot(View decor, String file) throws Exception {
-        Bitmap bm = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bm));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
