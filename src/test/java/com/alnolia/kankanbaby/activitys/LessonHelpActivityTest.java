@@ -39,7 +39,7 @@ public class LessonHelpActivityTest {
 
 
     /** The first visible view whose text is the given one (a closed drawer's views count too). */
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
             return (TextView) v;
         }
@@ -55,7 +55,7 @@ public class LessonHelpActivityTest {
     }
 
     /** Waits for the text to show, letting frames pass (layouts run on them). */
-    static TextView waitText(View root, String text) {
+    public static TextView waitText(View root, String text) {
         StandInRule.idleUntil(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return findText(root, text) != null;
@@ -64,7 +64,7 @@ public class LessonHelpActivityTest {
     }
 
     /** Clicks the view, or the nearest clickable view around it, as a tap on it does. */
-    static void click(View v) {
+    public static void click(View v) {
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
