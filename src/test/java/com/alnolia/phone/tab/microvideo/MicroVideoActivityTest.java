@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -21,8 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
+import com.alnolia.phone.data.MvPlayResult;
+import com.alnolia.phone.data.request.Parsers;
+import com.alnolia.phone.data.request.vos.MicroVClassifyVo;
 import com.alnolia.phone.data.request.vos.MicrovisionSetsVo;
 import com.alnolia.phone.tab.microvideo.dialog.MvShareDialog;
+import com.alnolia.phone.tab.microvideo.util.IdInfo;
 import com.alnolia.phone.tab.microvideo.util.MvIdInfoFactory;
 import com.alnolia.phone.tab.microvideo.widget.KKMicroVideoView;
 import com.alnolia.standin.StandInServer;
@@ -41,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,7 +68,7 @@ public class MicroVideoActivityTest {
                 .putBoolean("is_mobile_play", true).commit();
         standIn.answerData("shortvideo-api.example/microvision/getSetListByProductId", EPISODES);
         ArrayList<MicrovisionSetsVo> works = new ArrayList<>();
-        works.add(com.alnolia.phone.data.request.Parsers.gson.fromJson(
+        works.add(Parsers.gson.fromJson(
                 "{\"movieId\":5,\"setId\":51,\"name\":\"小剧场\"}", MicrovisionSetsVo.class));
         Intent intent = new Intent(app, MicroVideoActivity.class)
                 .putExtra(MicroVideoActivity.EXTRA_ID_INFO, MvIdInfoFactory.createIdInfoFromSets(0, works));
@@ -193,5 +200,52 @@ public class MicroVideoActivityTest {
         tip.findViewById(R.id.tv_cancel).performClick();
         assertFalse(app.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).getBoolean("is_mobile_play", true));
         assertEquals(null, activity.findViewById(R.id.tv_i_know));
+    }
+
+    @Test
+    public void refusalsKeepStateAndOnlyTheCityFeedHandsAResultBack() throws Exception {
+        standIn.login(7);
+        standIn.answer("paths-api.example/ac/userlike/doLike", "{\"code\":500,\"message\":\"点赞失败\"}");
+        standIn.answer("api.video.example/microvision/comment/addComment", "{\"code\":10001,\"message\":\"评论含有敏感词\"}");
+        MicroVideoActivity activity = open(standIn);
+
+        // A refused like leaves the count and lets the heart be tapped again.
+        TextView heart = activity.findViewById(R.id.tv_heart);
+        heart.performClick();
+        assertFalse(heart.isEnabled());
+        assertEquals("1", standIn.await("ac/userlike/doLike").params.get("type"));
+        StandInRule.idleUntil(heart::isEnabled);
+        assertEquals("3", heart.getText().toString());
+
+        // A refused comment shows the server's message and keeps the box open with its text.
+        Thread.sleep(600); // the button column drops clicks within 500 ms of the last
+        activity.findViewById(R.id.tv_comment).performClick();
+        StandInRule.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("commentDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commentDialog")).getDialog()
+                .findViewById(R.id.tv_say).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.et_input_comment)).setText("太棒了");
+        input.findViewById(R.id.tv_send).performClick();
+        StandInRule.idleUntil(() -> "评论含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(input.isShowing());
+        assertEquals("太棒了", ((TextView) input.findViewById(R.id.et_input_comment)).getText().toString());
+
+        // Leaving a list of works sets no result ...
+        activity.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // ... the city feed (type 4) hands back its position, list property and page.
+        IdInfo city = MvIdInfoFactory.createIdInfoForSet(5, "小剧场", 51);
+        city.setJumpType(4);
+        city.setNeedRefreshMore(true);
+        city.setPage(2);
+        city.setArbitrarily(Parsers.gson.fromJson("{\"id\":3}", MicroVClassifyVo.class));
+        MicroVideoActivity feed = Robolectric.buildActivity(MicroVideoActivity.class, new Intent(activity,
+                MicroVideoActivity.class).putExtra(MicroVideoActivity.EXTRA_ID_INFO, city)).setup().get();
+        feed.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
+        MvPlayResult result = shadowOf(feed).getResultIntent().getParcelableExtra("start_act_data_one");
+        assertEquals(0, result.getPosition());
+        assertEquals(2, result.getPage());
     }
 }
