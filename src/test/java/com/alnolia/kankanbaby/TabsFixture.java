@@ -4,7 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +20,11 @@ import android.widget.TextView;
 import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.util.ButtonDelayUtil;
+import com.alnolia.phone.widget.wheelview.WheelView;
 import com.alnolia.testsupport.StandInRule;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -95,6 +106,66 @@ public class TabsFixture {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Turns a wheel to the item and lets go, as a finger would. */
+    public static void turn(WheelView wheel, int item) {
+        wheel.setCurrentItem(item);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** A small PNG file, as a picture the album or camera hands back. */
+    public static File picture() throws Exception {
+        File picture = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** The album's content Uri of the picture, as ACTION_PICK hands it back. */
+    public static Uri picked(File picture) {
+        PickedPictures.path = picture.getPath();
+        Robolectric.setupContentProvider(PickedPictures.class, "picked");
+        return Uri.parse("content://picked/1");
+    }
+
+    /** The album's answer: the picked picture's file path as its data column. */
+    public static class PickedPictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -200,7 +200,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                 String monthString = months[monthIndex];
                 monthString = monthString.substring(0, monthString.length() - 1);
                 int month = Integer.valueOf(monthString);
-                updateDays(year, month, false);
+                updateDays(year, month, initialDate != null);
                 dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
                 if (initialDate != null) {
                     dayWheel.setCurrentItem(findIndex(days, String.valueOf(Integer.parseInt(initialDate[2]))));
@@ -218,7 +218,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                 yearString = yearString.substring(0, yearString.length() - 1);
                 int year = Integer.valueOf(yearString);
 
-                updateDays(year, month, false);
+                updateDays(year, month, initialDate != null);
                 dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
                 // Changing the month always resets the day to the first label.
                 dayWheel.setCurrentItem(0);

@@ -13,14 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +31,6 @@ import com.alnolia.preeducation.pepersoninfo.PeMeInfoActivity;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -176,43 +168,6 @@ public class MyFragmentTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** The album's answer: the picked picture's file path as its data column. */
-    public static class PickedPictures extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void myInfoChangesTheHeadThroughViewerAndClip() throws Exception {
         standIn.answerData("app-api.example/infant/fileOps/uploadPicForInfant", "{\"path\":\"head/new.png\"}");
@@ -230,13 +185,8 @@ public class MyFragmentTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         // The album hands back a picture, which goes to the clip screen; its result climbs back.
-        File picture = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PickedPictures.path = picture.getPath();
-        Robolectric.setupContentProvider(PickedPictures.class, "picked");
-        shadowOf(see).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        File picture = TabsFixture.picture();
+        shadowOf(see).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TabsFixture.picked(picture)));
         Intent clipIntent = shadowOf(see).getNextStartedActivity();
         assertEquals(picture.getPath(), clipIntent.getStringExtra("start_act_data"));
         PeClipHeadActivity clip = Robolectric.buildActivity(PeClipHeadActivity.class, clipIntent).setup().get();
