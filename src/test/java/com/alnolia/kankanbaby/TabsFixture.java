@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.alnolia.testsupport.StandInRule;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +39,7 @@ public class TabsFixture {
 
     public static final String TEACHER = "{\"name\":\"王老师\",\"position\":\"班主任\",\"headImg\":\"https://img.example/t.png\","
             + "\"orgId\":3,\"mobile\":\"13800000000\",\"praiseStatus\":0,\"classes\":["
-            + "{\"classId\":12,\"name\":\"大一班\",\"babyCount\":20,\"unreadMessageCount\":2},"
+            + "{\"classId\":12,\"name\":\"大一班\",\"orgName\":\"阳光幼儿园\",\"babyCount\":20,\"unreadMessageCount\":2},"
             + "{\"classId\":7,\"name\":\"小二班\",\"babyCount\":18,\"unreadMessageCount\":0}]}";
 
     /** Fresh holder and event bus (both static), a logged-in teacher and the teacher's answer. */
@@ -46,6 +48,12 @@ public class TabsFixture {
         setStatic(EventBus.class, "defaultInstance", null);
         standIn.login(7);
         standIn.answerData("infant-api.example/infant/teacher/getTeacherInfo", TEACHER);
+    }
+
+    /** Runs the frames and delayed work the screens still have queued, while the test's application
+     *  is there: a frame left in the queue would otherwise run at the next test's start. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** The main screen as the app starts it, after the teacher's classes arrived. */

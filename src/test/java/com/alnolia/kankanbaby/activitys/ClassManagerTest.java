@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,10 +29,12 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,11 @@ public class ClassManagerTest {
 
     private ClassManagerActivity manager;
     private View screen;
+
+    @After
+    public void tearDown() {
+        TabsFixture.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -155,5 +164,86 @@ public class ClassManagerTest {
         click(dialog.findViewById(R.id.tv_add));
         Map<String, String> saved = standIn.await("album/saveExist").params;
         assertEquals("302,12", saved.get("babyId") + "," + saved.get("classId"));
+    }
+
+    private static int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private ClassManagerSetActivity openSettings() throws Exception {
+        click(all(screen, R.id.cl_function_item).get(6));
+        Intent intent = shadowOf(manager).getNextStartedActivity();
+        settingsIntent = intent;
+        return Robolectric.buildActivity(ClassManagerSetActivity.class, intent).setup().get();
+    }
+
+    private Intent settingsIntent;
+
+    @Test
+    public void classSettingsSwitchCommentsAndChangeTheClassHead() throws Exception {
+        standIn.answerData("api.example/infant/teacher/setCommentPower", "{}");
+        standIn.answerData("api.example/infant/fileOps/uploadPicForInfant", "{\"path\":\"class/12.png\"}");
+        standIn.answerData("api.example/infant/teacher/updateClassInfo", "{}");
+        ClassManagerSetActivity settings = openSettings();
+        assertEquals("阳光幼儿园大一班", ((TextView) settings.findViewById(R.id.tv_class_name)).getText().toString());
+        View comments = settings.findViewById(R.id.iv_show_evaluation_time);
+        assertEquals(R.drawable.icon_baby_switch_off, icon(comments));
+        click(comments);
+        assertEquals("1", standIn.await("teacher/setCommentPower").params.get("power"));
+        StandInRule.idleUntil(() -> icon(comments) == R.drawable.icon_baby_switch_open);
+        assertEquals(1, ClassManagerHolder.getInstance().getTeacherInfo().getValue().getCommentPower());
+
+        click(settings.findViewById(R.id.rl_head));
+        click(latestDialog().findViewById(R.id.tv_one));
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TabsFixture.picked(TabsFixture.picture())));
+        Intent clipIntent = shadowOf(settings).getNextStartedActivity();
+        PeClipHeadActivity clip = Robolectric.buildActivity(PeClipHeadActivity.class, clipIntent).setup().get();
+        click(clip.findViewById(R.id.tv_enter));
+        shadowOf(settings).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        assertEquals("headImg", standIn.await("fileOps/uploadPicForInfant").params.get("folderType"));
+        Map<String, String> head = standIn.await("teacher/updateClassInfo").params;
+        assertEquals("12,class/12.png", head.get("classId") + "," + head.get("headImg"));
+        StandInRule.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("class/12.png", ClassManagerHolder.getInstance().getClassList().getValue().get(0).getHeadImg());
+    }
+
+    @Test
+    public void hiddenBabiesToggleAndSearchAndTheClassReloadsAfterwards() throws Exception {
+        standIn.answerData("api.example/infant/baby/getAllBabysByClassId",
+                "[{\"id\":101,\"name\":\"张小明\",\"albumId\":501,\"classId\":\"12\",\"studyStatus\":1},"
+                        + "{\"id\":103,\"name\":\"赵小刚\",\"albumId\":503,\"classId\":\"12\",\"studyStatus\":2}]");
+        standIn.answerData("api.example/infant/album/overCourse", "{}");
+        standIn.answerData("api.example/infant/baby/recoverBabyStudy", "{}");
+        ClassManagerSetActivity settings = openSettings();
+        click(settings.findViewById(R.id.fl_hide_baby));
+        Intent hideIntent = shadowOf(settings).getNextStartedActivity();
+        ClassSetHideBabyActivity hide = Robolectric.buildActivity(ClassSetHideBabyActivity.class, hideIntent).setup().get();
+        assertEquals("12", standIn.await("baby/getAllBabysByClassId").params.get("classId"));
+        View root = hide.getWindow().getDecorView();
+        StandInRule.idleUntil(() -> texts(root, R.id.tv_name).size() == 2);
+        assertEquals(R.drawable.icon_baby_switch_open, icon(all(root, R.id.iv_switch).get(0)));
+        click(all(root, R.id.cl_hide_baby_item).get(0));
+        assertEquals("501", standIn.await("album/overCourse").params.get("albumId"));
+        StandInRule.idleUntil(() -> icon(all(root, R.id.iv_switch).get(0)) == R.drawable.icon_baby_switch_off);
+        click(all(root, R.id.cl_hide_baby_item).get(1));
+        assertEquals("503", standIn.await("baby/recoverBabyStudy").params.get("albumId"));
+
+        EditText search = hide.findViewById(R.id.et_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInRule.idleUntil(() -> true);
+        assertEquals("请输入要搜索的学员名称", ShadowToast.getTextOfLatestToast());
+        search.setText("小刚");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInRule.idleUntil(() -> texts(root, R.id.tv_name).size() == 1);
+        assertEquals("赵小刚", texts(root, R.id.tv_name).get(0));
+
+        // The change travels back: the settings report it and the class reloads its babies.
+        assertEquals(Activity.RESULT_OK, shadowOf(hide).getResultCode());
+        shadowOf(settings).receiveResult(hideIntent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        standIn.server.clear();
+        shadowOf(manager).receiveResult(settingsIntent, Activity.RESULT_OK, null);
+        assertEquals("12", standIn.await("baby/getBabysByClassId").params.get("classId"));
     }
 }

@@ -26,6 +26,7 @@ import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.testsupport.StandInRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class HomeFragmentTest {
     public StandInRule standIn = new StandInRule();
 
     private View home;
+
+    @After
+    public void tearDown() {
+        TabsFixture.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

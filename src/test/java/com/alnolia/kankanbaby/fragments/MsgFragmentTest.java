@@ -20,6 +20,7 @@ import com.alnolia.kankanbaby.activitys.SchoolNoticeDetailsActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.testsupport.StandInRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class MsgFragmentTest {
 
     private MainActivity main;
     private View tab;
+
+    @After
+    public void tearDown() {
+        TabsFixture.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -32,6 +32,7 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class MyFragmentTest {
 
     private MainActivity main;
     private View tab;
+
+    @After
+    public void tearDown() {
+        TabsFixture.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 public class TeacherMessageTest {
     @Rule
     public StandInRule standIn = new StandInRule();
+
+    @After
+    public void tearDown() {
+        TabsFixture.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
