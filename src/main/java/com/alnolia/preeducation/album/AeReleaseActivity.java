@@ -16,13 +16,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.cnet.ApiClient;
 import com.alnolia.child.vos.AeReleaseSelectBaby;
 import com.alnolia.child.vos.AeReleaseVideoInfo;
 import com.alnolia.kankanbaby.R;
+import com.alnolia.kankanbaby.event.upload.UploadManager;
 import com.alnolia.phone.KankanBaseStartupActivity;
 import com.alnolia.phone.data.request.MCallback;
 import com.alnolia.phone.data.request.MRequest;
@@ -140,9 +145,46 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
             @Override
             public void success(String result) {
                 uploadPath = Parsers.getUploadPath(result);
-                TextUtils.isEmpty(uploadPath);
+                if (TextUtils.isEmpty(uploadPath)) {
+                    uploading = false;
+                    return;
+                }
+                uploadVideo();
             }
         });
+    }
+
+    /**
+     * Last step before publishing: the video goes to OSS under the upload path with a new name,
+     * with its progress shown; once stored, that name is published.
+     */
+    private void uploadVideo() {
+        pendingPath = generateVideoName(uploadPath);
+        uploadTask = UploadManager.getInstance().uploadVideo(pendingPath, videoPath,
+                (request, current, total) -> runOnUiThread(() -> showUploadProgress((int) (current * 100 / total))),
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        runOnUiThread(() -> {
+                            dismissUploadProgress();
+                            publishDynamic(pendingPath);
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientException,
+                                          ServiceException serviceException) {
+                        runOnUiThread(() -> {
+                            dismissUploadProgress();
+                            uploading = false;
+                            KKToast.showText("视频上传失败,请重新发布", 0);
+                        });
+                    }
+                });
+        if (uploadTask == null) {
+            uploading = false;
+            KKToast.showText("视频上传异常,请重新点击发布", 0);
+        }
     }
 
     private void loadIntentData() {

@@ -11,8 +11,10 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.cnet.ApiClient;
@@ -412,6 +414,21 @@ public class UploadManager {
             });
         }
 
+    }
+
+    /**
+     * Puts one made video under the given key in the video bucket, as AeReleaseActivity publishes
+     * it; null while the upload token is still being fetched (the caller asks again).
+     */
+    public OSSAsyncTask<PutObjectResult> uploadVideo(String key, String localPath,
+                                                     OSSProgressCallback<PutObjectRequest> progress,
+                                                     OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        if (checkTicket()) {
+            return null;
+        }
+        PutObjectRequest put = new PutObjectRequest(UploadConfig.VIDEO_BUCKET, key, localPath);
+        put.setProgressCallback(progress);
+        return ossClient.asyncPutObject(put, callback);
     }
 
     public interface AudioUploadCallback {
