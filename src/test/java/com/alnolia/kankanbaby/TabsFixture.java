@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.activitys.MainActivity;
@@ -114,6 +115,17 @@ public class TabsFixture {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Turns the wheel of the latest picker dialog to the option and confirms it. */
+    public static void choose(int option) throws Exception {
+        Dialog picker = latestDialog();
+        for (View v : all(picker.getWindow().getDecorView(), View.NO_ID)) {
+            if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(option);
+            }
+        }
+        click(picker.findViewById(R.id.tv_enter));
     }
 
     /** Turns a wheel to the item and lets go, as a finger would. */

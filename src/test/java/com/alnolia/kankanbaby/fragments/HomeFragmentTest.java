@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
@@ -95,29 +94,12 @@ public class HomeFragmentTest {
         for (int index : new int[]{0, 2}) {
             standIn.server.clear();
             click(all(home, R.id.tv_current_time).get(0));
-            Dialog picker = latestDialog();
-            ((NumberPicker) findPicker(picker.getWindow().getDecorView())).setValue(index);
-            click(picker.findViewById(R.id.tv_enter));
+            TabsFixture.choose(index);
             assertEquals(names[index], text(R.id.tv_current_time));
             assertEquals(String.valueOf(3 - index), standIn.await("teacher/workTable").params.get("cycle"));
         }
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("kk_home_time_type", Context.MODE_PRIVATE)
                 .getInt("kk_home_time_type", 0));
-    }
-
-    private static View findPicker(View root) {
-        if (root instanceof NumberPicker) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findPicker(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
