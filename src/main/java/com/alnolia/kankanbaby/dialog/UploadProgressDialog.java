@@ -97,8 +97,9 @@ public class UploadProgressDialog extends Dialog {
         }
         super.show();
         XLLog.d("wff", "开始上传");
-        // Runs after super.show(), which attaches the window, so the listener from
-        // onAttachedToWindow is already in place.
+        // The window attaches (onAttachedToWindow) only at its first layout, which a quick upload
+        // can outrun, so the listener is in place before the entities go out.
+        UploadManager.getInstance().setListener(uploadListener);
         UploadManager.getInstance().setEntities(contents);
     }
 

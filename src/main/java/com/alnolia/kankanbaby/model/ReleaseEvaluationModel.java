@@ -115,7 +115,7 @@ public class ReleaseEvaluationModel extends ViewModel {
         return new SelectPicAndVideoInit(true, 9 - (pickedMedia.size() - extraPaths.size()), true, extraPaths);
     }
 
-    public void loadTeacherConstants() {
+    public void loadCommentTemplates() {
         MRequest request = new MRequest();
         request.addParam("type", "3");
         ApiClient.get("https://api.example/infant/teacher/constants", request, new ZCallback<ArrayList<TeacherConstantsVo>>() {
@@ -149,7 +149,7 @@ public class ReleaseEvaluationModel extends ViewModel {
         });
     }
 
-    public void loadCommentTemplates() {
+    public void loadTeacherConstants() {
         MRequest request = new MRequest();
         request.addParam("type", "2");
         ApiClient.get("https://api.example/infant/teacher/constants", request, new ZCallback<ArrayList<TeacherConstantsVo>>() {
