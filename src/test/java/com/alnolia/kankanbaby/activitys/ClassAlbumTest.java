@@ -17,6 +17,7 @@ import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.model.ClassAlbumModel;
 import com.alnolia.phone.data.request.vos.ClassAlbumVo;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
+import com.alnolia.preeducation.preview.entitys.SelectPicAndVideoInit;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -159,6 +160,16 @@ public class ClassAlbumTest {
         model.editedAllowInteract = null;
         model.localCoverPath = "/c.jpg";
         assertTrue(model.hasChanges());
+
+        // editing a dynamic: what is uploaded already counts against the nine, local items are preselected
+        for (int i = 0; i < 5; i++) {
+            PicAndVideoEntity entity = new PicAndVideoEntity(false, 1000L, "1970.01.01", 0, "/p" + i + ".jpg", "", false, 10, 20, 0);
+            entity.setLocal(i < 2);
+            model.dynamicMedia.add(entity);
+        }
+        SelectPicAndVideoInit init = model.buildPickerInit();
+        assertEquals(6, init.getMaxSelect());
+        assertEquals("[/p0.jpg, /p1.jpg]", init.getSelectList().toString());
     }
 
     @Test
