@@ -54,6 +54,18 @@ public class StandInRule extends ExternalResource {
         return this;
     }
 
+    /** Serves https://HOST/PATH as the given bytes (a download such as a zip); hostPath is "HOST/PATH". */
+    public StandInRule answerFile(String hostPath, byte[] bytes) {
+        try {
+            File file = new File(data, hostPath);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
     /** The app's answer envelope: code 200 with the given JSON as data. */
     public StandInRule answerData(String hostPath, String dataJson) {
         return answer(hostPath, "{\"code\":200,\"message\":\"ok\",\"data\":" + dataJson + "}");

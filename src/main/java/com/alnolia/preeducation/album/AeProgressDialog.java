@@ -39,10 +39,10 @@ public class AeProgressDialog extends Dialog {
 
 
     @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // Registering on attach and unregistering on detach keeps the receiver live only while the
-        // dialog is on screen.
+    protected void onStart() {
+        super.onStart();
+        // Registered as show() runs and unregistered when the dialog goes, so a download started
+        // right after show() cannot report before the receiver listens.
         LocalBroadcastManager.getInstance(PhoneKankanApplication.instance).registerReceiver(progressReceiver, new IntentFilter("ae_progress"));
     }
 
@@ -55,8 +55,8 @@ public class AeProgressDialog extends Dialog {
     }
 
     @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
+    protected void onStop() {
+        super.onStop();
         LocalBroadcastManager.getInstance(PhoneKankanApplication.instance).unregisterReceiver(progressReceiver);
     }
 

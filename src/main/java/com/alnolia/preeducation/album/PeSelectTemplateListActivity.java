@@ -275,8 +275,6 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
      * @param dst 下载文件路径
      */
     private void downloadTemplate(String url, String dst) {
-        AeTemplateDownloader.getInstance().download(url, dst); // 开始下载
-
         AeProgressDialog progressDialog = new AeProgressDialog(this);
         progressDialog.setDesc("素材下载中");
         progressDialog.setListener(state -> {
@@ -298,5 +296,7 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
             }
         });
         progressDialog.show();
+        // Started once the dialog listens for its progress.
+        AeTemplateDownloader.getInstance().download(url, dst); // 开始下载
     }
 }
