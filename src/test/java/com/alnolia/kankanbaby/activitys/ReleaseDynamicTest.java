@@ -26,6 +26,7 @@ import com.alnolia.kankanbaby.db.RoomDbHelper;
 import com.alnolia.kankanbaby.db.entity.ReleaseEvaluation;
 import com.alnolia.kankanbaby.event.upload.UploadManager;
 import com.alnolia.kankanbaby.model.ReleaseEvaluationModel;
+import com.alnolia.kankanbaby.model.event.RefreshWorkTableEvent;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 import com.alnolia.preeducation.preview.entitys.SelectPicAndVideoInit;
 import com.alnolia.standin.StandInServer;
@@ -35,7 +36,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +76,16 @@ public class ReleaseDynamicTest {
         StandInServer.Recorded put = standIn.server.requests().stream().filter(r -> "PUT".equals(r.method)).findFirst().get();
         assertTrue(put.path.startsWith(prefix));
         return put;
+    }
+
+    /** Stands where the home page's work table listens. */
+    public static class WorkTable {
+        final List<RefreshWorkTableEvent> refreshes = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void refresh(RefreshWorkTableEvent event) {
+            refreshes.add(event);
+        }
     }
 
     @Test
@@ -109,6 +124,8 @@ public class ReleaseDynamicTest {
         media.add(new PicAndVideoEntity(false, 1000L, "2024.05.01", 0, picture.getPath(), null, false, 20, 10, 0));
         shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("start_act_data", media));
 
+        WorkTable workTable = new WorkTable();
+        EventBus.getDefault().register(workTable);
         two.findViewById(R.id.tv_bhh_right).performClick();
         StandInServer.Recorded put = upload(standIn, "edu-picture", "/pic/");
         StandInServer.Recorded add = standIn.await("infant/dynamic/addDynamic");
@@ -121,6 +138,7 @@ public class ReleaseDynamicTest {
         assertTrue(add.params.get("dynamicContent").contains("\"url\":\"" + put.path.substring(1) + "\""));
         idleUntil(two::isFinishing);
         assertEquals("成长档案发布成功", toast());
+        assertEquals(1, workTable.refreshes.size());
     }
 
     @Test

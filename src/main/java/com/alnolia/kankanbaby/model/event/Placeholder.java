@@ -1,7 +1,8 @@
 package com.alnolia.kankanbaby.model.event;
 
 /**
- * Declares no members, so an instance carries nothing beyond its type.
+ * Declares no members, so an instance carries nothing beyond its type. It is the refresh event
+ * (EventPoster.postRefreshEvent) a release posts, so it also reaches the home page's work table.
  */
-public class Placeholder {
+public class Placeholder extends RefreshWorkTableEvent {
 }
