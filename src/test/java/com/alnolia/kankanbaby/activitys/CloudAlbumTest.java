@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.event.upload.UploadReset;
+import com.alnolia.kankanbaby.manager.CADynamicSendManager;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import com.alnolia.preeducation.preview.PePicAndVideoPreviewActivity;
 import com.alnolia.preeducation.preview.SelectPicAndVideoActivity;
@@ -57,12 +58,12 @@ public class CloudAlbumTest {
         return baby;
     }
 
-    /** The row view at an adapter position, after a layout pass. */
+    /** The row view at an adapter position, after a layout pass (a negative position only lays out). */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return position < 0 ? null : list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Two photos of one day and one of an earlier day in the device's MediaStore. */
@@ -170,6 +171,7 @@ public class CloudAlbumTest {
         next.performClick();
         HandCloudAlbumTwoActivity hand = next(start, HandCloudAlbumTwoActivity.class);
 
+        int finished = CADynamicSendManager.getInstance().getFinishedTasks().size();
         hand.findViewById(R.id.tv_bhh_right).performClick();
         Map<String, String> add = standIn.await("app-api.example/infant/dynamic/addDynamic").params;
         assertEquals("11|21|3|2|2|0", add.get("babyId") + "|" + add.get("albumId") + "|" + add.get("classId")
@@ -179,7 +181,7 @@ public class CloudAlbumTest {
         CloudAlbumUploadActivity queue = Robolectric.buildActivity(CloudAlbumUploadActivity.class).setup().get();
         queue.findViewById(R.id.tv_upload_ed).performClick();
         RecyclerView tasks = queue.findViewById(R.id.rv_view);
-        StandInRule.idleUntil(() -> tasks.getAdapter().getItemCount() == 2);
+        StandInRule.idleUntil(() -> tasks.getAdapter().getItemCount() == finished + 2);
         assertEquals("已完成", ((TextView) row(tasks, 0).findViewById(R.id.tv_upload_state)).getText().toString());
     }
 

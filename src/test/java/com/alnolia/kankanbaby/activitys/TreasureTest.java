@@ -69,7 +69,9 @@ public class TreasureTest {
     /** Waits until the row at the position shows the text in the view of that id. */
     private static View rowShowing(RecyclerView list, int position, int id, String text) {
         StandInRule.idleUntil(() -> {
-            View view = CloudAlbumTest.row(list, position).findViewById(id);
+            CloudAlbumTest.row(list, -1);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            View view = holder == null ? null : holder.itemView.findViewById(id);
             return view instanceof TextView && text.contentEquals(((TextView) view).getText());
         });
         return CloudAlbumTest.row(list, position);
