@@ -1,6 +1,7 @@
 package com.lansosdk.videoeditor;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.lansosdk.box.OnLanSongSDKCompletedListener;
 import com.lansosdk.box.OnLanSongSDKExportProgressListener;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -137,11 +139,20 @@ public class AECompositionView extends FrameLayout {
         }
         previewing = true;
         String picture = firstMaterial(false);
-        frameView.setImageBitmap(picture == null ? null : BitmapFactory.decodeFile(picture));
+        frameView.setImageBitmap(picture == null ? null : decode(picture));
         long durationMs = template != null ? template.getDurationUs() / 1000 : 0;
         handler.removeCallbacks(previewEnd);
         handler.postDelayed(previewEnd, Math.max(durationMs, 1000));
         return true;
+    }
+
+    /** Reads the picture through a stream of its own (decodeFile's descriptor handling fails on the host JVM). */
+    private static Bitmap decode(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void onPreviewEnd() {
