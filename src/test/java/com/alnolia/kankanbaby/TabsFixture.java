@@ -52,9 +52,12 @@ public class TabsFixture {
     }
 
     /** Runs the frames and delayed work the screens still have queued, while the test's application
-     *  is there: a frame left in the queue would otherwise run at the next test's start. */
-    public static void settle() {
+     *  is there: a frame left in the queue would otherwise run at the next test's start. The screens
+     *  stay registered with the holder and the event bus, so both are replaced for the next test. */
+    public static void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        setStatic(ClassManagerHolder.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     /** The main screen as the app starts it, after the teacher's classes arrived. */
@@ -106,6 +109,35 @@ public class TabsFixture {
             out.add(((TextView) v).getText().toString());
         }
         return out;
+    }
+
+    /** The view with the id whose subtree shows the text (a list row found by what it shows). */
+    public static View withText(View root, int id, String text) {
+        for (View view : all(root, id)) {
+            if (shows(view, text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets the lists' change animations end, so each row has one view again. */
+    public static void finishAnimations() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The list row (the RecyclerView's child) that holds the view. */

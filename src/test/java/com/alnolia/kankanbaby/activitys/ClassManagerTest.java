@@ -50,7 +50,7 @@ public class ClassManagerTest {
     private View screen;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 
@@ -76,7 +76,7 @@ public class ClassManagerTest {
                 texts(screen, R.id.tv_function_item).toString());
 
         standIn.server.clear();
-        click(all(screen, R.id.fl_class_item).get(1));
+        click(TabsFixture.withText(screen, R.id.fl_class_item, "小二班"));
         assertEquals("7", standIn.await("baby/getBabysByClassId").params.get("classId"));
         assertEquals(7, ClassManagerHolder.getInstance().getCurrentClassId());
 

@@ -55,7 +55,7 @@ public class StudentsTest {
     private MainActivity main;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 
@@ -153,8 +153,9 @@ public class StudentsTest {
         assertEquals(102, chosen.get(0).getId());
         assertEquals(1, chosen.size());
 
-        see = Robolectric.buildActivity(SelectStudentSeeActivity.class, intent).setup().get();
-        StandInRule.idleUntil(() -> true);
+        SelectStudentSeeActivity again = Robolectric.buildActivity(SelectStudentSeeActivity.class, intent).setup().get();
+        StandInRule.idleUntil(() -> texts(again.getWindow().getDecorView(), R.id.tv_name).size() == 3);
+        see = again;
         click(see.findViewById(R.id.cs_all_select));
         click(see.findViewById(R.id.tv_bhh_right));
         Intent all = shadowOf(see).getResultIntent();

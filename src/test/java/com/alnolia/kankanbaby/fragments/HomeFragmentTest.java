@@ -44,7 +44,7 @@ public class HomeFragmentTest {
     private View home;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 

@@ -39,7 +39,7 @@ public class MsgFragmentTest {
     private View tab;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 
@@ -55,6 +55,12 @@ public class MsgFragmentTest {
         tab = main.getWindow().getDecorView();
     }
 
+    /** The unread badge's visibility on the class row with that name. */
+    private int badge(String className) {
+        TabsFixture.finishAnimations();
+        return TabsFixture.withText(tab, R.id.fl_class_item, className).findViewById(R.id.iv_red_circle).getVisibility();
+    }
+
     @Test
     public void messageTabShowsUnreadDataOfTheSelectedClass() throws Exception {
         assertEquals("12", standIn.await("message/checkNewMessages").params.get("classId"));
@@ -63,10 +69,10 @@ public class MsgFragmentTest {
         assertEquals("[李妈妈拍得真好, 李妈妈拍得真好]", texts(tab, R.id.tv_msg_type_record).toString());
         assertEquals("3", texts(tab, R.id.tv_msg_num).get(0));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_school_red_circle).getVisibility());
-        assertEquals(View.VISIBLE, all(tab, R.id.iv_red_circle).get(0).getVisibility());
+        assertEquals(View.VISIBLE, badge("大一班"));
 
         standIn.server.clear();
-        click(all(tab, R.id.fl_class_item).get(1));
+        click(TabsFixture.withText(tab, R.id.fl_class_item, "小二班"));
         assertEquals("7", standIn.await("message/list/unread").params.get("classId"));
         assertEquals("7", standIn.await("message/checkNewMessages").params.get("classId"));
     }
@@ -80,7 +86,7 @@ public class MsgFragmentTest {
         click(latestDialog().findViewById(R.id.tv_right));
         assertEquals("POST", standIn.await("message/updateAllReadStatus").method);
         StandInRule.idleUntil(() -> ClassManagerHolder.getInstance().getClassList().getValue().get(0).getUnreadMessageCount() == 0);
-        assertEquals(View.GONE, all(tab, R.id.iv_red_circle).get(0).getVisibility());
+        assertEquals(View.GONE, badge("大一班"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MyFragmentTest {
     private View tab;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 

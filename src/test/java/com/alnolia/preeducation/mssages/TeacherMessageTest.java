@@ -44,7 +44,7 @@ public class TeacherMessageTest {
     public StandInRule standIn = new StandInRule();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 
@@ -82,7 +82,8 @@ public class TeacherMessageTest {
         click(all(root, R.id.cl_message_item).get(1));
         assertEquals("动态走丢了哦", ShadowToast.getTextOfLatestToast());
         click(all(root, R.id.cl_message_item).get(0));
-        assertEquals(View.INVISIBLE, all(root, R.id.iv_un_see).get(0).getVisibility());
+        TabsFixture.finishAnimations();
+        assertEquals(View.INVISIBLE, TabsFixture.withText(root, R.id.cl_message_item, "李妈妈").findViewById(R.id.iv_un_see).getVisibility());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(AllMessageNoticeDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(88, detail.getIntExtra("start_act_data", 0));

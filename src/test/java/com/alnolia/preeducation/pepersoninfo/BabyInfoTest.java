@@ -43,7 +43,7 @@ public class BabyInfoTest {
     private PeBabyInfoActivity info;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 

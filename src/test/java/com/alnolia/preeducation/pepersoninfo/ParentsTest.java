@@ -40,7 +40,7 @@ public class ParentsTest {
     private View root;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TabsFixture.settle();
     }
 
