@@ -61,8 +61,13 @@ public class UploadManager {
     }
 
     /**
-     * Fetches STS credentials, then builds the OSS client on a new thread. ossClient stays null
-     * until that thread finishes, and uploadMv calls ossClient directly.
+     * An upload asked for before the OSS client existed; it starts once the client is built.
+     */
+    private UploadMvInfo waitingInfo;
+
+    /**
+     * Fetches STS credentials, then builds the OSS client (before onFinished looks for it) and
+     * starts the upload that waited for it.
      */
     public void initOssClient(final Context context) {
         ApiClient.sendRequest("https://svideo-api.example/microDrama/getUploadAuthor", new MRequest()
@@ -87,16 +92,19 @@ public class UploadManager {
                             StsCredentials.accessKeyId = vo.getAccessKeyId();
                             StsCredentials.accessKeySecret = vo.getAccessKeySecret();
                             StsCredentials.securityToken = vo.getSecurityToken();
-                            new Thread(() -> {
-                                OSSStsTokenCredentialProvider credentialProvider
-                                        = new OSSStsTokenCredentialProvider(
-                                        StsCredentials.accessKeyId,
-                                        StsCredentials.accessKeySecret,
-                                        StsCredentials.securityToken);
-                                ossClient = new OSSClient(context,
-                                        ServerRoute.route("https://oss-cn-hangzhou.aliyuncs.com"),
-                                        credentialProvider);
-                            }).start();
+                            OSSStsTokenCredentialProvider credentialProvider
+                                    = new OSSStsTokenCredentialProvider(
+                                    StsCredentials.accessKeyId,
+                                    StsCredentials.accessKeySecret,
+                                    StsCredentials.securityToken);
+                            ossClient = new OSSClient(context,
+                                    ServerRoute.route("https://oss-cn-hangzhou.aliyuncs.com"),
+                                    credentialProvider);
+                            UploadMvInfo waiting = waitingInfo;
+                            waitingInfo = null;
+                            if (waiting != null) {
+                                uploadMv(waiting);
+                            }
                         }
                     }
                 });
@@ -106,6 +114,12 @@ public class UploadManager {
         // Only one upload at a time: this call is ignored while the flag is set. The flag is
         // cleared on success, on failure and by cancelUpload.
         if (uploading) {
+            return;
+        }
+        // The client comes with the upload authorization: fetch it first, then upload.
+        if (ossClient == null) {
+            waitingInfo = info;
+            initOssClient(PhoneKankanApplication.instance);
             return;
         }
         uploading = true;

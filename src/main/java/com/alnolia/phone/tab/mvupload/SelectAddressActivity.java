@@ -1,5 +1,6 @@
 package com.alnolia.phone.tab.mvupload;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,10 @@ public class SelectAddressActivity extends KankanToolbarActivity implements View
     private ArrayList<AddressArea> areas = new ArrayList<>();
     private AddressProvince province;
     private AddressCity city;
+
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, SelectAddressActivity.class), REQUEST_CODE);
+    }
 
     public static void startFromFragment(Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), SelectAddressActivity.class), REQUEST_CODE);

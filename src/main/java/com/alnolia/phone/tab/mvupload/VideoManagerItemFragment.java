@@ -652,9 +652,9 @@ public class VideoManagerItemFragment extends Fragment implements View.OnClickLi
         String confirmTxt = "确定删除？";
         IosAlertDialog.IosAlertDialogBuilder builder = new IosAlertDialog.IosAlertDialogBuilder(getActivity());
         builder.setTitle(confirmTxt);
-        // -1 is the positive button
+        // 0 is the right button, 确定
         builder.setListener(which -> {
-            if (which == -1) {
+            if (which == 0) {
                 deleteMicro(microID);
             }
         });
@@ -692,9 +692,9 @@ public class VideoManagerItemFragment extends Fragment implements View.OnClickLi
         String confirmTxt = "确认删除?";
         IosAlertDialog.IosAlertDialogBuilder builder = new IosAlertDialog.IosAlertDialogBuilder(getActivity());
         builder.setTitle(confirmTxt);
-        // -1 is the positive button
+        // 0 is the right button, 确定
         builder.setListener(which -> {
-            if (which == -1) {
+            if (which == 0) {
                 // The position was captured when the menu opened. The trimmed list is written back
                 // to prefs so the stored drafts and the tab count stay equal.
                 draftList.remove(position);

@@ -6,11 +6,16 @@ import java.io.Serializable;
  * 热门活动. select is the list's own choice mark, not sent by the server.
  */
 public class HotActOneVo implements Serializable {
+    private int id;
     private String activityName;
     private String activityDesc;
     private String activityPic;
     private String activityLink;
     private boolean select;
+
+    public int getId() {
+        return id;
+    }
 
     public String getActivityName() {
         return activityName;
