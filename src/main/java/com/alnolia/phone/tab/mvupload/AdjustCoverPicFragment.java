@@ -48,6 +48,8 @@ public class AdjustCoverPicFragment extends Fragment implements View.OnClickList
     }
 
     private void loadPhotos() {
+        // getInstance sets the content resolver that getSystemPhotoList reads from
+        MediaStoreManager.getInstance(getContext());
         List<String> photoList = MediaStoreManager.getSystemPhotoList();
         // A null result leaves the current list as it is.
         if (photoList != null) {

@@ -13,6 +13,7 @@ import com.alnolia.phone.KankanBaseStartupActivity;
 import com.alnolia.phone.tab.mvupload.views.ClipImageView;
 import com.alnolia.phone.util.KKToast;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -53,14 +54,22 @@ public class ClipImageActivity extends KankanBaseStartupActivity implements View
     private static Bitmap decode(String path, int reqWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(path, options);
         int sampleSize = 1;
         while (reqWidth > 0 && options.outWidth / (sampleSize * 2) >= reqWidth) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeStream(path, options);
+    }
+
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

@@ -359,6 +359,7 @@ public class MicroVideoEditItemFragment extends Fragment implements View.OnClick
             View uploadCover = v.findViewById(R.id.tv_change_cover);
 
             titleView.setOnClickListener(this);
+            classView.setOnClickListener(this);
             locationView.setOnClickListener(this);
             uploadCover.setOnClickListener(this);
         } else {
@@ -403,6 +404,9 @@ public class MicroVideoEditItemFragment extends Fragment implements View.OnClick
                 break;
             case R.id.tv_location:
                 SelectAddressActivity.startFromFragment(this);
+                break;
+            case R.id.tv_class:
+                MvClassTagActivity.start(this, classTags, tags);
                 break;
             case R.id.tv_add_subset:
                 // Adding is blocked while any subset has a state below 3. The restriction check

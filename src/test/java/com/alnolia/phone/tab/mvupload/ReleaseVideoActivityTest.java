@@ -15,12 +15,16 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.data.UploadMvInfo;
+import com.alnolia.phone.data.request.vos.UploadVideoInfo;
+import com.alnolia.phone.tab.microvideo.MicroActListActivity;
 import com.alnolia.phone.upload.UploadManager;
 import com.alnolia.phone.widget.TableTwoLayout;
 import com.alnolia.standin.StandInServer;
@@ -164,6 +168,111 @@ public class ReleaseVideoActivityTest {
         assertEquals(1, standIn.server.requests().stream().filter(r -> r.path.endsWith("uploadMicroBefore")).count());
         idleUntil(draft::isFinishing);
         assertEquals("[]", PhoneKankanApplication.instance.getSharedPreferences("kk_draft", 0).getString("kk_draft", ""));
+    }
+
+    /** The picker the release screen started for a result, run by the given steps, then its result handed back. */
+    private static <T extends Activity> T pick(ReleaseVideoActivity release, Class<T> type) {
+        Intent intent = shadowOf(release).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void back(ReleaseVideoActivity release, Activity picker) {
+        Intent started = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aDraftsActivityPlaceAndTagsArePickedAndPublished() throws Exception {
+        standIn.answer("svideo-api.video.example/activity/list", "{\"code\":200,\"data\":[{\"id\":5,\"activityName\":\"春天来了\","
+                + "\"activityDesc\":\"拍下春天\"},{\"id\":6,\"activityName\":\"六一\",\"activityDesc\":\"儿童节\"}]}");
+        standIn.answerData("api.video.example/movies/type/list", MicroVideoEditActivityTest.CLASSES);
+        standIn.answerData("video-api.example/base/provice_city/getProvinceLst", "[{\"id\":33,\"name\":\"浙江省\"}]");
+        standIn.answerData("video-api.example/base/provice_city/getCityLstByPid", "[{\"id\":3301,\"name\":\"杭州市\"}]");
+        standIn.answerData("video-api.example/base/provice_city/getDistrictListByCityId", "[{\"id\":330106,\"name\":\"西湖区\"}]");
+        standIn.answerData("api.example/microDrama/uploadPicForMicroVision", "{\"path\":\"cover/9.png\"}");
+        standIn.answerData("video-api.example/user/movieSet/saveMicroInfo", "true");
+        UploadVideoInfo draft = new UploadVideoInfo();
+        draft.setVideoId(9);
+        draft.setRepresent("草稿");
+        draft.setImage(TabsFixture.picture().getPath());
+        // as the manager's draft tab opens a draft
+        Intent intent = new Intent().putExtra("start_act_data", draft);
+        ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class, intent).setup().get();
+        TextView act = release.findViewById(R.id.tv_act);
+
+        click(act);
+        HotActOneActivity acts = pick(release, HotActOneActivity.class);
+        idleUntil(() -> TabsFixture.texts(acts.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
+        click(TabsFixture.withText(acts.getWindow().getDecorView(), R.id.ll_item, "六一"));
+        click(TabsFixture.withText(acts.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
+        click(acts.findViewById(R.id.tv_complete));
+        back(release, acts);
+        assertEquals("#春天来了", act.getText().toString());
+
+        // the activity can be left, and joined again
+        click(act);
+        HotActOneActivity none = pick(release, HotActOneActivity.class);
+        idleUntil(() -> TabsFixture.all(none.getWindow().getDecorView(), R.id.tv_no_show).size() == 1);
+        click(TabsFixture.all(none.getWindow().getDecorView(), R.id.tv_no_show).get(0));
+        back(release, none);
+        assertEquals("参与活动", act.getText().toString());
+        click(act);
+        HotActOneActivity again = pick(release, HotActOneActivity.class);
+        idleUntil(() -> TabsFixture.texts(again.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
+        click(TabsFixture.withText(again.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
+        click(again.findViewById(R.id.tv_complete));
+        back(release, again);
+
+        click(release.findViewById(R.id.tv_class));
+        MvClassTagActivity tags = pick(release, MvClassTagActivity.class);
+        idleUntil(() -> TabsFixture.texts(tags.getWindow().getDecorView(), R.id.tv_class_item).size() == 4);
+        click(TabsFixture.withText(tags.getWindow().getDecorView(), R.id.tv_class_item, "舞蹈"));
+        click(TabsFixture.withText(tags.findViewById(R.id.fol_recommend), View.NO_ID, "表演"));
+        click(tags.findViewById(R.id.tv_complete));
+        back(release, tags);
+        assertEquals("舞蹈 #表演", ((TextView) release.findViewById(R.id.tv_class)).getText().toString());
+
+        click(release.findViewById(R.id.tv_location));
+        SelectAddressActivity place = pick(release, SelectAddressActivity.class);
+        for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
+            idleUntil(() -> TabsFixture.texts(place.getWindow().getDecorView(), R.id.tv_name).contains(name));
+            click(TabsFixture.withText(place.getWindow().getDecorView(), R.id.fl_item, name));
+        }
+        back(release, place);
+        assertEquals("杭州市西湖区", ((TextView) release.findViewById(R.id.tv_location)).getText().toString());
+
+        click(release.findViewById(R.id.tv_upload));
+        StandInServer.Recorded saved = standIn.await("user/movieSet/saveMicroInfo");
+        assertEquals("9", saved.params.get("videoId"));
+        assertEquals("5", saved.params.get("activityId"));
+        assertEquals("3", saved.params.get("classIds"));
+        assertEquals("表演", saved.params.get("tags"));
+        assertEquals("3301", saved.params.get("cityId"));
+        assertEquals("cover/9.png", saved.params.get("cover"));
+
+    }
+
+    @Test
+    public void anActivitysUploadButtonPublishesIntoTheActivity() throws Exception {
+        standIn.answerData("api.example/microvision/list/activity", "{\"id\":41,\"activityName\":\"跳舞大赛\",\"microvisionSetList\":[]}");
+        MvUploads.device(new File[0], new File[0]);
+        MicroActListActivity act = Robolectric.buildActivity(MicroActListActivity.class,
+                new Intent().putExtra("start_act_data", 41)).setup().get();
+        TextView name = act.findViewById(R.id.tv_act_name);
+        idleUntil(() -> "跳舞大赛".equals(name.getText().toString()));
+        click(act.findViewById(R.id.iv_upload));
+        SelectLocalVideoActivity select = next(act, SelectLocalVideoActivity.class);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.tv_empty_tip).getVisibility());
+
+        MvUploads.reset();
+        MvUploads.device(new File[]{MvUploads.video(10)}, new File[0]);
+        select = Robolectric.buildActivity(SelectLocalVideoActivity.class, select.getIntent()).setup().get();
+        RecyclerView grid = select.findViewById(R.id.rv_view);
+        click(grid.getChildAt(0).findViewById(R.id.sfl_layout));
+        click(select.findViewById(R.id.tv_next));
+        ReleaseVideoActivity release = next(select, ReleaseVideoActivity.class);
+        assertEquals("#跳舞大赛", ((TextView) release.findViewById(R.id.tv_act)).getText().toString());
     }
 
     @Test
