@@ -2,6 +2,7 @@ package com.alnolia.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.alnolia.phone.data.request.Token;
@@ -10,6 +11,7 @@ import com.alnolia.standin.StandInServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -27,6 +29,9 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The native graphics runtime caches its NIO classes on first use; that must happen on this
+        // (the main) thread, as a first use on a worker thread aborts the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         data = Files.createTempDirectory("standin").toFile();
         server = new StandInServer(data);
         server.start();
