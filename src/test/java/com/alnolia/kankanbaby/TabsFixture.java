@@ -27,13 +27,12 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The teacher, classes and screens the tab, class and baby tests share. */
 public class TabsFixture {
@@ -43,21 +42,10 @@ public class TabsFixture {
             + "{\"classId\":12,\"name\":\"大一班\",\"orgName\":\"阳光幼儿园\",\"babyCount\":20,\"unreadMessageCount\":2},"
             + "{\"classId\":7,\"name\":\"小二班\",\"babyCount\":18,\"unreadMessageCount\":0}]}";
 
-    /** Fresh holder and event bus (both static), a logged-in teacher and the teacher's answer. */
-    public static void reset(StandInRule standIn) throws Exception {
-        setStatic(ClassManagerHolder.class, "instance", null);
-        setStatic(EventBus.class, "defaultInstance", null);
+    /** A logged-in teacher and the teacher's answer. */
+    public static void teacher(StandInRule standIn) {
         standIn.login(7);
         standIn.answerData("infant-api.example/infant/teacher/getTeacherInfo", TEACHER);
-    }
-
-    /** Runs the frames and delayed work the screens still have queued, while the test's application
-     *  is there: a frame left in the queue would otherwise run at the next test's start. The screens
-     *  stay registered with the holder and the event bus, so both are replaced for the next test. */
-    public static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        setStatic(ClassManagerHolder.class, "instance", null);
-        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     /** The main screen as the app starts it, after the teacher's classes arrived. */
@@ -69,7 +57,7 @@ public class TabsFixture {
 
     /** Clicks as a user would, past ButtonDelayUtil's 300 ms guard shared by all buttons. */
     public static void click(View view) throws Exception {
-        setStatic(ButtonDelayUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ButtonDelayUtil.class, "lastClickTime", 0L);
         view.performClick();
         StandInRule.idleUntil(() -> true);
     }
@@ -218,11 +206,5 @@ public class TabsFixture {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

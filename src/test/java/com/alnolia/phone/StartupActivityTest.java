@@ -24,7 +24,6 @@ import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.activitys.PrivatePolicyActivity;
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.login.UserActivity;
-import com.alnolia.phone.login.UserManager;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 import com.alnolia.testsupport.StandInRule;
 
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launch: privacy consent, the three permissions, both init stages and the screen 1500 ms later;
@@ -57,7 +55,6 @@ public class StartupActivityTest {
     public void freshProcess() {
         PhoneKankanApplication.firstInitDone = false;
         PhoneKankanApplication.secondInitDone = false;
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
     }
 
     public static void click(Dialog dialog, int id) {

@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.event.upload.UploadReset;
 import com.alnolia.kankanbaby.manager.ArcFaceManager;
 import com.alnolia.kankanbaby.model.AiDistinguishViewModel;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
@@ -82,9 +81,8 @@ public class AIDistinguishTest {
     @Test
     public void refusedActivationStartsNoScanThenMatchesAreReviewedAndPublished() throws Exception {
         standIn.login(7);
-        UploadReset.reset();
         standIn.answerData("infant-api.example/infant/album/aiScanRecord/getLastScanTime", "0");
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", UploadReset.TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("app-api.example/infant/dynamic/addDynamic", "{\"id\":5}");
         ArrayList<ClassManagerBaby> babies = new ArrayList<>();
         babies.add(baby(11, "小明", picture(0)));

@@ -32,7 +32,6 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class BabyClockTest {
             + "\"dynamicTitle\":\"每日阅读\",\"dynamicDes\":\"每天读绘本\",\"createBy\":7,\"ctime\":\"2024-05-01 10:00:00\","
             + "\"clockDays\":7,\"lockedTime\":\"2020-01-01\",\"alertTime\":\"18:00\",\"privacy\":1,\"clockedCount\":2,"
             + "\"userClockDayCount\":3,\"locked\":0}";
-
-    @Before
-    public void setUp() throws Exception {
-        DynScreens.reset();
-    }
 
     private static long countOf(StandInRule standIn, String path) {
         return standIn.server.requests().stream().filter(r -> r.path.endsWith(path)).count();

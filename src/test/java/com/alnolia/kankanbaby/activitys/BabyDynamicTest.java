@@ -28,7 +28,6 @@ import com.alnolia.preeducation.dynamicmodule.views.DynamicCommentView;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class BabyDynamicTest {
             + "\"dynamicDes\":\"表现很好\",\"medal\":\"全能宝贝\",\"cycle\":2,\"cycleDesc\":\"(05月01日-05月07日)周点评:\",\"createBy\":7,"
             + "\"recordTime\":\"2024-05-02 10:00:00\",\"dynamicVoice\":\"[{\\\"url\\\":\\\"voi/a.m4a\\\",\\\"length\\\":5}]\"}";
     static final String MOTHER = "{\"id\":\"c1\",\"dynamicId\":31,\"userId\":9,\"content\":\"真棒\",\"showUserInfo\":\"小明妈妈\"}";
-
-    @Before
-    public void setUp() throws Exception {
-        DynScreens.reset();
-    }
 
     private void answerFeed() {
         standIn.answerData("main-api.example/infant/album/albumDynamics", "[" + GROWING + "," + EVALUATION + "]");

@@ -175,8 +175,7 @@ public class ClassAlbumTest {
     @Test
     public void publishUploadsThePhotosThenAddsTheDynamic() throws Exception {
         standIn.login(7);
-        com.alnolia.kankanbaby.event.upload.UploadReset.reset();
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", com.alnolia.kankanbaby.event.upload.UploadReset.TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("api.example/infant/dynamic/addDynamic", "{\"id\":5}");
         ArrayList<PicAndVideoEntity> none = new ArrayList<>();
         ReleaseClassAlbumActivity empty = Robolectric.buildActivity(ReleaseClassAlbumActivity.class, new Intent()

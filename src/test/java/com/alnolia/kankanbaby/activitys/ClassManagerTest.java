@@ -29,7 +29,6 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,14 +48,9 @@ public class ClassManagerTest {
     private ClassManagerActivity manager;
     private View screen;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("api.example/infant/baby/getBabysByClassId",
                 "[{\"id\":101,\"name\":\"张小明\",\"sex\":1,\"albumId\":501},{\"id\":102,\"name\":\"李小红\",\"sex\":2,\"albumId\":502}]");
         // The class manager opens from a class row of the home tab.

@@ -34,15 +34,16 @@ import com.alnolia.testsupport.StandInRule;
 import io.reactivex.Maybe;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 7, class notices: the list, the detail with its read counts, releasing and drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +56,6 @@ public class ClassNoticeTest {
             + "\"updateLastUser\":\"王老师\",\"updateLastDes\":\"05-01 10:00\",\"readNum\":3,\"allNum\":5}";
     static final String OTHER = "{\"id\":12,\"classId\":3,\"albumId\":4,\"dynamicType\":4,\"sign\":\"s12\","
             + "\"dynamicTitle\":\"放假\",\"dynamicDes\":\"五一放假\",\"createBy\":8,\"ctime\":\"2024-04-28 09:00:00\"}";
-
-    @Before
-    public void setUp() throws Exception {
-        DynScreens.reset();
-    }
 
     @Test
     public void listOpensDetailWithReadCountsAndTheCreatorDeletes() throws Exception {
@@ -141,7 +137,8 @@ public class ClassNoticeTest {
         standIn.await("album/albumDynamics");
         list.findViewById(R.id.tv_bhh_right).performClick();
         ReleaseNoticeMsgActivity release = started(list, ReleaseNoticeMsgActivity.class);
-        standIn.await("getBabysByClassId");
+        // The class's babies, which the picker below needs, have arrived.
+        idleUntil(() -> ReflectionHelpers.<List<?>>getField(release, "classBabies").size() == 2);
 
         release.titleInput.setText("  ");
         release.contentInput.setText("明天春游");

@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.event.upload.UploadReset;
 import com.alnolia.kankanbaby.manager.CADynamicSendManager;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 import com.alnolia.preeducation.preview.PePicAndVideoPreviewActivity;
@@ -154,8 +153,7 @@ public class CloudAlbumTest {
     @Test
     public void uploadPicksPhotosByDayAndSendsThemForTheBaby() throws Exception {
         standIn.login(7);
-        UploadReset.reset();
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", UploadReset.TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("app-api.example/infant/dynamic/addDynamic", "{\"id\":5}");
         deviceMedia();
         StartPicAndVideoActivity start = Robolectric.buildActivity(StartPicAndVideoActivity.class,

@@ -17,11 +17,9 @@ import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 final class DynScreens {
 
     private DynScreens() {
-    }
-
-    /**
-     * A fresh event bus and class holder: both singletons keep the screens of earlier tests, which
-     * would still answer events and class changes.
-     */
-    static void reset() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field holder = ClassManagerHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        holder.set(null, null);
     }
 
     /** Class 3 (大一班) is the selected class. */

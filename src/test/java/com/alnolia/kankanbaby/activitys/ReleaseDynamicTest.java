@@ -33,7 +33,6 @@ import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,34 +40,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8, jobs 4 and 5: posting a growth record and an evaluation, with uploads and drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-
-    static final String TOKEN = "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\","
-            + "\"filePathMap\":{\"picture\":\"pic/\",\"video\":\"vid/\",\"voice\":\"voi/\"}}";
-
-    @Before
-    public void setUp() throws Exception {
-        DynScreens.reset();
-        dropUploadClient();
-    }
-
-    /** The OSS client of an earlier test points at that test's server: the next upload fetches a new one. */
-    static void dropUploadClient() throws Exception {
-        Field client = UploadManager.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        client.set(null, null);
-    }
 
     /** The OSS upload into the bucket, under the key prefix the token answer gave. */
     static StandInServer.Recorded upload(StandInRule standIn, String bucket, String prefix) {
@@ -91,7 +74,7 @@ public class ReleaseDynamicTest {
     @Test
     public void aGrowthRecordTakesTextTagsAndUploadedPictures() throws Exception {
         standIn.login(7);
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("api.example/infant/teacher/constants", "[{\"content\":\"今天很开心\"},{\"content\":\"\"},{\"content\":\"学会了新本领\"}]");
         standIn.answerData("api.childcare.example/infant/dynamic/addDynamic", "{\"id\":31}");
         Activity home = host();
@@ -145,7 +128,7 @@ public class ReleaseDynamicTest {
     public void anEvaluationTakesMedalCycleTextAndRecordedAudio() throws Exception {
         standIn.login(7);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("api.example/infant/teacher/constants",
                 "[{\"content\":\"全能宝贝\",\"subType\":\"表扬\",\"subConstant\":[{\"content\":\"上课认真\"}]},{\"content\":\"快乐宝贝\"}]");
         standIn.answerData("api.example/infant/dynamic/getCommentTop10", "[]");
@@ -183,19 +166,11 @@ public class ReleaseDynamicTest {
         Files.write(new File(model.audioRecords.get(0).getUrl()).toPath(), new byte[]{1, 2, 3});
 
         // Without a token the first tap starts the token fetch and asks to tap again.
-        dropUploadClient();
+        ReflectionHelpers.setStaticField(UploadManager.class, "ossClient", null);
         page.findViewById(R.id.tv_bhh_right).performClick();
         assertEquals("语音上传异常,请重新点击上传", toast());
         standIn.await("oss/getOssTokenAndPath");
-        Field client = UploadManager.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        idleUntil(() -> {
-            try {
-                return client.get(null) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        idleUntil(() -> ReflectionHelpers.getStaticField(UploadManager.class, "ossClient") != null);
         page.findViewById(R.id.tv_bhh_right).performClick();
         StandInServer.Recorded put = upload(standIn, "edu-svideo", "/voi/");
         StandInServer.Recorded add = standIn.await("infant/dynamic/addDynamic");

@@ -97,8 +97,11 @@ public class StudentAttendanceTest {
                 + "{\"babyId\":12,\"babyName\":\"小红\",\"recordId\":6},{\"babyId\":13,\"babyName\":\"小刚\",\"recordId\":0}]}");
         standIn.answerData("main-api.example/infant/attendance/edit", "1");
         StudentAttendanceActivity screen = Robolectric.buildActivity(StudentAttendanceActivity.class).setup().get();
-        TextView arrived = screen.findViewById(R.id.tv_attendance_arrived_student);
-        StandInRule.idleUntil(() -> arrived != null && "2人".contentEquals(arrived.getText()));
+        // The counts' header comes with the day's answer.
+        StandInRule.idleUntil(() -> {
+            TextView arrived = screen.findViewById(R.id.tv_attendance_arrived_student);
+            return arrived != null && "2人".contentEquals(arrived.getText());
+        });
         assertEquals("1人", ((TextView) screen.findViewById(R.id.tv_attendance_no_arrived_student)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_start_roll_call).getVisibility());
         RecyclerView babies = screen.findViewById(R.id.rv_view);

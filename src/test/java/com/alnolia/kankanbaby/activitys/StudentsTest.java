@@ -34,7 +34,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,14 +53,9 @@ public class StudentsTest {
 
     private MainActivity main;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("api.example/infant/baby/getBabysByClassId",
                 "[{\"id\":101,\"name\":\"张小明\",\"albumId\":501},{\"id\":102,\"name\":\"李小红\",\"albumId\":502},"
                         + "{\"id\":104,\"name\":\"安安\",\"albumId\":504}]");

@@ -17,7 +17,6 @@ import com.alnolia.phone.login.TokenStore;
 import com.alnolia.phone.login.UserActivity;
 import com.alnolia.phone.login.UserActivityTest;
 import com.alnolia.phone.login.UserManager;
-import com.alnolia.phone.util.ButtonDelayUtil;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings screen, reached from the My tab: version, the agreement and policy pages, the manual
@@ -52,8 +50,6 @@ public class TeacherSetActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.drb_three).performClick();
-        // Past ButtonDelayUtil's 300 ms guard, whose last click time an earlier test may have left.
-        ReflectionHelpers.setStaticField(ButtonDelayUtil.class, "lastClickTime", 0L);
         main.findViewById(R.id.cl_mine_set).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TeacherSetActivity.class.getName(), intent.getComponent().getClassName());

@@ -25,7 +25,6 @@ import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.testsupport.StandInRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,14 +42,9 @@ public class HomeFragmentTest {
 
     private View home;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("infant-api.example/infant/teacher/workTable",
                 "{\"likeCount\":5,\"publishedTotalCount\":9,\"replayCount\":4,\"waitCloudAlbumCount\":1,\"waitCommentCount\":0,\"waitGrowCount\":3}");
         standIn.answerData("infant-api.example/infant/prepare/catalog/prepareConfig", "1");

@@ -20,7 +20,6 @@ import com.alnolia.kankanbaby.activitys.SchoolNoticeDetailsActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.testsupport.StandInRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,14 +37,9 @@ public class MsgFragmentTest {
     private MainActivity main;
     private View tab;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         // The server answers both types alike; only the comments (2) have unread ones here.
         standIn.answerData("app-api.example/infant/message/list/unread",
                 "{\"unreadCount\":3,\"messages\":[" + String.format(MESSAGE, 1, 2, "李妈妈", "拍得真好", "") + "]}");
@@ -68,7 +62,8 @@ public class MsgFragmentTest {
         assertEquals("[评论, 点赞]", texts(tab, R.id.tv_msg_type_name).toString());
         assertEquals("[李妈妈拍得真好, 李妈妈拍得真好]", texts(tab, R.id.tv_msg_type_record).toString());
         assertEquals("3", texts(tab, R.id.tv_msg_num).get(0));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_school_red_circle).getVisibility());
+        // The school's dot follows the new-messages answer, which may come after the lists.
+        StandInRule.idleUntil(() -> tab.findViewById(R.id.iv_school_red_circle).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge("大一班"));
 
         standIn.server.clear();

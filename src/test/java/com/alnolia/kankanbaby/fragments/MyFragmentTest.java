@@ -32,7 +32,6 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,14 +48,9 @@ public class MyFragmentTest {
     private MainActivity main;
     private View tab;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
     }
 
     private void openTab() throws Exception {

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A WeChat login from the login screen: WeChat's answer comes to WXEntryActivity, which logs the
@@ -44,7 +43,6 @@ public class WXEntryActivityTest {
     @Before
     public void askWeixin() {
         PhoneKankanApplication.firstInitDone = false;
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         login = Robolectric.buildActivity(UserActivity.class).setup().get();
         login.findViewById(R.id.tv_wx_login).performClick();
         assertTrue(UserManager.isWxAuthPending);

@@ -20,11 +20,9 @@ import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.activitys.SchoolNoticeDetailsActivity;
 import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.login.UserActivity;
-import com.alnolia.phone.login.UserManager;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A JPush message as the push service hands it to the app's receiver: a received notification
@@ -50,8 +47,6 @@ public class KankanJPushReceiverTest {
     @Before
     public void fresh() {
         PhoneKankanApplication.firstInitDone = false;
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The service's broadcast; userInfo is the JSON text the push carries. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The login screen: phone number and SMS code, the one-key route through the carrier SDK, and the
@@ -42,7 +41,6 @@ public class UserActivityTest {
     @Before
     public void open() {
         PhoneKankanApplication.firstInitDone = false;
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         activity = Robolectric.buildActivity(UserActivity.class).setup().get();
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.event.upload.UploadReset;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
@@ -60,8 +59,7 @@ public class AeReleaseTest {
     @Test
     public void describeTagAndPublishTheVideo() throws Exception {
         standIn.login(7);
-        UploadReset.reset();
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", UploadReset.TOKEN);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         standIn.answerData("api.kids-album.example/infant/teacher/getTeacherDetail", "{\"classes\":[{\"classId\":9,\"name\":\"小一班\","
                 + "\"babys\":[{\"babyId\":3,\"name\":\"小明\",\"albumId\":30},{\"babyId\":4,\"name\":\"小红\",\"albumId\":31}]}]}");
         standIn.answerData("api.kids-album.example/infant/fileOps/uploadPicForInfant", "{\"path\":\"cover/c1.png\"}");

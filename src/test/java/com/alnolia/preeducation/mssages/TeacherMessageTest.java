@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,14 +42,9 @@ public class TeacherMessageTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("infant-api.example/infant/message/checkNewMessages", "{\"like\":2,\"comment\":0,\"dynamic\":1}");
         standIn.answerData("infant-api.example/infant/message/getMessageList", "["
                 + "{\"messageId\":31,\"messageType\":1,\"messageFromUserNameApp\":\"李妈妈\",\"messageContent\":\"赞了你的动态\","
@@ -73,7 +67,8 @@ public class TeacherMessageTest {
             }
         }
         assertEquals("[1, 2, 5]", types.toString());
-        StandInRule.idleUntil(() -> texts(root, R.id.tv_parent).size() >= 2);
+        // Each tab lists the two messages; the likes tab comes first.
+        StandInRule.idleUntil(() -> texts(root, R.id.tv_parent).size() == 6);
         assertEquals("[李妈妈, 王爸爸]", texts(root, R.id.tv_parent).subList(0, 2).toString());
         assertEquals(View.VISIBLE, all(root, R.id.iv_un_see).get(0).getVisibility());
         standIn.await("message/checkNewMessages");

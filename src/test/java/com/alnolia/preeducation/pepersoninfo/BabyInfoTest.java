@@ -25,7 +25,6 @@ import com.alnolia.testsupport.StandInRule;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,14 +41,9 @@ public class BabyInfoTest {
     private static final String UPDATE = "api.example/infant/baby/updateBabyInfoByTeacher";
     private PeBabyInfoActivity info;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("api.example/infant/baby/getBabysByClassId", "[{\"id\":101,\"name\":\"张小明\",\"albumId\":501}]");
         standIn.answerData("api.example/infant/baby/getBabyInfo", "{\"id\":101,\"name\":\"张小明\",\"sex\":1,"
                 + "\"birthday\":\"2019-05-04 00:00:00\",\"classId\":12,\"albumId\":501,\"classes\":[{\"classId\":12,\"name\":\"大一班\"}]}");

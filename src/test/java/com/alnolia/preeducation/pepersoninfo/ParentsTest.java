@@ -23,7 +23,6 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,14 +38,9 @@ public class ParentsTest {
     private PeParentListActivity list;
     private View root;
 
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TabsFixture.reset(standIn);
+        TabsFixture.teacher(standIn);
         standIn.answerData("app-api.example/infant/user/getPatriarchs", "{\"patriarchs\":["
                 + "{\"userId\":21,\"babyId\":101,\"identity\":\"爸爸\",\"nickname\":\"王大明\",\"mobile\":\"13900000001\",\"permissions\":1,\"permissionsName\":\"管理员\"},"
                 + "{\"userId\":22,\"babyId\":101,\"identity\":\"奶奶\",\"nickname\":\"李奶奶\",\"mobile\":\"13900000003\",\"permissions\":2,\"permissionsName\":\"查看\"}]}");

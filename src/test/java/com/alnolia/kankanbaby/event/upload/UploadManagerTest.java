@@ -18,7 +18,6 @@ import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +43,7 @@ public class UploadManagerTest {
     @Before
     public void setUp() throws Exception {
         standIn.login(7);
-        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\","
-                + "\"securityToken\":\"t\",\"filePathMap\":{\"picture\":\"pic/\",\"video\":\"vid/\",\"voice\":\"voi/\"}}");
-        // The OSS client of an earlier test points at that test's server.
-        Field client = UploadManager.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -72,7 +72,8 @@ public class MicroUserInfoActivityTest {
         TextView works = activity.findViewById(R.id.tv_works);
         StandInRule.idleUntil(() -> "作品 31".equals(works.getText().toString()));
         TextView follow = activity.findViewById(R.id.tv_follow);
-        StandInRule.idleUntil(() -> standIn.server.last("author/getFollowStatus") != null && "关注".equals(follow.getText().toString()));
+        // The follow status has arrived: its answer gives the button its icon.
+        StandInRule.idleUntil(() -> follow.getCompoundDrawables()[0] != null && "关注".equals(follow.getText().toString()));
         StandInRule.idleUntil(() -> activity.findViewById(R.id.ll_goods).getVisibility() == View.VISIBLE);
 
         // A full page asks for the next one from offset 30.

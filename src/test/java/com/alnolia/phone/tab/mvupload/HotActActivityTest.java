@@ -16,7 +16,6 @@ import com.alnolia.phone.KankanToolbarFragmentActivity;
 import com.alnolia.phone.login.UserActivity;
 import com.alnolia.testsupport.StandInRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class HotActActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
-    }
 
     @Test
     public void anActivityOpensItsPage() throws Exception {

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,15 +61,9 @@ public class MicroVideoEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MvUploads.reset();
         standIn.login(7);
         standIn.answerData("api.example/microDrama/findMovies", DETAIL);
         standIn.answerData("api.example/user/movie/edit", "true");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
     }
 
     private void open() {

@@ -7,9 +7,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.alnolia.kankanbaby.TabsFixture;
-import com.alnolia.phone.upload.UploadManager;
-import com.alnolia.phone.util.MediaStoreManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,13 +18,6 @@ final class MvUploads {
     static final String AUTHOR = "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}";
 
     private MvUploads() {
-    }
-
-    /** The upload manager is a singleton with a static OSS client that points at an earlier test's server. */
-    static void reset() throws Exception {
-        TabsFixture.setStatic(UploadManager.class, "instance", null);
-        TabsFixture.setStatic(UploadManager.class, "ossClient", null);
-        TabsFixture.setStatic(MediaStoreManager.class, "mInstance", null);
     }
 
     /** A video file of the given size on the device. */

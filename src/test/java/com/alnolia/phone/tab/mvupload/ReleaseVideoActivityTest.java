@@ -34,7 +34,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +54,6 @@ public class ReleaseVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MvUploads.reset();
         standIn.login(7);
         standIn.answerData("svideo-api.example/microDrama/getUploadAuthor", MvUploads.AUTHOR);
         standIn.answerData("svideo-api.example/microDrama/uploadMicroAfter", "true");
@@ -66,11 +64,6 @@ public class ReleaseVideoActivityTest {
                 outcomes.add(intent.getIntExtra("success_or_error", -1));
             }
         }, new IntentFilter("upload_progress"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
     }
 
     private StandInServer.Recorded put(String path) {
@@ -265,7 +258,6 @@ public class ReleaseVideoActivityTest {
         SelectLocalVideoActivity select = next(act, SelectLocalVideoActivity.class);
         assertEquals(View.VISIBLE, select.findViewById(R.id.tv_empty_tip).getVisibility());
 
-        MvUploads.reset();
         MvUploads.device(new File[]{MvUploads.video(10)}, new File[0]);
         select = Robolectric.buildActivity(SelectLocalVideoActivity.class, select.getIntent()).setup().get();
         RecyclerView grid = select.findViewById(R.id.rv_view);

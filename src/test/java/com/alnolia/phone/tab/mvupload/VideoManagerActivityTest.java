@@ -26,7 +26,6 @@ import com.alnolia.testsupport.StandInRule;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,13 +49,7 @@ public class VideoManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MvUploads.reset();
         standIn.login(7);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TabsFixture.settle();
     }
 
     private static View inRow(Activity activity, String name, int id) {
