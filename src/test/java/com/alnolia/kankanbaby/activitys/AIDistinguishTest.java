@@ -1,7 +1,6 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.next;
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.toast;
+import static com.alnolia.testsupport.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.toast;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

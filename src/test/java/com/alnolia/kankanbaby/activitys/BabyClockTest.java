@@ -3,12 +3,12 @@ package com.alnolia.kankanbaby.activitys;
 import static com.alnolia.kankanbaby.activitys.DynScreens.baby;
 import static com.alnolia.kankanbaby.activitys.DynScreens.click;
 import static com.alnolia.kankanbaby.activitys.DynScreens.clickInDialog;
-import static com.alnolia.kankanbaby.activitys.DynScreens.clickRow;
+import static com.alnolia.testsupport.Screens.clickRow;
 import static com.alnolia.kankanbaby.activitys.DynScreens.host;
 import static com.alnolia.kankanbaby.activitys.DynScreens.selectClass;
-import static com.alnolia.kankanbaby.activitys.DynScreens.shown;
-import static com.alnolia.kankanbaby.activitys.DynScreens.started;
-import static com.alnolia.kankanbaby.activitys.DynScreens.toast;
+import static com.alnolia.testsupport.Screens.shown;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +19,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.fragments.TeacherReleaseClockInFragment;
+import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.phone.BaseWebFragment;
 import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.data.request.vos.ClassNoticeBean;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7, clock-ins: the teacher's and a baby's lists, releasing with its checks, drafts, details. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,7 @@ public class BabyClockTest {
         standIn.answerData("infant-api.example/infant/clock/overClockTask", "\"ok\"");
         Activity home = host();
         BabyClockInActivity.start(home, BabyClockInActivity.MODE_TEACHER);
-        BabyClockInActivity clocks = started(home, BabyClockInActivity.class);
+        BabyClockInActivity clocks = next(home, BabyClockInActivity.class);
         idleUntil(() -> countOf(standIn, "getTeacherClocks") == 2);
         StandInServer.Recorded first = standIn.server.last("getTeacherClocks");
         assertEquals("6", first.params.get("dynamicType"));
@@ -100,7 +98,7 @@ public class BabyClockTest {
         standIn.answerData("infant-api.example/infant/dynamic/addDynamic", CLOCK);
         Activity home = host();
         ReleaseBabyClockNoticeActivity.start(home);
-        ReleaseBabyClockNoticeActivity release = started(home, ReleaseBabyClockNoticeActivity.class);
+        ReleaseBabyClockNoticeActivity release = next(home, ReleaseBabyClockNoticeActivity.class);
         release.titleInput.setText("每日阅读");
         release.contentInput.setText("每天读绘本");
         click(release, R.id.tv_bhh_right);
@@ -109,9 +107,7 @@ public class BabyClockTest {
 
         // 目标天数: 7 on the wheel, 确定. The end date follows: 7 days counting today.
         release.findViewById(R.id.cl_layout1).performClick();
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findWheel(picker).setValue(6);
-        picker.findViewById(R.id.tv_enter).performClick();
+        TabsFixture.choose(6);
         String end = DateUtil.getAppointDayTime(7);
         assertTrue(shown(release.getWindow().getDecorView()).contains("7天|"));
         assertTrue(shown(release.getWindow().getDecorView()).contains(end + "|"));
@@ -141,26 +137,11 @@ public class BabyClockTest {
         // Editing a task whose end date has passed is refused before anything is sent.
         ClassNoticeBean old = Parsers.gson.fromJson(CLOCK, ClassNoticeBean.class);
         ReleaseBabyClockNoticeActivity.startForEdit(home, old);
-        ReleaseBabyClockNoticeActivity edit = started(home, ReleaseBabyClockNoticeActivity.class);
+        ReleaseBabyClockNoticeActivity edit = next(home, ReleaseBabyClockNoticeActivity.class);
         assertEquals("每日阅读", edit.titleInput.getText().toString());
         click(edit, R.id.tv_bhh_right);
         assertEquals("活动结束时间不能小于目标天数", toast());
         assertEquals(0, countOf(standIn, "updateDynamic"));
-    }
-
-    private static NumberPicker findWheel(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -169,18 +150,16 @@ public class BabyClockTest {
         selectClass();
         Activity home = host();
         ReleaseBabyClockNoticeActivity.start(home);
-        ReleaseBabyClockNoticeActivity first = started(home, ReleaseBabyClockNoticeActivity.class);
+        ReleaseBabyClockNoticeActivity first = next(home, ReleaseBabyClockNoticeActivity.class);
         first.titleInput.setText("每日阅读");
         first.findViewById(R.id.cl_layout1).performClick();
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findWheel(picker).setValue(6);
-        picker.findViewById(R.id.tv_enter).performClick();
+        TabsFixture.choose(6);
         first.findViewById(R.id.tv_bhh_back).performClick();
         clickInDialog(R.id.tv_right);
         idleUntil(first::isFinishing);
 
         ReleaseBabyClockNoticeActivity.start(home);
-        ReleaseBabyClockNoticeActivity second = started(home, ReleaseBabyClockNoticeActivity.class);
+        ReleaseBabyClockNoticeActivity second = next(home, ReleaseBabyClockNoticeActivity.class);
         idleUntil(() -> "每日阅读".equals(second.titleInput.getText().toString()));
         assertTrue(shown(second.getWindow().getDecorView()).contains("7天|"));
         assertTrue(shown(second.getWindow().getDecorView()).contains(DateUtil.getAppointDayTime(7) + "|"));
@@ -216,7 +195,7 @@ public class BabyClockTest {
         standIn.answerData("api.example/infant/clock/getBabyClockedTask", "[" + CLOCK + "]");
         Activity home = host();
         BabyClockInActivity.startWithBaby(home, BabyClockInActivity.MODE_BABY, baby());
-        BabyClockInActivity clocks = started(home, BabyClockInActivity.class);
+        BabyClockInActivity clocks = next(home, BabyClockInActivity.class);
         idleUntil(() -> countOf(standIn, "getBabyClockedTask") == 2);
         StandInServer.Recorded first = standIn.server.last("getBabyClockedTask");
         assertEquals("1", first.params.get("babyId"));
@@ -224,7 +203,7 @@ public class BabyClockTest {
         idleUntil(() -> shown(clocks.getWindow().getDecorView()).contains("进行中,打卡3天"));
         assertTrue(shown(clocks.getWindow().getDecorView()).contains("小明的打卡"));
         clickRow(clocks, "每日阅读");
-        BabyDynamicTypeListActivity list = started(clocks, BabyDynamicTypeListActivity.class);
+        BabyDynamicTypeListActivity list = next(clocks, BabyDynamicTypeListActivity.class);
         assertEquals(21, ((ClassNoticeBean) list.getIntent().getParcelableExtra("start_act_data_two")).getId());
     }
 }

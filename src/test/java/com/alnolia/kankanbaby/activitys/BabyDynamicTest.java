@@ -4,9 +4,9 @@ import static com.alnolia.kankanbaby.activitys.DynScreens.baby;
 import static com.alnolia.kankanbaby.activitys.DynScreens.clickInDialog;
 import static com.alnolia.kankanbaby.activitys.DynScreens.host;
 import static com.alnolia.kankanbaby.activitys.DynScreens.idleFor;
-import static com.alnolia.kankanbaby.activitys.DynScreens.shown;
-import static com.alnolia.kankanbaby.activitys.DynScreens.started;
-import static com.alnolia.kankanbaby.activitys.DynScreens.toast;
+import static com.alnolia.testsupport.Screens.shown;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,7 @@ public class BabyDynamicTest {
                 "[{\"dynamicId\":31,\"userId\":9,\"showUserInfo\":\"小明妈妈\"},{\"dynamicId\":31,\"userId\":7,\"showUserInfo\":\"王老师\"}]");
         Activity home = host();
         BabyDynamicActivity.start(home, baby());
-        BabyDynamicActivity page = started(home, BabyDynamicActivity.class);
+        BabyDynamicActivity page = next(home, BabyDynamicActivity.class);
         StandInServer.Recorded feed = standIn.await("infant/album/albumDynamics");
         assertEquals("1", feed.params.get("babyId"));
         assertEquals("4", feed.params.get("albumId"));
@@ -113,7 +113,7 @@ public class BabyDynamicTest {
 
         // The 点评 tab lists the evaluations.
         page.findViewById(R.id.tv_evaluation).performClick();
-        started(page, BabyDynamicTypeListActivity.class);
+        next(page, BabyDynamicTypeListActivity.class);
         idleUntil(() -> standIn.server.requests().stream().anyMatch(r -> "3".equals(r.params.get("dynamicType"))));
     }
 
@@ -124,7 +124,7 @@ public class BabyDynamicTest {
         standIn.answerData("main-api.example/infant/dynamic/getDynamicDetail", GROWING);
         Activity home = host();
         BabyDynamicDetailActivity.start(home, 31, "s31");
-        BabyDynamicDetailActivity detail = started(home, BabyDynamicDetailActivity.class);
+        BabyDynamicDetailActivity detail = next(home, BabyDynamicDetailActivity.class);
         StandInServer.Recorded request = standIn.await("dynamic/getDynamicDetail");
         assertEquals("31", request.params.get("dynamicId"));
         assertEquals("s31", request.params.get("sign"));
@@ -135,7 +135,7 @@ public class BabyDynamicTest {
         // A deleted dynamic closes the page with the code's message.
         standIn.answerData("main-api.example/infant/dynamic/getDynamicDetail", "{\"id\":33,\"dynamicStatus\":1}");
         BabyDynamicDetailActivity.start(home, 33, "s33");
-        BabyDynamicDetailActivity gone = started(home, BabyDynamicDetailActivity.class);
+        BabyDynamicDetailActivity gone = next(home, BabyDynamicDetailActivity.class);
         idleUntil(gone::isFinishing);
         assertEquals("动态走丢了哦", toast());
     }
@@ -148,7 +148,7 @@ public class BabyDynamicTest {
         standIn.answerData("api.example/infant/teacher/constants", "[{\"content\":\"快乐宝贝\"}]");
         Activity home = host();
         BabyDynamicActivity.start(home, baby());
-        BabyDynamicActivity page = started(home, BabyDynamicActivity.class);
+        BabyDynamicActivity page = next(home, BabyDynamicActivity.class);
         idleUntil(() -> shown(page.getWindow().getDecorView()).contains("今天学会了画画|"));
 
         // The creator's menu on the growth record: 编辑.
@@ -173,7 +173,7 @@ public class BabyDynamicTest {
 
         // An evaluation gets its own editor: its medal arrives after the medal list.
         DynamicEditActivity.start(home, Parsers.gson.fromJson(EVALUATION, PhotoDynamic.class));
-        DynamicEditActivity evaluation = started(home, DynamicEditActivity.class);
+        DynamicEditActivity evaluation = next(home, DynamicEditActivity.class);
         TextView medal = evaluation.findViewById(R.id.tv_tag);
         idleUntil(() -> "快乐宝贝".contentEquals(medal.getText()));
         idleFor(1100);
@@ -182,7 +182,7 @@ public class BabyDynamicTest {
         PhotoDynamic other = Parsers.gson.fromJson(GROWING, PhotoDynamic.class);
         other.setDynamicType(4);
         DynamicEditActivity.start(home, other);
-        DynamicEditActivity unsupported = started(home, DynamicEditActivity.class);
+        DynamicEditActivity unsupported = next(home, DynamicEditActivity.class);
         assertTrue(unsupported.isFinishing());
         assertEquals("该动态类型暂不支持编辑", toast());
     }

@@ -1,5 +1,7 @@
 package com.alnolia.kankanbaby.activitys;
 
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, job 1: class albums (list, create, set up, dynamics, publish). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +45,6 @@ public class ClassAlbumTest {
         vo.setName(name);
         vo.setAllowInteract(allowInteract);
         return vo;
-    }
-
-    /** Starts the activity that the given one started last, with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static PicAndVideoEntity photo() throws Exception {

@@ -1,10 +1,10 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.next;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +23,8 @@ import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.preeducation.pepersoninfo.PeClipHeadActivity;
 import com.alnolia.preeducation.pepersoninfo.PeSendInvitationActivity;
+import com.alnolia.testsupport.Screens;
+import com.alnolia.testsupport.DeviceMedia;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -70,7 +72,7 @@ public class ClassManagerTest {
                 texts(screen, R.id.tv_function_item).toString());
 
         standIn.server.clear();
-        click(TabsFixture.withText(screen, R.id.fl_class_item, "小二班"));
+        click(Screens.withText(screen, R.id.fl_class_item, "小二班"));
         assertEquals("7", standIn.await("baby/getBabysByClassId").params.get("classId"));
         assertEquals(7, ClassManagerHolder.getInstance().getCurrentClassId());
 
@@ -96,7 +98,7 @@ public class ClassManagerTest {
         Intent pick = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = TabsFixture.picture();
-        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TabsFixture.picked(picture)));
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DeviceMedia.picked(picture)));
         Intent clip = shadowOf(manager).getNextStartedActivity();
         assertEquals(PeClipHeadActivity.class.getName(), clip.getComponent().getClassName());
         assertTrue(clip.getBooleanExtra("start_act_data_one", false));
@@ -190,7 +192,7 @@ public class ClassManagerTest {
         click(settings.findViewById(R.id.rl_head));
         click(latestDialog().findViewById(R.id.tv_one));
         Intent pick = shadowOf(settings).getNextStartedActivity();
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TabsFixture.picked(TabsFixture.picture())));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DeviceMedia.picked(TabsFixture.picture())));
         Intent clipIntent = shadowOf(settings).getNextStartedActivity();
         PeClipHeadActivity clip = Robolectric.buildActivity(PeClipHeadActivity.class, clipIntent).setup().get();
         click(clip.findViewById(R.id.tv_enter));

@@ -2,12 +2,12 @@ package com.alnolia.kankanbaby.activitys;
 
 import static com.alnolia.kankanbaby.activitys.DynScreens.click;
 import static com.alnolia.kankanbaby.activitys.DynScreens.clickInDialog;
-import static com.alnolia.kankanbaby.activitys.DynScreens.clickRow;
+import static com.alnolia.testsupport.Screens.clickRow;
 import static com.alnolia.kankanbaby.activitys.DynScreens.host;
 import static com.alnolia.kankanbaby.activitys.DynScreens.selectClass;
-import static com.alnolia.kankanbaby.activitys.DynScreens.shown;
-import static com.alnolia.kankanbaby.activitys.DynScreens.started;
-import static com.alnolia.kankanbaby.activitys.DynScreens.toast;
+import static com.alnolia.testsupport.Screens.shown;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +67,7 @@ public class ClassNoticeTest {
         standIn.answerData("infant-api.example/infant/dynamic/delDynamic", "1");
         Activity home = host();
         ClassNoticeListActivity.start(home);
-        ClassNoticeListActivity list = started(home, ClassNoticeListActivity.class);
+        ClassNoticeListActivity list = next(home, ClassNoticeListActivity.class);
         StandInServer.Recorded page = standIn.await("infant/album/albumDynamics");
         assertEquals("3", page.params.get("classId"));
         assertEquals("4", page.params.get("dynamicType"));
@@ -76,7 +76,7 @@ public class ClassNoticeTest {
         assertTrue(shown(list.getWindow().getDecorView()).contains("已读3人,未读2人"));
 
         clickRow(list, "春游通知");
-        ClassNoticeDetailActivity detail = started(list, ClassNoticeDetailActivity.class);
+        ClassNoticeDetailActivity detail = next(list, ClassNoticeDetailActivity.class);
         assertEquals("11", standIn.await("getNoticeReadInfo").params.get("dynamicId"));
         idleUntil(() -> shown(detail.getWindow().getDecorView()).contains("已读2人,未读1人"));
         assertTrue(shown(detail.getWindow().getDecorView()).contains("明天春游，请带水"));
@@ -133,10 +133,10 @@ public class ClassNoticeTest {
         standIn.answerData("infant-api.example/infant/dynamic/addDynamic", NOTICE);
         Activity home = host();
         ClassNoticeListActivity.start(home);
-        ClassNoticeListActivity list = started(home, ClassNoticeListActivity.class);
+        ClassNoticeListActivity list = next(home, ClassNoticeListActivity.class);
         standIn.await("album/albumDynamics");
         list.findViewById(R.id.tv_bhh_right).performClick();
-        ReleaseNoticeMsgActivity release = started(list, ReleaseNoticeMsgActivity.class);
+        ReleaseNoticeMsgActivity release = next(list, ReleaseNoticeMsgActivity.class);
         // The class's babies, which the picker below needs, have arrived.
         idleUntil(() -> ReflectionHelpers.<List<?>>getField(release, "classBabies").size() == 2);
 
@@ -184,7 +184,7 @@ public class ClassNoticeTest {
         selectClass();
         Activity home = host();
         ReleaseNoticeMsgActivity.launch(home);
-        ReleaseNoticeMsgActivity first = started(home, ReleaseNoticeMsgActivity.class);
+        ReleaseNoticeMsgActivity first = next(home, ReleaseNoticeMsgActivity.class);
         first.titleInput.setText("春游通知");
         first.contentInput.setText("明天春游");
         ArrayList<PicAndVideoEntity> media = new ArrayList<>();
@@ -201,7 +201,7 @@ public class ClassNoticeTest {
         idleUntil(first::isFinishing);
 
         ReleaseNoticeMsgActivity.launch(home);
-        ReleaseNoticeMsgActivity second = started(home, ReleaseNoticeMsgActivity.class);
+        ReleaseNoticeMsgActivity second = next(home, ReleaseNoticeMsgActivity.class);
         idleUntil(() -> "春游通知".equals(second.titleInput.getText().toString()));
         assertEquals("明天春游", second.contentInput.getText().toString());
         assertEquals(1, second.mediaEntities.size());

@@ -1,18 +1,14 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.next;
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.toast;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +25,7 @@ import com.alnolia.preeducation.preview.SelectPicAndVideoPreviewActivity;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 import com.alnolia.preeducation.preview.entitys.SelectPicAndVideoInit;
 import com.alnolia.preeducation.preview.views.VideoPreviewLayout;
+import com.alnolia.testsupport.DeviceMedia;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -73,46 +70,7 @@ public class CloudAlbumTest {
             Files.write(file.toPath(), new byte[]{1, 2, 3});
             images.addRow(new Object[]{file.getPath(), time, 10, 20, 0});
         }
-        DeviceMedia.images = images;
-        DeviceMedia.videos = new MatrixCursor(new String[]{"_id", "_data", "duration", "date_modified", "width", "height"});
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's MediaStore: the images and videos a test puts there. */
-    public static class DeviceMedia extends ContentProvider {
-        static Cursor images;
-        static Cursor videos;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images
-                    : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        DeviceMedia.hold(images, new MatrixCursor(new String[]{"_id", "_data", "duration", "date_modified", "width", "height"}));
     }
 
     @Test

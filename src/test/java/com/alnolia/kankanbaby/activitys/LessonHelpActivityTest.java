@@ -1,5 +1,8 @@
 package com.alnolia.kankanbaby.activitys;
 
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,39 +36,6 @@ public class LessonHelpActivityTest {
 
     static final String PREPARE = "app-api.example/infant/prepare/";
 
-
-    /** The first visible view whose text is the given one (a closed drawer's views count too). */
-    public static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the text to show, letting frames pass (layouts run on them). */
-    public static TextView waitText(View root, String text) {
-        StandInRule.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return findText(root, text) != null;
-        });
-        return findText(root, text);
-    }
-
-    /** Clicks the view, or the nearest clickable view around it, as a tap on it does. */
-    public static void click(View v) {
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
 
     @Test
     public void browseFilterAndOpenLessons() throws Exception {

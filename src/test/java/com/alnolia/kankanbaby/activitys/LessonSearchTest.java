@@ -1,8 +1,8 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.click;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.findText;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.waitText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

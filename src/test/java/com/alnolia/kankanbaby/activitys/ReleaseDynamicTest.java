@@ -4,10 +4,10 @@ import static com.alnolia.kankanbaby.activitys.DynScreens.baby;
 import static com.alnolia.kankanbaby.activitys.DynScreens.clickInDialog;
 import static com.alnolia.kankanbaby.activitys.DynScreens.host;
 import static com.alnolia.kankanbaby.activitys.DynScreens.idleFor;
-import static com.alnolia.kankanbaby.activitys.DynScreens.shown;
-import static com.alnolia.kankanbaby.activitys.DynScreens.started;
-import static com.alnolia.kankanbaby.activitys.DynScreens.toast;
-import static com.alnolia.kankanbaby.activitys.DynScreens.withText;
+import static com.alnolia.testsupport.Screens.shown;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.toast;
+import static com.alnolia.testsupport.Screens.findText;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,7 @@ public class ReleaseDynamicTest {
         standIn.answerData("api.childcare.example/infant/dynamic/addDynamic", "{\"id\":31}");
         Activity home = host();
         ReleaseGrowingOneActivity.start(home, baby());
-        ReleaseGrowingOneActivity one = started(home, ReleaseGrowingOneActivity.class);
+        ReleaseGrowingOneActivity one = next(home, ReleaseGrowingOneActivity.class);
         assertEquals("1", standIn.await("teacher/constants").params.get("type"));
         idleUntil(() -> shown(one.getWindow().getDecorView()).contains("学会了新本领|"));
 
@@ -90,11 +90,11 @@ public class ReleaseDynamicTest {
         assertEquals(55, text.length());
         assertTrue(shown(one.getWindow().getDecorView()).contains("55/55|"));
         text.setText("");
-        withText(one.getWindow().getDecorView(), "今天很开心").performClick();
+        findText(one.getWindow().getDecorView(), "今天很开心").performClick();
         assertEquals("今天很开心", text.getText().toString());
         one.findViewById(R.id.tv_bhh_right).performClick();
         assertTrue(one.isFinishing());
-        ReleaseGrowingTwoActivity two = started(one, ReleaseGrowingTwoActivity.class);
+        ReleaseGrowingTwoActivity two = next(one, ReleaseGrowingTwoActivity.class);
         assertEquals("今天很开心", ((EditText) two.findViewById(R.id.et_input)).getText().toString());
 
         // 添加: the picker takes at most nine pictures or videos.
@@ -135,7 +135,7 @@ public class ReleaseDynamicTest {
         standIn.answerData("api.example/infant/dynamic/addDynamic", "{\"id\":32}");
         Activity home = host();
         ReleaseEvaluationActivity.start(home, baby());
-        ReleaseEvaluationActivity page = started(home, ReleaseEvaluationActivity.class);
+        ReleaseEvaluationActivity page = next(home, ReleaseEvaluationActivity.class);
         TextView medal = page.findViewById(R.id.tv_tag);
         idleUntil(() -> "全能宝贝".contentEquals(medal.getText()));
         assertTrue(((RadioButton) page.findViewById(R.id.rb_time_one)).isChecked());
@@ -190,7 +190,7 @@ public class ReleaseDynamicTest {
         standIn.answerData("api.example/infant/dynamic/addDynamic", "{\"id\":32}");
         Activity home = host();
         ReleaseEvaluationActivity.start(home, baby());
-        ReleaseEvaluationActivity first = started(home, ReleaseEvaluationActivity.class);
+        ReleaseEvaluationActivity first = next(home, ReleaseEvaluationActivity.class);
         ((EditText) first.findViewById(R.id.et_input)).setText("表现很好");
         ((RadioButton) first.findViewById(R.id.rb_time_two)).setChecked(true);
         first.findViewById(R.id.tv_bhh_back).performClick();
@@ -201,7 +201,7 @@ public class ReleaseDynamicTest {
         assertEquals(1, drafts[0].cycle);
 
         ReleaseEvaluationActivity.start(home, baby());
-        ReleaseEvaluationActivity second = started(home, ReleaseEvaluationActivity.class);
+        ReleaseEvaluationActivity second = next(home, ReleaseEvaluationActivity.class);
         EditText input = second.findViewById(R.id.et_input);
         idleUntil(() -> "表现很好".equals(input.getText().toString()));
         assertTrue(((RadioButton) second.findViewById(R.id.rb_time_two)).isChecked());

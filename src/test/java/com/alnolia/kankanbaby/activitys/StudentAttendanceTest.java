@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.toast;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.util.DateUtil;
 import com.alnolia.testsupport.StandInRule;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
@@ -38,13 +35,7 @@ public class StudentAttendanceTest {
     @Before
     public void selectClass() {
         standIn.login(7);
-        ManagerClassInfo info = new ManagerClassInfo();
-        info.setClassId(3);
-        info.setName("大一班");
-        ArrayList<ManagerClassInfo> classes = new ArrayList<>();
-        classes.add(info);
-        ClassManagerHolder.getInstance().setClassList(classes);
-        ClassManagerHolder.getInstance().getSelectedIndex().setValue(0);
+        DynScreens.selectClass();
         standIn.answerData("infant-api.example/infant/baby/getBabysByClassId", BABIES);
     }
 

@@ -1,16 +1,15 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.next;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
 import com.alnolia.preeducation.preview.entitys.SelectPushBabyList;
 import com.alnolia.preeducation.preview.entitys.SelectPushBabyVo;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.util.ArrayList;
@@ -182,14 +182,14 @@ public class StudentsTest {
         SelectStudentActivity select = controller.get();
         View root = select.getWindow().getDecorView();
         StringBuilder tips = new StringBuilder();
-        for (View v : TabsFixture.all(root, R.id.tv_tip_text)) {
+        for (View v : Screens.all(root, R.id.tv_tip_text)) {
             tips.append(v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + ";" : "");
         }
         assertEquals("可推荐;今日已推荐;", tips.toString());
         TextView all = ((PeBackHomeHeadLayout) select.findViewById(R.id.pbhh_layout)).getRightText();
-        click(TabsFixture.all(root, R.id.cl_baby_item).get(1));
+        click(Screens.all(root, R.id.cl_baby_item).get(1));
         assertEquals("取消全选", all.getText().toString());
-        click(TabsFixture.all(root, R.id.cl_baby_item).get(2));
+        click(Screens.all(root, R.id.cl_baby_item).get(2));
         assertEquals("取消全选", all.getText().toString());
         click(all);
         assertEquals("选择全部", all.getText().toString());
@@ -201,7 +201,7 @@ public class StudentsTest {
         search.setText("小红");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandInRule.idleUntil(() -> texts(root, R.id.tv_name).size() == 1);
-        click(TabsFixture.all(root, R.id.cl_baby_item).get(0));
+        click(Screens.all(root, R.id.cl_baby_item).get(0));
 
         EventBus.getDefault().register(this);
         controller.pause().stop().destroy();

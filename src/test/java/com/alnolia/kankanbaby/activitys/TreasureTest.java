@@ -1,9 +1,8 @@
 package com.alnolia.kankanbaby.activitys;
 
-import static com.alnolia.kankanbaby.activitys.ClassAlbumTest.next;
+import static com.alnolia.testsupport.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -11,15 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.fragments.ChildRecommendDataFragment;
 import com.alnolia.kankanbaby.fragments.RecommendRecordFragment;
-import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.util.DateUtil;
 import com.alnolia.testsupport.StandInRule;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
@@ -41,12 +37,7 @@ public class TreasureTest {
     @Before
     public void selectClass() {
         standIn.login(7);
-        ManagerClassInfo info = new ManagerClassInfo();
-        info.setClassId(3);
-        ArrayList<ManagerClassInfo> classes = new ArrayList<>();
-        classes.add(info);
-        ClassManagerHolder.getInstance().setClassList(classes);
-        ClassManagerHolder.getInstance().getSelectedIndex().setValue(0);
+        DynScreens.selectClass();
         standIn.answerData("infant-api.example/infant/teachTips/navList", "[{\"id\":7,\"name\":\"绘本\",\"navProperty\":\"p\",\"moviesTypeId\":2}]");
         standIn.answerData("infant-api.example/infant/bringUpDict/getNavList", "[{\"id\":5,\"navText\":\"习惯\"}]");
     }

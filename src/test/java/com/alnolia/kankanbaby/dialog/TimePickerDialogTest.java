@@ -1,6 +1,6 @@
 package com.alnolia.kankanbaby.dialog;
 
-import static com.alnolia.kankanbaby.TabsFixture.click;
+import static com.alnolia.testsupport.Screens.click;
 import static com.alnolia.kankanbaby.TabsFixture.turn;
 import static org.junit.Assert.assertEquals;
 

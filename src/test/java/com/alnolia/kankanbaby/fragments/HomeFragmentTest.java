@@ -1,9 +1,9 @@
 package com.alnolia.kankanbaby.fragments;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,10 @@
 package com.alnolia.kankanbaby.fragments;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.next;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +18,7 @@ import com.alnolia.kankanbaby.activitys.AllMessageNoticeListActivity;
 import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.activitys.SchoolNoticeDetailsActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import org.junit.Before;
@@ -51,8 +52,8 @@ public class MsgFragmentTest {
 
     /** The unread badge's visibility on the class row with that name. */
     private int badge(String className) {
-        TabsFixture.finishAnimations();
-        return TabsFixture.withText(tab, R.id.fl_class_item, className).findViewById(R.id.iv_red_circle).getVisibility();
+        Screens.finishAnimations();
+        return Screens.withText(tab, R.id.fl_class_item, className).findViewById(R.id.iv_red_circle).getVisibility();
     }
 
     @Test
@@ -67,7 +68,7 @@ public class MsgFragmentTest {
         assertEquals(View.VISIBLE, badge("大一班"));
 
         standIn.server.clear();
-        click(TabsFixture.withText(tab, R.id.fl_class_item, "小二班"));
+        click(Screens.withText(tab, R.id.fl_class_item, "小二班"));
         assertEquals("7", standIn.await("message/list/unread").params.get("classId"));
         assertEquals("7", standIn.await("message/checkNewMessages").params.get("classId"));
     }
@@ -89,7 +90,7 @@ public class MsgFragmentTest {
         standIn.answerData("app-api.example/infant/message/getMessageList",
                 "[" + String.format(MESSAGE, 5, 2, "王爸爸", "谢谢老师", "") + "]");
         StandInRule.idleUntil(() -> texts(tab, R.id.tv_msg_num).size() == 2);
-        click(TabsFixture.row(all(tab, R.id.tv_msg_type_name).get(0)));
+        click(Screens.row(all(tab, R.id.tv_msg_type_name).get(0)));
         AllMessageNoticeListActivity list = next(main, AllMessageNoticeListActivity.class);
         StandInServerParams p = new StandInServerParams(standIn.await("message/getMessageList").params);
         assertEquals("2,12,30,0", p.join("messageType", "classId", "limit", "offset"));

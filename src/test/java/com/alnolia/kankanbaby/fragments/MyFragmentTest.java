@@ -1,10 +1,10 @@
 package com.alnolia.kankanbaby.fragments;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.next;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.next;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +28,7 @@ import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.preeducation.pepersoninfo.PeClipHeadActivity;
 import com.alnolia.preeducation.pepersoninfo.PeHeadSeeActivity;
 import com.alnolia.preeducation.pepersoninfo.PeMeInfoActivity;
+import com.alnolia.testsupport.DeviceMedia;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -186,7 +187,7 @@ public class MyFragmentTest {
 
         // The album hands back a picture, which goes to the clip screen; its result climbs back.
         File picture = TabsFixture.picture();
-        shadowOf(see).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TabsFixture.picked(picture)));
+        shadowOf(see).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DeviceMedia.picked(picture)));
         Intent clipIntent = shadowOf(see).getNextStartedActivity();
         assertEquals(picture.getPath(), clipIntent.getStringExtra("start_act_data"));
         PeClipHeadActivity clip = Robolectric.buildActivity(PeClipHeadActivity.class, clipIntent).setup().get();

@@ -1,8 +1,9 @@
 package com.alnolia.preeducation.album;
 
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.click;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.findText;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.waitText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.waitText;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -30,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AeReleaseTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-
-
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** The device's media framework knows the video: its size and a frame for the cover. */
     static void deviceVideo(String path) {

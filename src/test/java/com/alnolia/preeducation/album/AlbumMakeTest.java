@@ -1,21 +1,16 @@
 package com.alnolia.preeducation.album;
 
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.findText;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.waitText;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
@@ -28,6 +23,7 @@ import com.alnolia.phone.data.AePreviewInfoItem;
 import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.util.MediaStoreManager;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
+import com.alnolia.testsupport.DeviceMedia;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -47,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +51,6 @@ import org.robolectric.shadows.util.DataSource;
 public class AlbumMakeTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-
-
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** A template as unpacked from its zip: two picture slots of two seconds each (25 frames a second). */
     static String unpackedTemplate() throws Exception {
@@ -84,42 +73,6 @@ public class AlbumMakeTest {
         return file.getPath();
     }
 
-    /** The device's MediaStore with the test's photos and videos. */
-    public static class DeviceMedia extends ContentProvider {
-        static MatrixCursor images;
-        static MatrixCursor videos;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : videos;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The cell at the position of the pager's grid that holds count items, once it is laid out. */
     static View cell(ViewPager pager, int count, int position) {
         View[] found = new View[1];
@@ -140,14 +93,14 @@ public class AlbumMakeTest {
     @Test
     public void pickPhotosForTheTemplateSlots() throws Exception {
         String name = unpackedTemplate();
-        DeviceMedia.images = new MatrixCursor(new String[]{"_data"});
+        MatrixCursor images = new MatrixCursor(new String[]{"_data"});
         for (int color : new int[]{0xffff0000, 0xff00ff00, 0xff0000ff}) {
-            DeviceMedia.images.addRow(new Object[]{picture(color)});
+            images.addRow(new Object[]{picture(color)});
         }
-        DeviceMedia.videos = new MatrixCursor(new String[]{"_data", "duration", "resolution", "width", "height"});
+        MatrixCursor videos = new MatrixCursor(new String[]{"_data", "duration", "resolution", "width", "height"});
         File video = File.createTempFile("clip", ".mp4");
-        DeviceMedia.videos.addRow(new Object[]{video.getPath(), 3000, "640x360", 640, 360});
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        videos.addRow(new Object[]{video.getPath(), 3000, "640x360", 640, 360});
+        DeviceMedia.hold(images, videos);
         MediaStoreManager.getInstance(RuntimeEnvironment.getApplication());
 
         ArrayList<AePreviewInfoItem> slots = new ArrayList<>();

@@ -1,8 +1,8 @@
 package com.alnolia.preeducation.album;
 
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.click;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.findText;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.waitText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import com.alnolia.child.vos.AeTemplateDetail;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.AePreviewInfoItem;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
-import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.ByteArrayOutputStream;

@@ -1,8 +1,8 @@
 package com.alnolia.preeducation.mssages;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.kankanbaby.activitys.AllMessageNoticeDetailsActivity;
 import com.alnolia.kankanbaby.activitys.DynamicEditActivity;
 import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.time.Duration;
@@ -77,8 +78,8 @@ public class TeacherMessageTest {
         click(all(root, R.id.cl_message_item).get(1));
         assertEquals("动态走丢了哦", ShadowToast.getTextOfLatestToast());
         click(all(root, R.id.cl_message_item).get(0));
-        TabsFixture.finishAnimations();
-        assertEquals(View.INVISIBLE, TabsFixture.withText(root, R.id.cl_message_item, "李妈妈").findViewById(R.id.iv_un_see).getVisibility());
+        Screens.finishAnimations();
+        assertEquals(View.INVISIBLE, Screens.withText(root, R.id.cl_message_item, "李妈妈").findViewById(R.id.iv_un_see).getVisibility());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(AllMessageNoticeDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(88, detail.getIntExtra("start_act_data", 0));
@@ -136,7 +137,7 @@ public class TeacherMessageTest {
         first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.op_delete));
-        click(TabsFixture.latestDialog().findViewById(R.id.tv_one));
+        click(Screens.latestDialog().findViewById(R.id.tv_one));
         assertEquals("c1", standIn.await("comment/deleteInfantComment").params.get("commentId"));
         StandInRule.idleUntil(() -> texts(root, R.id.tv_comment_item).size() == 1);
 

@@ -1,9 +1,9 @@
 package com.alnolia.preeducation.pepersoninfo;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +20,7 @@ import com.alnolia.kankanbaby.activitys.ClassManagerActivity;
 import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.preeducation.pepersoninfo.views.PeBackHomeHeadLayout;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.util.Calendar;
@@ -52,11 +53,11 @@ public class BabyInfoTest {
         MainActivity main = TabsFixture.startMain(standIn);
         ClassManagerHolder.getInstance().getSelectedIndex().setValue(0);
         ClassManagerActivity.start(main);
-        ClassManagerActivity manager = TabsFixture.next(main, ClassManagerActivity.class);
+        ClassManagerActivity manager = Screens.next(main, ClassManagerActivity.class);
         StandInRule.idleUntil(() -> all(manager.getWindow().getDecorView(), R.id.ll_baby_item).size() == 3);
         click(all(manager.getWindow().getDecorView(), R.id.ll_baby_item).get(2));
         click(latestDialog().findViewById(R.id.iv_baby_function_head));
-        info = TabsFixture.next(manager, PeBabyInfoActivity.class);
+        info = Screens.next(manager, PeBabyInfoActivity.class);
         assertEquals("101", standIn.await("baby/getBabyInfo").params.get("babyId"));
         StandInRule.idleUntil(() -> "张小明".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText()));
     }

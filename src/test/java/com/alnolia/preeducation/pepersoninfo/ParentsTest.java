@@ -1,12 +1,11 @@
 package com.alnolia.preeducation.pepersoninfo;
 
-import static com.alnolia.kankanbaby.TabsFixture.all;
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.latestDialog;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
+import static com.alnolia.testsupport.Screens.all;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.latestDialog;
+import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.util.Map;
@@ -51,7 +51,7 @@ public class ParentsTest {
         baby.setAlbumId(501);
         baby.setTeacherHeadImg("https://img.example/b.png");
         PeParentListActivity.start(host, baby);
-        list = TabsFixture.next(host, PeParentListActivity.class);
+        list = Screens.next(host, PeParentListActivity.class);
         root = list.getWindow().getDecorView();
         assertEquals("101", standIn.await("user/getPatriarchs").params.get("babyId"));
         StandInRule.idleUntil(() -> texts(root, R.id.tv_name).size() == 2);
@@ -59,7 +59,7 @@ public class ParentsTest {
 
     private PeParentInfoActivity open(int row) throws Exception {
         click(all(root, R.id.cl_parent_item).get(row));
-        return TabsFixture.next(list, PeParentInfoActivity.class);
+        return Screens.next(list, PeParentInfoActivity.class);
     }
 
     private static String text(Activity activity, int id) {
@@ -72,7 +72,7 @@ public class ParentsTest {
         assertEquals("[王大明, 李奶奶]", texts(root, R.id.tv_name).toString());
         standIn.answerData("infant-api.example/infant/user/createInviteCode", "{\"inviteCode\":\"K7Q2\"}");
         click(list.findViewById(R.id.tv_bhh_right));
-        PeSendInvitationActivity invite = TabsFixture.next(list, PeSendInvitationActivity.class);
+        PeSendInvitationActivity invite = Screens.next(list, PeSendInvitationActivity.class);
         assertEquals("快来邀请张小明的家长一起关注TA的成长吧~", text(invite, R.id.tv_invitation_des));
         Map<String, String> asked = standIn.await("user/createInviteCode").params;
         assertEquals("7,101,501,1,1", asked.get("inviter") + "," + asked.get("babyId") + "," + asked.get("albumId")

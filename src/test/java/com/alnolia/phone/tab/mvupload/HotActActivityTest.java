@@ -1,8 +1,8 @@
 package com.alnolia.phone.tab.mvupload;
 
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
-import static com.alnolia.kankanbaby.TabsFixture.withText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.texts;
+import static com.alnolia.testsupport.Screens.withText;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alnolia.kankanbaby.R;
-import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.phone.KankanToolbarFragmentActivity;
 import com.alnolia.phone.login.UserActivity;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import org.junit.Rule;
@@ -36,7 +36,7 @@ public class HotActActivityTest {
         HotActActivity activity = Robolectric.buildActivity(HotActActivity.class).setup().get();
         assertEquals("10", standIn.await("activity/list").params.get("limit"));
         idleUntil(() -> texts(activity.getWindow().getDecorView(), R.id.tv_title).contains("六一"));
-        TabsFixture.finishAnimations();
+        Screens.finishAnimations();
 
         click(withText(activity.getWindow().getDecorView(), R.id.ll_item, "六一"));
         Intent page = shadowOf(activity).getNextStartedActivity();

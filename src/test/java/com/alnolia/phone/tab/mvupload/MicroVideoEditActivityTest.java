@@ -1,8 +1,8 @@
 package com.alnolia.phone.tab.mvupload;
 
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
-import static com.alnolia.kankanbaby.TabsFixture.withText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.texts;
+import static com.alnolia.testsupport.Screens.withText;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import com.alnolia.kankanbaby.TabsFixture;
 import com.alnolia.phone.data.request.vos.UploadVideoInfo;
 import com.alnolia.phone.tab.microvideo.dialog.MvShareDialog;
 import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -109,7 +110,7 @@ public class MicroVideoEditActivityTest {
     }
 
     private static void tap(Activity screen, int id, String text) throws Exception {
-        TabsFixture.finishAnimations();
+        Screens.finishAnimations();
         click(withText(screen.getWindow().getDecorView(), id, text));
     }
 
@@ -208,7 +209,7 @@ public class MicroVideoEditActivityTest {
         AdjustmentCoverActivity cover = picker(AdjustmentCoverActivity.class);
         // no video: only the album
         assertEquals(View.GONE, cover.findViewById(R.id.fl_bottom_one).getVisibility());
-        ArrayList<View> photos = TabsFixture.all(cover.getWindow().getDecorView(), R.id.sfl_layout);
+        ArrayList<View> photos = Screens.all(cover.getWindow().getDecorView(), R.id.sfl_layout);
         assertEquals(2, photos.size());
         click(photos.get(1));
         click(cover.findViewById(R.id.tv_next));
@@ -286,24 +287,24 @@ public class MicroVideoEditActivityTest {
         idleUntil(() -> texts(activity.getWindow().getDecorView(), R.id.tv_info).size() == 2);
         View root = activity.getWindow().getDecorView();
 
-        click(TabsFixture.all(root, R.id.tv_add_subset).get(0));
+        click(Screens.all(root, R.id.tv_add_subset).get(0));
         assertEquals("请先重试或者删除上传失败的子集", ShadowToast.getTextOfLatestToast());
-        click(TabsFixture.row(withText(root, R.id.tv_info, "第一集")).findViewById(R.id.iv_three_dot));
+        click(Screens.row(withText(root, R.id.tv_info, "第一集")).findViewById(R.id.iv_three_dot));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_two));
         assertEquals("501", standIn.await("microDrama/deleteByMicroId").params.get("id"));
         idleUntil(() -> texts(root, R.id.tv_info).equals(Arrays.asList("第二集")));
 
-        TabsFixture.finishAnimations();
-        click(TabsFixture.row(withText(root, R.id.tv_info, "第二集")).findViewById(R.id.iv_three_dot));
+        Screens.finishAnimations();
+        click(Screens.row(withText(root, R.id.tv_info, "第二集")).findViewById(R.id.iv_three_dot));
         assertEquals("2", standIn.await("microvision/getShareParas").params.get("setId"));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MvShareDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(TabsFixture.all(root, R.id.tv_add_subset).get(0));
+        click(Screens.all(root, R.id.tv_add_subset).get(0));
         standIn.await("user/movieSet/activityRestriction");
         idleUntil(() -> "您所参加的活动仅支持单个视频".equals(ShadowToast.getTextOfLatestToast()));
         standIn.answerData("api.example/user/movieSet/activityRestriction", "\"1\"");
-        click(TabsFixture.all(root, R.id.tv_add_subset).get(0));
+        click(Screens.all(root, R.id.tv_add_subset).get(0));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectLocalVideoActivity.class.getName(), select.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.alnolia.phone.tab.mvupload;
 
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.next;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.next;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import com.alnolia.phone.tab.microvideo.MicroActListActivity;
 import com.alnolia.phone.upload.UploadManager;
 import com.alnolia.phone.widget.TableTwoLayout;
 import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -149,8 +150,8 @@ public class ReleaseVideoActivityTest {
         TableTwoLayout tabs = manager.findViewById(R.id.ttl_layout);
         assertEquals("草稿1", tabs.getTvList().get(1).getText().toString());
         ((ViewPager) manager.findViewById(R.id.vp_view)).setCurrentItem(1);
-        TabsFixture.finishAnimations();
-        click(TabsFixture.all(manager.getWindow().getDecorView(), R.id.iv_operation).get(0));
+        Screens.finishAnimations();
+        click(Screens.all(manager.getWindow().getDecorView(), R.id.iv_operation).get(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_one));
         ReleaseVideoActivity draft = next(manager, ReleaseVideoActivity.class);
         assertEquals("下次再发", ((EditText) draft.findViewById(R.id.et_view)).getText().toString());
@@ -196,9 +197,9 @@ public class ReleaseVideoActivityTest {
 
         click(act);
         HotActOneActivity acts = pick(release, HotActOneActivity.class);
-        idleUntil(() -> TabsFixture.texts(acts.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
-        click(TabsFixture.withText(acts.getWindow().getDecorView(), R.id.ll_item, "六一"));
-        click(TabsFixture.withText(acts.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
+        idleUntil(() -> Screens.texts(acts.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
+        click(Screens.withText(acts.getWindow().getDecorView(), R.id.ll_item, "六一"));
+        click(Screens.withText(acts.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
         click(acts.findViewById(R.id.tv_complete));
         back(release, acts);
         assertEquals("#春天来了", act.getText().toString());
@@ -206,22 +207,22 @@ public class ReleaseVideoActivityTest {
         // the activity can be left, and joined again
         click(act);
         HotActOneActivity none = pick(release, HotActOneActivity.class);
-        idleUntil(() -> TabsFixture.all(none.getWindow().getDecorView(), R.id.tv_no_show).size() == 1);
-        click(TabsFixture.all(none.getWindow().getDecorView(), R.id.tv_no_show).get(0));
+        idleUntil(() -> Screens.all(none.getWindow().getDecorView(), R.id.tv_no_show).size() == 1);
+        click(Screens.all(none.getWindow().getDecorView(), R.id.tv_no_show).get(0));
         back(release, none);
         assertEquals("参与活动", act.getText().toString());
         click(act);
         HotActOneActivity again = pick(release, HotActOneActivity.class);
-        idleUntil(() -> TabsFixture.texts(again.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
-        click(TabsFixture.withText(again.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
+        idleUntil(() -> Screens.texts(again.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
+        click(Screens.withText(again.getWindow().getDecorView(), R.id.ll_item, "春天来了"));
         click(again.findViewById(R.id.tv_complete));
         back(release, again);
 
         click(release.findViewById(R.id.tv_class));
         MvClassTagActivity tags = pick(release, MvClassTagActivity.class);
-        idleUntil(() -> TabsFixture.texts(tags.getWindow().getDecorView(), R.id.tv_class_item).size() == 4);
-        click(TabsFixture.withText(tags.getWindow().getDecorView(), R.id.tv_class_item, "舞蹈"));
-        click(TabsFixture.withText(tags.findViewById(R.id.fol_recommend), View.NO_ID, "表演"));
+        idleUntil(() -> Screens.texts(tags.getWindow().getDecorView(), R.id.tv_class_item).size() == 4);
+        click(Screens.withText(tags.getWindow().getDecorView(), R.id.tv_class_item, "舞蹈"));
+        click(Screens.withText(tags.findViewById(R.id.fol_recommend), View.NO_ID, "表演"));
         click(tags.findViewById(R.id.tv_complete));
         back(release, tags);
         assertEquals("舞蹈 #表演", ((TextView) release.findViewById(R.id.tv_class)).getText().toString());
@@ -229,8 +230,8 @@ public class ReleaseVideoActivityTest {
         click(release.findViewById(R.id.tv_location));
         SelectAddressActivity place = pick(release, SelectAddressActivity.class);
         for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
-            idleUntil(() -> TabsFixture.texts(place.getWindow().getDecorView(), R.id.tv_name).contains(name));
-            click(TabsFixture.withText(place.getWindow().getDecorView(), R.id.fl_item, name));
+            idleUntil(() -> Screens.texts(place.getWindow().getDecorView(), R.id.tv_name).contains(name));
+            click(Screens.withText(place.getWindow().getDecorView(), R.id.fl_item, name));
         }
         back(release, place);
         assertEquals("杭州市西湖区", ((TextView) release.findViewById(R.id.tv_location)).getText().toString());

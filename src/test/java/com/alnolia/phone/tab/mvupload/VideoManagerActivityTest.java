@@ -1,9 +1,9 @@
 package com.alnolia.phone.tab.mvupload;
 
-import static com.alnolia.kankanbaby.TabsFixture.click;
-import static com.alnolia.kankanbaby.TabsFixture.row;
-import static com.alnolia.kankanbaby.TabsFixture.texts;
-import static com.alnolia.kankanbaby.TabsFixture.withText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.row;
+import static com.alnolia.testsupport.Screens.texts;
+import static com.alnolia.testsupport.Screens.withText;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import com.alnolia.phone.app.PhoneKankanApplication;
 import com.alnolia.phone.tab.microvideo.dialog.MvShareDialog;
 import com.alnolia.phone.widget.TableTwoLayout;
 import com.alnolia.standin.StandInServer;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.util.Arrays;
@@ -67,7 +68,7 @@ public class VideoManagerActivityTest {
         standIn.answerData("api.video.example/microDrama/deleteMicro", "true");
         VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
         idleUntil(() -> texts(activity.getWindow().getDecorView(), R.id.tv_desc).size() == 2);
-        TabsFixture.finishAnimations();
+        Screens.finishAnimations();
         assertEquals("作品2", ((TableTwoLayout) activity.findViewById(R.id.ttl_layout)).getTvList().get(0).getText().toString());
         assertEquals("上传失败", ((TextView) inRow(activity, "画画", R.id.tv_parent_tag)).getText().toString());
 
@@ -98,7 +99,7 @@ public class VideoManagerActivityTest {
         click(confirm.findViewById(R.id.tv_right));
         assertEquals("41", standIn.await("microDrama/deleteMicro").params.get("microId"));
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        TabsFixture.finishAnimations();
+        Screens.finishAnimations();
         assertEquals(Arrays.asList("画画"), texts(activity.getWindow().getDecorView(), R.id.tv_desc));
     }
 
@@ -111,14 +112,14 @@ public class VideoManagerActivityTest {
         TableTwoLayout tabs = activity.findViewById(R.id.ttl_layout);
         assertEquals("草稿1", tabs.getTvList().get(1).getText().toString());
         ((ViewPager) activity.findViewById(R.id.vp_view)).setCurrentItem(1);
-        TabsFixture.finishAnimations();
+        Screens.finishAnimations();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_upload).getVisibility());
-        click(TabsFixture.all(activity.getWindow().getDecorView(), R.id.iv_operation).get(0));
+        click(Screens.all(activity.getWindow().getDecorView(), R.id.iv_operation).get(0));
         option(R.id.tv_two);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         assertEquals("草稿0", tabs.getTvList().get(1).getText().toString());
         assertEquals("[]", PhoneKankanApplication.instance.getSharedPreferences("kk_draft", 0).getString("kk_draft", ""));
-        TabsFixture.finishAnimations();
-        assertTrue(TabsFixture.all(activity.getWindow().getDecorView(), R.id.iv_operation).isEmpty());
+        Screens.finishAnimations();
+        assertTrue(Screens.all(activity.getWindow().getDecorView(), R.id.iv_operation).isEmpty());
     }
 }

@@ -1,8 +1,9 @@
 package com.alnolia.preeducation.preview.pehelp;
 
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.click;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.findText;
-import static com.alnolia.kankanbaby.activitys.LessonHelpActivityTest.waitText;
+import static com.alnolia.testsupport.Screens.click;
+import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.waitText;
+import static com.alnolia.testsupport.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,14 +41,6 @@ public class PeHelpTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-
-    /** The list row that holds the view. */
-    static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
 
     static final String BABIES = "api.example/infant/teacherTips/getBabyAlbumList";
 
@@ -110,7 +102,7 @@ public class PeHelpTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请选择要分享的宝贝", ShadowToast.getTextOfLatestToast());
 
-        rowOf(findText(root, "小红")).findViewById(R.id.fl_head).performClick();
+        row(findText(root, "小红")).findViewById(R.id.fl_head).performClick();
         waitText(root, "推荐给家长(1/2)");
         root.findViewById(R.id.btv_view).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
