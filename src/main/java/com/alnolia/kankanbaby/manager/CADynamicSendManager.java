@@ -49,7 +49,6 @@ public class CADynamicSendManager extends UploadListenerAdapter {
     private final ArrayList<UploadItem> waitingTasks = new ArrayList<>();
     private final ArrayList<UploadItem> finishedTasks = new ArrayList<>();
     private UploadListener listener;
-    private boolean loading;
 
     public static CADynamicSendManager getInstance() {
         if (instance == null) {
@@ -70,7 +69,7 @@ public class CADynamicSendManager extends UploadListenerAdapter {
      * True while dynamics are being sent.
      */
     public boolean isLoaded() {
-        return loading;
+        return current != null;
     }
 
     public synchronized ArrayList<UploadItem> getWaitingTasks() {
@@ -97,7 +96,7 @@ public class CADynamicSendManager extends UploadListenerAdapter {
                             }
                         }
                         XLLog.d(TAG, "待发送动态:" + queue.size());
-                        if (!loading) {
+                        if (current == null) {
                             sendNext();
                         }
                     }
@@ -136,13 +135,11 @@ public class CADynamicSendManager extends UploadListenerAdapter {
     private void sendNext() {
         current = queue.poll();
         if (current == null) {
-            loading = false;
             if (listener != null) {
                 listener.onUploadFinished();
             }
             return;
         }
-        loading = true;
         UploadManager manager = UploadManager.getInstance();
         manager.setListener(this);
         manager.setEntitiesFromDb(Collections.singletonList(current));

@@ -1,25 +1,9 @@
 package com.alnolia.phone.interfaces;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Empty Animator.AnimatorListener, so a listener overrides only the states it needs.
  */
-public abstract class AnimatorStateListener implements Animator.AnimatorListener {
-
-    @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-    }
+public abstract class AnimatorStateListener extends AnimatorListenerAdapter {
 }

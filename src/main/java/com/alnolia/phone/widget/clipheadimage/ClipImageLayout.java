@@ -24,6 +24,7 @@ public class ClipImageLayout extends RelativeLayout {
     private final RectF frame = new RectF();
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mask = new Path();
     private final ScaleGestureDetector scaleDetector;
     private final int horizontalPadding;
     private float lastX, lastY;
@@ -158,7 +159,7 @@ public class ClipImageLayout extends RelativeLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Darkens everything outside the frame.
-        Path mask = new Path();
+        mask.reset();
         mask.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
         mask.addRect(frame, Path.Direction.CCW);
         canvas.drawPath(mask, maskPaint);
