@@ -30,7 +30,6 @@ public class OneKeyLoginManager {
     private static OneKeyLoginManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean debug;
     private boolean initialized;
     private boolean prefetched;
 
@@ -42,7 +41,6 @@ public class OneKeyLoginManager {
     }
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void init(Context context, String appId, InitListener listener) {

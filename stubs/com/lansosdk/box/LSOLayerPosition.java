@@ -5,5 +5,5 @@ package com.lansosdk.box;
  * had here): where a picture layer sits on the video.
  */
 public enum LSOLayerPosition {
-    LeftTop, RightTop, Center, LeftBottom, RightBottom
+    RightBottom
 }

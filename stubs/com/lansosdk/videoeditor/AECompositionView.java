@@ -44,9 +44,6 @@ public class AECompositionView extends FrameLayout {
     private boolean looping = true;
     private String firstLayerPath;
     private LSOAeTemplate template;
-    private String audioPath;
-    private String colorPath;
-    private String maskPath;
     private OnLanSongSDKCompletedListener completedListener;
     private OnLanSongSDKExportProgressListener exportProgressListener;
     private boolean previewing;
@@ -121,12 +118,9 @@ public class AECompositionView extends FrameLayout {
     }
 
     public void addAudioLayer(String audioPath) {
-        this.audioPath = audioPath;
     }
 
     public void addThirdLayer(String colorVideoPath, String maskVideoPath) {
-        colorPath = colorVideoPath;
-        maskPath = maskVideoPath;
     }
 
     private boolean hasLayers() {
@@ -229,9 +223,6 @@ public class AECompositionView extends FrameLayout {
         }
         firstLayerPath = null;
         template = null;
-        audioPath = null;
-        colorPath = null;
-        maskPath = null;
     }
 
     public static void printDrawableInfo(LSOAeTemplate template) {

@@ -17,7 +17,7 @@ import java.io.File;
  * cannot be had here): scaling, bit rate and a picture layer. The stand-in does not re-encode:
  * start() copies the video to a new file in the engine's temp dir on a worker thread, reports the
  * percent copied, then hands the new path to the completed listener (or an error code to the
- * error listener) on the main thread. The settings are kept but not applied.
+ * error listener) on the main thread. The settings are not applied.
  */
 public class VideoOneDo2 {
     private final String videoPath;
@@ -27,12 +27,6 @@ public class VideoOneDo2 {
     private OnLanSongSDKCompletedListener completedListener;
     private OnLanSongSDKErrorListener errorListener;
     private volatile boolean cancelled;
-    private int bitRate;
-    private int scaleWidth;
-    private int scaleHeight;
-    private float compressPercent = 1f;
-    private Bitmap layerBitmap;
-    private LSOLayerPosition layerPosition;
 
     /** Throws when the file is not a readable video. */
     public VideoOneDo2(Context context, String videoPath) throws Exception {
@@ -52,21 +46,15 @@ public class VideoOneDo2 {
     }
 
     public void setEncoderBitRate(int bitRate) {
-        this.bitRate = bitRate;
     }
 
     public void setScaleSize(int width, int height) {
-        scaleWidth = width;
-        scaleHeight = height;
     }
 
     public void setCompressPercent(float percent) {
-        compressPercent = percent;
     }
 
     public void addBitmapLayer(Bitmap bitmap, LSOLayerPosition position) {
-        layerBitmap = bitmap;
-        layerPosition = position;
     }
 
     public void setOnVideoOneDoProgressListener(OnLanSongSDKProgressListener listener) {

@@ -4,15 +4,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in for the JPush push service's client API (cn.jpush.android.api), which is not served and
  * whose push servers cannot be reached here. init gives the device a registration id of its own
- * (kept in SharedPreferences), builders are kept by id, and clearing the notifications goes
- * through the system NotificationManager. No message arrives from outside: a run hands the app's
+ * (kept in SharedPreferences), and clearing the notifications goes through the system
+ * NotificationManager. No message arrives from outside: a run hands the app's
  * receiver the same broadcasts the service would send, with the actions and extras below.
  */
 public class JPushInterface {
@@ -29,13 +27,7 @@ public class JPushInterface {
     private static final String PREFS = "jpush_standin";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 
-    static boolean debugMode;
-    static boolean stopped;
-    static int latestNotificationNumber = 3;
-    static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /**
@@ -57,11 +49,9 @@ public class JPushInterface {
     }
 
     public static void setLatestNotificationNumber(Context context, int maxNum) {
-        latestNotificationNumber = maxNum;
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-        builders.put(builderId, builder);
     }
 
     public static void clearAllNotifications(Context context) {
@@ -72,11 +62,9 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     /**

@@ -18,7 +18,6 @@ public class OptionsPickerBuilder {
     public int layoutRes;
     public CustomListener customListener;
     public int contentTextSize;
-    public float lineSpacingMultiplier = 1.6f;
     public int bgColor = Color.WHITE;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -44,7 +43,6 @@ public class OptionsPickerBuilder {
 
     /** Kept for the caller; the plain wheels space their rows themselves. */
     public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
-        this.lineSpacingMultiplier = multiplier;
         return this;
     }
 

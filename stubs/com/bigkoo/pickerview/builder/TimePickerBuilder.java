@@ -23,8 +23,6 @@ public class TimePickerBuilder {
     /** Year, month, day, hour, minute, second: which get a wheel. */
     public boolean[] type = {true, true, true, false, false, false};
     public String[] labels;
-    public float lineSpacingMultiplier = 1.6f;
-    public int[] textXOffset;
     public boolean centerLabel = true;
     public int bgColor = Color.WHITE;
 
@@ -72,13 +70,11 @@ public class TimePickerBuilder {
 
     /** Kept for the caller; the plain wheels space their rows themselves. */
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
-        this.lineSpacingMultiplier = multiplier;
         return this;
     }
 
     /** Kept for the caller; the plain wheels sit side by side without offsets. */
     public TimePickerBuilder setTextXOffset(int year, int month, int day, int hours, int mins, int seconds) {
-        this.textXOffset = new int[]{year, month, day, hours, mins, seconds};
         return this;
     }
 

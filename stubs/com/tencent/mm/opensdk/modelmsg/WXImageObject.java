@@ -2,18 +2,12 @@ package com.tencent.mm.opensdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * Stand-in for the WeChat open SDK's shared picture: the bitmap as PNG bytes (see
- * openapi.WXAPIFactory).
+ * Stand-in for the WeChat open SDK's shared picture (see openapi.WXAPIFactory): WeChat is not
+ * here to show it, so the picture is not kept.
  */
 public class WXImageObject implements WXMediaMessage.IMediaObject {
-    public byte[] imageData;
 
     public WXImageObject(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        imageData = out.toByteArray();
     }
 }
