@@ -2,7 +2,6 @@ package com.alnolia.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -46,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLauncher {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
     private File out;
     private int shots;
 
@@ -75,12 +71,12 @@ public class StartLauncher {
                 .setClass(app, StartupActivity.class);
         Activity startup = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
         shot(startup, "consent");
-        click(ShadowDialog.getLatestDialog(), R.id.positiveButton);
+        StartupActivityTest.click(ShadowDialog.getLatestDialog(), R.id.positiveButton);
         shot(startup, "permissions");
-        click(ShadowDialog.getLatestDialog(), R.id.tv_permission_start);
+        StartupActivityTest.click(ShadowDialog.getLatestDialog(), R.id.tv_permission_start);
         // The system's permission prompt: the user allows all three.
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        startup.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+        shadowOf(app).grantPermissions(StartupActivityTest.PERMISSIONS);
+        startup.onRequestPermissionsResult(1, StartupActivityTest.PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
@@ -139,11 +135,6 @@ public class StartLauncher {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,7 @@ package com.alnolia.kankanbaby.activitys;
 import static com.alnolia.kankanbaby.activitys.DynScreens.baby;
 import static com.alnolia.kankanbaby.activitys.DynScreens.click;
 import static com.alnolia.kankanbaby.activitys.DynScreens.clickInDialog;
+import static com.alnolia.kankanbaby.activitys.DynScreens.countOf;
 import static com.alnolia.testsupport.Screens.clickRow;
 import static com.alnolia.kankanbaby.activitys.DynScreens.host;
 import static com.alnolia.kankanbaby.activitys.DynScreens.selectClass;
@@ -48,10 +49,6 @@ public class BabyClockTest {
             + "\"dynamicTitle\":\"每日阅读\",\"dynamicDes\":\"每天读绘本\",\"createBy\":7,\"ctime\":\"2024-05-01 10:00:00\","
             + "\"clockDays\":7,\"lockedTime\":\"2020-01-01\",\"alertTime\":\"18:00\",\"privacy\":1,\"clockedCount\":2,"
             + "\"userClockDayCount\":3,\"locked\":0}";
-
-    private static long countOf(StandInRule standIn, String path) {
-        return standIn.server.requests().stream().filter(r -> r.path.endsWith(path)).count();
-    }
 
     @Test
     public void teacherTabsOpenDetailsAndEndATask() throws Exception {

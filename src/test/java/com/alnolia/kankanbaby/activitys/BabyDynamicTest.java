@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,21 +53,6 @@ public class BabyDynamicTest {
         standIn.answerData("main-api.example/infant/user/getLoginUserInfo", "{\"userName\":\"王老师\",\"userIdentity\":\"老师\"}");
     }
 
-    private static DynamicCommentView firstCommentView(View view) {
-        if (view instanceof DynamicCommentView) {
-            return (DynamicCommentView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DynamicCommentView found = firstCommentView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homePageShowsTheFeedAndTakesCommentsAndLikes() throws Exception {
         standIn.login(7);
@@ -90,7 +74,7 @@ public class BabyDynamicTest {
         assertTrue(shown(screen).contains("今天学会了画画|"));
 
         // A tap on 评论 opens the input; the send key posts the comment.
-        DynamicCommentView comments = firstCommentView(page.recyclerView);
+        DynamicCommentView comments = page.recyclerView.findViewById(R.id.dcv_view);
         TextView commentButton = comments.findViewById(R.id.tv_comment);
         comments.onSingleTapConfirmed2(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0), commentButton);
         EditText input = page.findViewById(R.id.inputComment);

@@ -81,9 +81,7 @@ public class ClassAlbumTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         // a row opens the album's dynamics; a deleted album leaves the grid
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_class_album_item).performClick();
+        CloudAlbumTest.row(grid, 1).findViewById(R.id.cl_class_album_item).performClick();
         ClassAlbumDynamicActivity dynamics = next(list, ClassAlbumDynamicActivity.class);
         assertEquals("六一", ((TextView) dynamics.findViewById(R.id.tv_album_title)).getText().toString());
         shadowOf(list).receiveResult(new Intent(list, ClassAlbumDynamicActivity.class), Activity.RESULT_OK, new Intent());

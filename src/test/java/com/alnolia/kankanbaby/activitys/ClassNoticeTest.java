@@ -175,7 +175,7 @@ public class ClassNoticeTest {
         idleUntil(release::isFinishing);
         assertEquals("发布成功", toast());
         // The list reloads its first page.
-        idleUntil(() -> standIn.server.requests().stream().filter(r -> r.path.endsWith("albumDynamics")).count() == 2);
+        idleUntil(() -> DynScreens.countOf(standIn, "albumDynamics") == 2);
     }
 
     @Test

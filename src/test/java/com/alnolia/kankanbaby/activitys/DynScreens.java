@@ -10,6 +10,7 @@ import android.view.View;
 import com.alnolia.child.vos.ManagerClassInfo;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
+import com.alnolia.testsupport.StandInRule;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,11 @@ final class DynScreens {
         View view = activity.findViewById(id);
         assertTrue("disabled", view.isEnabled());
         view.performClick();
+    }
+
+    /** How many requests the stand-in server received whose path ends with the given one. */
+    static long countOf(StandInRule standIn, String path) {
+        return standIn.server.requests().stream().filter(r -> r.path.endsWith(path)).count();
     }
 
     /** Clicks the view with the id in the dialog on top. */

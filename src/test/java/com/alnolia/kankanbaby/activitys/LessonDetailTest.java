@@ -2,6 +2,7 @@ package com.alnolia.kankanbaby.activitys;
 
 import static com.alnolia.testsupport.Screens.click;
 import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.next;
 import static com.alnolia.testsupport.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,7 @@ public class LessonDetailTest {
     static <T extends Activity> T open(Class<T> screen, int id, int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BaseLessonActivity.startLesson(host, screen, id, false, type, false);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return next(host, screen);
     }
 
     static String lesson(int id, int type, String resources) {

@@ -92,8 +92,8 @@ public class MsgFragmentTest {
         StandInRule.idleUntil(() -> texts(tab, R.id.tv_msg_num).size() == 2);
         click(Screens.row(all(tab, R.id.tv_msg_type_name).get(0)));
         AllMessageNoticeListActivity list = next(main, AllMessageNoticeListActivity.class);
-        StandInServerParams p = new StandInServerParams(standIn.await("message/getMessageList").params);
-        assertEquals("2,12,30,0", p.join("messageType", "classId", "limit", "offset"));
+        java.util.Map<String, String> p = standIn.await("message/getMessageList").params;
+        assertEquals("2,12,30,0", p.get("messageType") + "," + p.get("classId") + "," + p.get("limit") + "," + p.get("offset"));
         View screen = list.getWindow().getDecorView();
         StandInRule.idleUntil(() -> texts(screen, R.id.tv_parent).size() == 1);
         assertEquals("评论", ((TextView) screen.findViewById(R.id.tv_bhh_title)).getText());
@@ -122,22 +122,5 @@ public class MsgFragmentTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_notice_forward)).getText().toString().contains("4"));
         click(detail.findViewById(R.id.tv_notice_forward));
         assertEquals("9", standIn.await("message/push/share/param").params.get("messageId"));
-    }
-
-    /** The recorded parameters joined in the given order. */
-    private static class StandInServerParams {
-        private final java.util.Map<String, String> params;
-
-        StandInServerParams(java.util.Map<String, String> params) {
-            this.params = params;
-        }
-
-        String join(String... names) {
-            StringBuilder out = new StringBuilder();
-            for (String name : names) {
-                out.append(out.length() == 0 ? "" : ",").append(params.get(name));
-            }
-            return out.toString();
-        }
     }
 }

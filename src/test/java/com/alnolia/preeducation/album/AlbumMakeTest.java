@@ -52,14 +52,12 @@ public class AlbumMakeTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    /** A template as unpacked from its zip: two picture slots of two seconds each (25 frames a second). */
+    /** A template as unpacked from its zip. */
     static String unpackedTemplate() throws Exception {
         String name = "album" + System.nanoTime();
         File json = new File(AeTemplateFiles.getTemplateDir() + name + "/" + name + ".json");
         json.getParentFile().mkdirs();
-        Files.write(json.toPath(), ("{\"w\":720,\"h\":1280,\"fr\":25,\"ip\":0,\"op\":100,\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"p\":\"img_0.png\"},"
-                + "{\"id\":\"image_1\",\"w\":720,\"h\":1280,\"p\":\"img_1.png\"}],\"layers\":[{\"refId\":\"image_0\",\"ip\":0,\"op\":50},"
-                + "{\"refId\":\"image_1\",\"ip\":50,\"op\":100}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(json.toPath(), TemplateListTest.TEMPLATE_JSON.getBytes(StandardCharsets.UTF_8));
         return name;
     }
 
@@ -110,7 +108,6 @@ public class AlbumMakeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSelectLocalMaterialActivity.class)
                 .putExtra("start_act_data", slots).putExtra("start_act_data_one", detail);
         AlbumSelectLocalMaterialActivity a = Robolectric.buildActivity(AlbumSelectLocalMaterialActivity.class, intent).setup().get();
-        View decor = a.getWindow().getDecorView();
         assertEquals("选择2段素材效果最佳", ((TextView) a.findViewById(R.id.tv_tip)).getText().toString());
         a.findViewById(R.id.tv_enter).performClick();
         assertEquals("选择2段素材效果最佳", toast());
@@ -148,7 +145,6 @@ public class AlbumMakeTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PeAePreviewActivity.start(host, name, items);
         PeAePreviewActivity a = Robolectric.buildActivity(PeAePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        View decor = a.getWindow().getDecorView();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         // Change materials: the strip of slots, a slot's menu, and a picture clipped for it.

@@ -45,15 +45,18 @@ public class TemplateListTest {
     public StandInRule standIn = new StandInRule();
 
 
-    /** A template package as the server keeps it: NAME/NAME.json, bodymovin-like. */
+    /** A template's JSON, bodymovin-like: two picture slots of two seconds each (25 frames a second). */
+    static final String TEMPLATE_JSON = "{\"w\":720,\"h\":1280,\"fr\":25,\"ip\":0,\"op\":100,\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"p\":\"img_0.png\"},"
+            + "{\"id\":\"image_1\",\"w\":720,\"h\":1280,\"p\":\"img_1.png\"}],\"layers\":[{\"refId\":\"image_0\",\"ip\":0,\"op\":50},"
+            + "{\"refId\":\"image_1\",\"ip\":50,\"op\":100}]}";
+
+    /** A template package as the server keeps it: NAME/NAME.json. */
     static byte[] templateZip(String name) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(name + "/"));
             zip.putNextEntry(new ZipEntry(name + "/" + name + ".json"));
-            zip.write(("{\"w\":720,\"h\":1280,\"fr\":25,\"ip\":0,\"op\":100,\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"p\":\"img_0.png\"},"
-                    + "{\"id\":\"image_1\",\"w\":720,\"h\":1280,\"p\":\"img_1.png\"}],\"layers\":[{\"refId\":\"image_0\",\"ip\":0,\"op\":50},"
-                    + "{\"refId\":\"image_1\",\"ip\":50,\"op\":100}]}").getBytes(StandardCharsets.UTF_8));
+            zip.write(TEMPLATE_JSON.getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
     }

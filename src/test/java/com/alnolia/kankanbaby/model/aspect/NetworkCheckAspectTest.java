@@ -1,5 +1,6 @@
 package com.alnolia.kankanbaby.model.aspect;
 
+import static com.alnolia.testsupport.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.activitys.MainActivity;
@@ -50,9 +50,7 @@ public class NetworkCheckAspectTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
-        SystemClock.sleep(350);
-        Thread.sleep(350);
-        main.findViewById(R.id.cl_user_info).performClick();
+        click(main.findViewById(R.id.cl_user_info));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PeMeInfoActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -72,18 +72,10 @@ public class MicroVideoEditActivityTest {
         activity = Robolectric.buildActivity(MicroVideoEditActivity.class, intent).setup().get();
     }
 
-    /** The screen the edit page started for a result, created and resumed. */
-    private <T extends Activity> T picker(Class<T> type) {
-        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The picker's result, handed back to the edit page as the system would. */
     private void back(Activity picker) {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        MvUploads.back(activity, picker);
     }
 
     private int edits;
@@ -130,7 +122,7 @@ public class MicroVideoEditActivityTest {
         assertEquals(Arrays.asList("春天", "户外"), chips(activity, R.id.flow_layout));
 
         click(info(R.id.tv_title));
-        EditTextActivity title = picker(EditTextActivity.class);
+        EditTextActivity title = MvUploads.pick(activity, EditTextActivity.class);
         assertEquals("修改标题", ((TextView) title.findViewById(R.id.tv_title)).getText().toString());
         click(title.findViewById(R.id.tv_save));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -144,7 +136,7 @@ public class MicroVideoEditActivityTest {
         assertEquals("春天,户外", edit.params.get("tags"));
 
         click(info(R.id.tv_class));
-        MvClassTagActivity tags = picker(MvClassTagActivity.class);
+        MvClassTagActivity tags = MvUploads.pick(activity, MvClassTagActivity.class);
         idleUntil(() -> texts(tags.getWindow().getDecorView(), R.id.tv_class_item).size() == 4);
         assertEquals(Arrays.asList("春天", "户外"), chips(tags, R.id.fol_select));
         tap(tags, R.id.tv_class_item, "绘画");
@@ -172,7 +164,7 @@ public class MicroVideoEditActivityTest {
         assertEquals("舞蹈 ·绘画", info(R.id.tv_class).getText().toString());
 
         click(info(R.id.tv_location));
-        SelectAddressActivity place = picker(SelectAddressActivity.class);
+        SelectAddressActivity place = MvUploads.pick(activity, SelectAddressActivity.class);
         SelectAddressActivity where = place;
         idleUntil(() -> texts(where.getWindow().getDecorView(), R.id.tv_name).size() == 2);
         tap(place, R.id.fl_item, "江苏省");
@@ -191,7 +183,7 @@ public class MicroVideoEditActivityTest {
         assertEquals("春游记", edit.params.get("title"));
 
         click(info(R.id.tv_location));
-        place = picker(SelectAddressActivity.class);
+        place = MvUploads.pick(activity, SelectAddressActivity.class);
         click(place.findViewById(R.id.tv_no_show));
         back(place);
         assertEquals("0", edited("位置修改成功").params.get("cityId"));
@@ -206,7 +198,7 @@ public class MicroVideoEditActivityTest {
         open();
         idleUntil(() -> "春游".contentEquals(info(R.id.tv_title).getText()));
         click(activity.findViewById(R.id.tv_change_cover));
-        AdjustmentCoverActivity cover = picker(AdjustmentCoverActivity.class);
+        AdjustmentCoverActivity cover = MvUploads.pick(activity, AdjustmentCoverActivity.class);
         // no video: only the album
         assertEquals(View.GONE, cover.findViewById(R.id.fl_bottom_one).getVisibility());
         ArrayList<View> photos = Screens.all(cover.getWindow().getDecorView(), R.id.sfl_layout);

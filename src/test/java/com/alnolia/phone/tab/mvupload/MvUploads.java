@@ -1,5 +1,10 @@
 package com.alnolia.phone.tab.mvupload;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 
@@ -8,10 +13,10 @@ import com.alnolia.testsupport.DeviceMedia;
 import java.io.File;
 import java.nio.file.Files;
 
-/** What the micro-video upload tests share: the upload authorization, videos and the device's media. */
-final class MvUploads {
-    static final String AUTHOR = "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}";
+import org.robolectric.Robolectric;
 
+/** What the micro-video upload tests share: videos, the device's media and the pickers a screen starts. */
+final class MvUploads {
     private MvUploads() {
     }
 
@@ -36,5 +41,18 @@ final class MvUploads {
             pictureRows.addRow(new Object[]{picture.getPath()});
         }
         DeviceMedia.hold(pictureRows, videoRows);
+    }
+
+    /** The picker the screen started for a result, created and resumed. */
+    static <T extends Activity> T pick(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The picker's result, handed back to the screen that started it as the system would. */
+    static void back(Activity from, Activity picker) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -1,5 +1,7 @@
 package com.alnolia.phone.tab.mvupload;
 
+import static com.alnolia.phone.tab.mvupload.MvUploads.back;
+import static com.alnolia.phone.tab.mvupload.MvUploads.pick;
 import static com.alnolia.testsupport.Screens.click;
 import static com.alnolia.testsupport.Screens.next;
 import static com.alnolia.testsupport.StandInRule.idleUntil;
@@ -56,7 +58,7 @@ public class ReleaseVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn.login(7);
-        standIn.answerData("svideo-api.example/microDrama/getUploadAuthor", MvUploads.AUTHOR);
+        standIn.answerData("svideo-api.example/microDrama/getUploadAuthor", StandInRule.OSS_TOKEN);
         standIn.answerData("svideo-api.example/microDrama/uploadMicroAfter", "true");
         standIn.answer("api.video.example/user/movie/list", "{\"code\":200,\"data\":[],\"page\":{\"total\":0}}");
         LocalBroadcastManager.getInstance(PhoneKankanApplication.appContext).registerReceiver(new BroadcastReceiver() {
@@ -162,18 +164,6 @@ public class ReleaseVideoActivityTest {
         assertEquals(1, standIn.server.requests().stream().filter(r -> r.path.endsWith("uploadMicroBefore")).count());
         idleUntil(draft::isFinishing);
         assertEquals("[]", PhoneKankanApplication.instance.getSharedPreferences("kk_draft", 0).getString("kk_draft", ""));
-    }
-
-    /** The picker the release screen started for a result, run by the given steps, then its result handed back. */
-    private static <T extends Activity> T pick(ReleaseVideoActivity release, Class<T> type) {
-        Intent intent = shadowOf(release).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void back(ReleaseVideoActivity release, Activity picker) {
-        Intent started = shadowOf(release).getNextStartedActivityForResult().intent;
-        shadowOf(release).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
