@@ -68,7 +68,7 @@ public class AeReleaseSelectBabyActivity extends KankanBaseStartupActivity imple
                 }
             }
         }
-        babyListAdapter.replaceBabies(filteredBabies);
+        babyListAdapter.setBabies(filteredBabies);
 
     }
 
@@ -105,7 +105,7 @@ public class AeReleaseSelectBabyActivity extends KankanBaseStartupActivity imple
                 // is pressed.
                 int length = s.toString().length();
                 if (length == 0) {
-                    babyListAdapter.replaceBabies(allBabies);
+                    babyListAdapter.setBabies(allBabies);
                 }
             }
         });

@@ -383,6 +383,7 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
             // 需要重置开始时间和结束时间
             item.setStartTime(-1);
             item.setEndTime(-1);
+            item.setClipPath(null);
             clipAdapter.notifyDataSetChanged();
         } else if (requestCode == 2043) {
             if (data == null) {

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.db.RoomDbHelper;
@@ -80,6 +81,7 @@ public class ClassNoticeTest {
         assertEquals("11", standIn.await("getNoticeReadInfo").params.get("dynamicId"));
         idleUntil(() -> shown(detail.getWindow().getDecorView()).contains("已读2人,未读1人"));
         assertTrue(shown(detail.getWindow().getDecorView()).contains("明天春游，请带水"));
+        assertEquals("王老师  05-01 10:00", ((TextView) detail.findViewById(R.id.release_info)).getText().toString());
 
         detail.findViewById(R.id.cl_user_info).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -158,6 +158,7 @@ public class TreasureTest {
         TextView people = details.findViewById(R.id.tv_class_people);
         StandInRule.idleUntil(() -> "全班已读2人,未读1人".contentEquals(people.getText()));
         assertEquals("50", standIn.await("bringUpDict/getShareRecordById").params.get("id"));
+        assertEquals("王老师  " + today + " 10:00", ((TextView) details.findViewById(R.id.release_info)).getText().toString());
         details.findViewById(R.id.cl_user_info).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -18,6 +18,7 @@ import com.alnolia.kankanbaby.activitys.AllMessageNoticeListActivity;
 import com.alnolia.kankanbaby.activitys.MainActivity;
 import com.alnolia.kankanbaby.activitys.SchoolNoticeDetailsActivity;
 import com.alnolia.kankanbaby.model.ClassManagerHolder;
+import com.alnolia.phone.util.DateUtil;
 import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
@@ -120,6 +121,8 @@ public class MsgFragmentTest {
         assertEquals("9", standIn.await("message/detail").params.get("messageId"));
         StandInRule.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_notice_content)).getText().toString().contains("9月1日开学"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_notice_forward)).getText().toString().contains("4"));
+        assertEquals("阳光幼儿园  " + DateUtil.getDateTime(1600000000000L),
+                ((TextView) detail.findViewById(R.id.release_info)).getText().toString());
         click(detail.findViewById(R.id.tv_notice_forward));
         assertEquals("9", standIn.await("message/push/share/param").params.get("messageId"));
     }

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alnolia.kankanbaby.R;
+import com.alnolia.testsupport.Screens;
 import com.alnolia.testsupport.StandInRule;
 
 import java.io.File;
@@ -71,7 +73,15 @@ public class AeReleaseTest {
         a.findViewById(R.id.fl_select_baby).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         AeReleaseSelectBabyActivity picker = Robolectric.buildActivity(AeReleaseSelectBabyActivity.class, pick).setup().get();
+        // Ticked while a search shows one baby; clearing the search brings back all, tick kept.
+        waitText(picker.getWindow().getDecorView(), "小红");
+        EditText search = picker.findViewById(R.id.et_view);
+        search.setText("明");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInRule.idleUntil(() -> !Screens.shown(picker.getWindow().getDecorView()).contains("小红"));
         click(waitText(picker.getWindow().getDecorView(), "小明"));
+        search.setText("");
+        waitText(picker.getWindow().getDecorView(), "小红");
         findText(picker.getWindow().getDecorView(), "保存").performClick();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitText(a.findViewById(R.id.rv_baby), "小明");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alnolia.child.vos.AeTemplateDetail;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.AePreviewInfoItem;
+import com.alnolia.phone.data.AlbumLocalPVInfo;
 import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.util.MediaStoreManager;
 import com.alnolia.preeducation.album.template.AeTemplateFiles;
@@ -164,6 +165,13 @@ public class AlbumMakeTest {
         assertTrue(new File(clipped).isFile());
         shadowOf(a).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());
         assertEquals(clipped, items(a).get(1).getClipPath());
+        // 替换 the clipped slot: the new picture goes into the album, not the old clip.
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_current_edit).performClick();
+        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "替换").performClick();
+        Intent replace = shadowOf(a).getNextStartedActivityForResult().intent;
+        String photo = picture(0xff0000ff);
+        shadowOf(a).receiveResult(replace, Activity.RESULT_OK, new Intent().putExtra("start_act_data", new AlbumLocalPVInfo(false, photo, 0, false)));
+        assertEquals(photo + "|null", items(a).get(1).getPath() + "|" + items(a).get(1).getClipPath());
         a.findViewById(R.id.tv_preview).performClick();
         assertEquals("确定", ((TextView) a.findViewById(R.id.tv_preview)).getText().toString());
 

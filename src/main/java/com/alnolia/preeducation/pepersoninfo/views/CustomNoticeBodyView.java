@@ -149,5 +149,6 @@ public class CustomNoticeBodyView<T> extends FrameLayout {
     }
 
     public void setNoticeExtra(String noticeExtra,String contentStr){
+        releaseInfoView.setText(noticeExtra + "  " + contentStr);
     }
 }

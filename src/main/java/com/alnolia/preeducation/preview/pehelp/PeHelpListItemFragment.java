@@ -98,7 +98,7 @@ public class PeHelpListItemFragment extends Fragment implements View.OnClickList
             case R.id.cl_item: {
                 // The clicked view's tag must hold an Integer index into movies.
                 int position = (int) v.getTag();
-                selectedMovieId = movies.get(position).getId();
+                selectedMovieId = movies.get(position).getMovieId();
                 reloadOnResume = true;
                 IdInfo idInfo = new IdInfo(position, true);
                 idInfo.setJumpType(5);
@@ -249,7 +249,7 @@ public class PeHelpListItemFragment extends Fragment implements View.OnClickList
                     if (infos.size() > 0) {
                         StringBuilder ids = new StringBuilder();
                         for (MvPlayerInfo vo : infos) {
-                            ids.append(vo.getId()).append(",");
+                            ids.append(vo.getMovieId()).append(",");
                         }
                         if (ids.length() > 0) {
                             // The id list keeps its trailing comma. Ids 3 and 7 are sent as

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,19 +68,23 @@ public class PeHelpTest {
         standIn.answerData("infant-api.example/infant/teacherTips/getSharedRecord", "[{\"moviesId\":50,\"share\":1}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KankanToolbarFragmentActivity.class)
                 .putExtra(KankanToolbarFragmentActivity.EXTRA_FRAGMENT_NAME, PeHelpListFragment.class.getName());
-        Activity a = Robolectric.buildActivity(KankanToolbarFragmentActivity.class, intent).setup().get();
-        View decor = a.getWindow().getDecorView();
+        ActivityController<KankanToolbarFragmentActivity> screen = Robolectric.buildActivity(KankanToolbarFragmentActivity.class, intent).setup();
+        View decor = screen.get().getWindow().getDecorView();
         waitText(decor, "安全教育");
         standIn.await("teachTips/movieList");
         String deviceNo = standIn.server.last("teachTips/movieList").params.get("deviceNo");
         assertTrue(standIn.server.requests().toString().contains("movieList {limit=10, offset=0, navId=1, navProperty=habit, "
                 + "listProperty=, deviceNo=" + deviceNo + ", moviesTypeId=3}"));
         waitText(decor, "刷牙");
-        assertEquals("5,6,", standIn.await("getSharedRecord").params.get("movieIds"));
+        assertEquals("50,60,", standIn.await("getSharedRecord").params.get("movieIds"));
         // The recommended film carries its tag.
         View first = (View) findText(decor, "洗手歌").getParent();
         StandInRule.idleUntil(() -> first.findViewById(R.id.iv_tag).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ((View) findText(decor, "刷牙").getParent()).findViewById(R.id.iv_tag).getVisibility());
+        // Back from a film, its status is asked again by its movie id.
+        click(first);
+        screen.pause().resume();
+        StandInRule.idleUntil(() -> "50".equals(standIn.server.last("getSharedRecord").params.get("movieIds")));
     }
 
     @Test
