@@ -158,7 +158,8 @@ public class TreasureTest {
         TextView people = details.findViewById(R.id.tv_class_people);
         StandInRule.idleUntil(() -> "全班已读2人,未读1人".contentEquals(people.getText()));
         assertEquals("50", standIn.await("bringUpDict/getShareRecordById").params.get("id"));
-        assertEquals("王老师  " + today + " 10:00", ((TextView) details.findViewById(R.id.release_info)).getText().toString());
+        TextView publisher = details.findViewById(R.id.release_info);
+        StandInRule.idleUntil(() -> ("王老师  " + today + " 10:00").contentEquals(publisher.getText()));
         details.findViewById(R.id.cl_user_info).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
