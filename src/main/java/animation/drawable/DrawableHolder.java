@@ -146,7 +146,7 @@ public class DrawableHolder {
         if (drawable != null && drawable.getImageInfos() != null && drawable.getImageInfos().size()>0) {
             //检查模板中的图片大小.
             for(ImageInfo info:drawable.getImageInfos()){
-                if(info.frameCount*info.layerIndex > mMaxImageSize){
+                if(info.width*info.height > mMaxImageSize){
                     LSOLog.e("AE Export Image is Exceeding the maximum value;  max is 1200x1920.(AE模板中的图片宽高太大,被限制了.最大是1200x1920) image_id:"
                             +info.imageId+"; size "+  info.width+" x "+ info.height);
                     break;
