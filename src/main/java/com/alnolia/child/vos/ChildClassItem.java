@@ -58,7 +58,7 @@ public class ChildClassItem implements Serializable {
      * Static, so an entry can be created by reflection or by hand without an enclosing
      * ChildClassItem.
      */
-    public static class BabysBean {
+    public static class BabysBean implements Serializable {
         private int albumId;
         /**
          * birthday and ctime are raw strings. Nothing here parses or checks their format.
@@ -203,7 +203,7 @@ public class ChildClassItem implements Serializable {
         /**
          * Static nested, so each entry stands alone without a BabysBean instance.
          */
-        public static class PatriarchsBean {
+        public static class PatriarchsBean implements Serializable {
             private int babyId;
             private String headImg;
             private String identity;
@@ -300,7 +300,7 @@ public class ChildClassItem implements Serializable {
          * Static nested like PatriarchsBean. Its own babyId and albumId are not checked against
          * the entry that holds it.
          */
-        public static class DynamicsBean {
+        public static class DynamicsBean implements Serializable {
             private int albumId;
             private int babyId;
             private int count;
