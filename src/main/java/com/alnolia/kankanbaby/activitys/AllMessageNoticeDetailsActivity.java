@@ -420,6 +420,7 @@ public class AllMessageNoticeDetailsActivity extends KankanBaseStartupActivity i
         DynamicComment comment;
         switch (v.getId()) {
             case R.id.iv_pic:
+            case R.id.iv_play:
                 // The single-picture view always opens the preview at index 0.
                 PicAndVideoPreviewInit init = new PicAndVideoPreviewInit(dynamicContents, 0);
                 PePicAndVideoPreviewActivity.start(this, init);
@@ -441,6 +442,9 @@ public class AllMessageNoticeDetailsActivity extends KankanBaseStartupActivity i
                 optCommentEditLayout.setVisibility(View.GONE);
 
                 // 给当前的动态添加评论
+                if (this.photoDynamic == null) {
+                    break;
+                }
                 comment = new DynamicComment();
                 // Needs photoDynamic, which is set only after the detail request succeeds.
                 comment.setDynamicId(this.photoDynamic.getId());
@@ -451,6 +455,9 @@ public class AllMessageNoticeDetailsActivity extends KankanBaseStartupActivity i
             case R.id.op_edit:
                 optCommentEditLayout.setVisibility(View.GONE);
                 // 编辑当前动态，回到本页时重新加载详情
+                if (this.photoDynamic == null) {
+                    break;
+                }
                 needsReload = true;
                 DynamicEditActivity.start(this, this.photoDynamic);
                 break;
