@@ -94,6 +94,7 @@ public abstract class BaseDynamicReleaseActivity extends BaseEventActivity imple
             contentInput.setText(noticeBean.getDynamicDes());
             ArrayList<PhotoDynamicContent> contents = noticeBean.getDynamicContents();
             if (contents != null && contents.size() > 0) {
+                mediaEntities.clear();
                 for (PhotoDynamicContent content : contents) {
                     mediaEntities.add(content.getPicAndVideoEntity());
                 }
@@ -112,6 +113,9 @@ public abstract class BaseDynamicReleaseActivity extends BaseEventActivity imple
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 1 opens the camera only if every requested permission was granted.
         if (requestCode == 1) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -292,7 +296,16 @@ public abstract class BaseDynamicReleaseActivity extends BaseEventActivity imple
                     }
                 }
                 if (needUploadEntities.size() > 0) {
-                    uploadMedia(needUploadEntities);
+                    UploadProgressDialog progressDialog = new UploadProgressDialog(this, needUploadEntities);
+                    // Uploaded results are published together with the contents already kept.
+                    progressDialog.setResultListener(uploaded -> {
+                        if (uploaded != null) {
+                            contents.addAll(uploaded);
+                        }
+                        publish(contents);
+                    });
+                    progressDialog.setDescription("资源上传中");
+                    progressDialog.show();
                 } else {
                     publish(contents);
                 }
