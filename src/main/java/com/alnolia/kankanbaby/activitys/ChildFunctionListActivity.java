@@ -258,12 +258,12 @@ public class ChildFunctionListActivity extends PullRefreshActivity<LoadStateMode
      */
     public void showChildren(List<?> result) {
         items.clear();
+        // Only type 19 shows a student count, and it is the size of this response.
+        if (functionType == 19) {
+            topView.setStudentNum(result == null ? 0 : result.size());
+        }
         if (result != null && result.size() != 0) {
             items.addAll(result);
-            // Only type 19 shows a student count, and it is the size of this response.
-            if (functionType == 19) {
-                topView.setStudentNum(result.size());
-            }
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class ChildFunctionListActivity extends PullRefreshActivity<LoadStateMode
             ApiClient.request(url, mRequest, new ZCallback<List<ClassManagerBaby>>() {
                 @Override
                 public void success(List<ClassManagerBaby> result) {
-                    if (functionType == 20){
+                    if (functionType == 20 && result != null){
                         for (ClassManagerBaby bean : result){
                             // Each child is stamped with the requested class id as a string, so
                             // later screens know its class.
