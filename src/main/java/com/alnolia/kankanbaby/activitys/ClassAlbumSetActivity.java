@@ -89,9 +89,18 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         applyStatusBarStyle(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_class_album_set);
         initViews();
         observeData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     /**
@@ -360,9 +369,9 @@ public class ClassAlbumSetActivity extends KankanBaseStartupActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every returned result must be granted before the camera is retried. The request code is
-        // not checked.
-        boolean grant = true;
+        // Every returned result must be granted before the camera is retried; an empty result
+        // means the request was cancelled. The request code is not checked.
+        boolean grant = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 grant = false;
