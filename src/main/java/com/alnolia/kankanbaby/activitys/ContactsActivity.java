@@ -203,13 +203,15 @@ public class ContactsActivity extends ChildBaseActivity implements View.OnClickL
     }
 
     /**
-     * Joins the first character of each element, e.g. {"ab", "cd"} gives "ac". An empty element
-     * throws StringIndexOutOfBoundsException.
+     * Joins the first character of each element, e.g. {"ab", "cd"} gives "ac". Empty elements are
+     * skipped.
      */
     private String firstLetters(String[] chars) {
         StringBuilder sb = new StringBuilder();
         for (String s : chars) {
-            sb.append(s.substring(0, 1));
+            if (!s.isEmpty()) {
+                sb.append(s.substring(0, 1));
+            }
         }
         return sb.toString();
     }
@@ -285,8 +287,9 @@ public class ContactsActivity extends ChildBaseActivity implements View.OnClickL
             if (position == null) {
                 return;
             }
-            // Scrolls so the first contact of that letter sits at the top.
-            layoutManager.scrollToPositionWithOffset(position, 0);
+            // Scrolls so the first contact of that letter sits at the top. The list's first
+            // row is the refresh header, so contact positions are shifted by one.
+            layoutManager.scrollToPositionWithOffset(position + 1, 0);
         }
     }
 
