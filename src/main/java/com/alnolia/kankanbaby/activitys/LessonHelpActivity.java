@@ -148,12 +148,12 @@ public class LessonHelpActivity extends ChildBaseActivity {
                 LessonCategoryBean collectBean = new LessonCategoryBean();
                 collectBean.setName("我的收藏");
                 collectBean.setCollection(true);
-                // This mutates the observed list. The favourites entry goes in at index 0, so its
-                // page is always first.
-                list.add(0, collectBean);
+                // The favourites entry goes in at index 0 of categories, leaving the observed
+                // list untouched, so its page is always first.
+                categories.add(collectBean);
 
                 categories.addAll(list);
-                for (LessonCategoryBean bean : list) {
+                for (LessonCategoryBean bean : categories) {
                     if (bean.isCollection()) {
                         fragments.add(LessonHelpCollectionFragment.newInstance());
                     } else {
@@ -163,7 +163,7 @@ public class LessonHelpActivity extends ChildBaseActivity {
                 // The adapter reads the activity's lists directly and must be told they changed.
                 pagerAdapter.notifyDataSetChanged();
                 // Opens on the first real category rather than favourites. The list was non-empty
-                // before the insert, so index 1 exists.
+                // and follows favourites, so index 1 exists.
                 this.viewPager.setCurrentItem(1);
             } else {
                 showNoData();
