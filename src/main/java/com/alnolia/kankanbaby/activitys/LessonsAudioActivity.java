@@ -84,6 +84,10 @@ public class LessonsAudioActivity extends BaseLessonActivity {
                 if (fromUser) {
                     // Ignored until the player reports a positive duration.
                     if (mediaPlayer != null && mediaPlayer.getDuration() > 0) {
+                        // Shows the spinner while seeking; the seek-complete listener restores
+                        // the play icon.
+                        progressBar.setVisibility(View.VISIBLE);
+                        playIcon.setVisibility(View.GONE);
                         mediaPlayer.seekTo(progress);
                     }
                 }
@@ -91,10 +95,7 @@ public class LessonsAudioActivity extends BaseLessonActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Shows the spinner while seeking; the seek-complete listener restores the play
-                // icon.
-                progressBar.setVisibility(View.VISIBLE);
-                playIcon.setVisibility(View.GONE);
+
             }
 
             @Override
@@ -170,6 +171,8 @@ public class LessonsAudioActivity extends BaseLessonActivity {
                 e.printStackTrace();
                 playIcon.setVisibility(View.GONE);
                 KKToast.showText("音频文件错误", 0);
+                dismissProgressDialog();
+                return;
             }
             // Setting listeners after prepareAsync works because MediaPlayer delivers callbacks
             // through the creating thread's looper, after this method returns.
