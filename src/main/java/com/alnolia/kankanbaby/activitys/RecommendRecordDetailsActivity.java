@@ -74,7 +74,7 @@ public class RecommendRecordDetailsActivity extends BaseEventActivity implements
         });
         treasureModel.browseStatistics.observe(this, sta -> {
             this.statisticsBean = sta;
-            peopleCountView.setText(MessageFormat.format("全班已读{0}人,未读{1}人", sta.getReadBabyList().size(), sta.getUnReadBabyList().size()));
+            peopleCountView.setText(MessageFormat.format("全班已读{0}人,未读{1}人", sta.getReadBabyList() == null ? 0 : sta.getReadBabyList().size(), sta.getUnReadBabyList() == null ? 0 : sta.getUnReadBabyList().size()));
         });
         // Each record emission rebuilds the body: forward count, text, and a one-item media list
         // holding the share image as a cover.
@@ -91,9 +91,11 @@ public class RecommendRecordDetailsActivity extends BaseEventActivity implements
             noticeBodyView.setNoticeExtra(d.getPublishUser(), d.getPublishDate());
         });
         noticeBodyView.setOnClickForwardListener(() -> {
-            // Relies on the record detail having arrived; detailBean stays null until recordDetail
-            // emits.
-            treasureModel.shareWeChatMini(detailBean.getId());
+            // Does nothing until the record detail has arrived; detailBean stays null until
+            // recordDetail emits.
+            if (detailBean != null) {
+                treasureModel.shareWeChatMini(detailBean.getId());
+            }
         });
         noticeBodyView.setIconListener((view, pos) -> {
             // The player opens on a one-item list at page 0, so only this record is playable from
@@ -130,7 +132,9 @@ public class RecommendRecordDetailsActivity extends BaseEventActivity implements
             dialogViewModel.showMessageDialog(new String[]{"修改", "删除"}, RecommendRecordDetailsActivity.this, index -> {
                 switch (index) {
                     case 1:
-                        dialogViewModel.showTextInputDialog(RecommendRecordDetailsActivity.this, detailBean.getShareImgUrl());
+                        if (detailBean != null) {
+                            dialogViewModel.showTextInputDialog(RecommendRecordDetailsActivity.this, detailBean.getShareImgUrl());
+                        }
                         break;
                     case 2:
                         treasureModel.deleteShareRecord(recordId);
