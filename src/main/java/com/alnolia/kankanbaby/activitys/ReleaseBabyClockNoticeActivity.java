@@ -102,7 +102,7 @@ public class ReleaseBabyClockNoticeActivity extends BaseDynamicReleaseActivity i
                     targetDaysView.setText(formatTargetDays(targetDays));
                     // Changing the target resets the end date to exactly that many days ahead.
                     updateEndDate(targetDays);
-                }, indexOfContaining(dayOptions, String.valueOf(targetDays)));
+                }, targetDays > 0 ? indexOfContaining(dayOptions, String.valueOf(targetDays)) : 0);
         remindPicker = dialogViewModel.showOptionPicker(ReleaseBabyClockNoticeActivity.this, new ArrayList<>(Arrays.asList(hourOptions)),
                 index -> {
                     remindTime = hourOptions[index];
