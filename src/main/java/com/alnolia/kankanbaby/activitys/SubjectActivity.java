@@ -93,8 +93,9 @@ public class SubjectActivity extends PullRefreshActivity<PrepareLessonsSearchMod
                 pageIndex++;
                 loadedCount = lessonList.size();
             } else {
-                if (lessonList != null && lessonList.size() > 0) {
+                if (pageIndex == 0 && lessonList != null && lessonList.size() > 0) {
                     lessonList.clear();
+                    lessonAdapter.notifyDataSetChanged();
                 }
                 model.loadState.setValue(5);
             }
