@@ -51,10 +51,12 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(functionItem.name);
         // functionItem.id is used as a drawable resource, drawn above the name.
         viewHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, functionItem.id, 0, 0);
-        // Only position 4 has its badge view touched, and only when showBadge was set at
-        // construction.
+        // Only position 4 can show its badge, and only when showBadge was set at
+        // construction; every other entry has its badge hidden.
         if (showBadge && position == 4) {
             viewHolder.noParentView.setVisibility(badgeHidden ? View.GONE : View.VISIBLE);
+        } else {
+            viewHolder.noParentView.setVisibility(View.GONE);
         }
         viewHolder.container.setOnClickListener(itemClickListener);
         // The shared itemClickListener tells entries apart only through this tag.
