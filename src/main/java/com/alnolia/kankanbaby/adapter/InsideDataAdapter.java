@@ -63,7 +63,7 @@ public class InsideDataAdapter extends RecyclerView.Adapter {
             viewHolder.nameText.setText(data.getTopicName());
             // An empty recommended name or date is shown as "无".
             viewHolder.recentlyRecommendText.setText(MessageFormat.format("最近推荐: {0}", TextUtils.isEmpty(data.getRecentRecommendTopicName()) ? "无" : data.getRecentRecommendTopicName()));
-            viewHolder.recommendTimeText.setText(MessageFormat.format("最近推荐: {0}", TextUtils.isEmpty(data.getRecentRecommendTopicDate()) ? "无" : data.getRecentRecommendTopicDate()));
+            viewHolder.recommendTimeText.setText(MessageFormat.format("推荐时间: {0}", TextUtils.isEmpty(data.getRecentRecommendTopicDate()) ? "无" : data.getRecentRecommendTopicDate()));
             loadImage(data.getTopicImg(), viewHolder.cover);
             // Type 0 opens the details page itself and never calls the listener.
             viewHolder.itemView.setOnClickListener(v -> {

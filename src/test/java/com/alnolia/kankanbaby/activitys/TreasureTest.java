@@ -84,7 +84,7 @@ public class TreasureTest {
         View row = rowShowing(list, 1, R.id.tv_name, "刷牙");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("最近推荐: 无", text(row, R.id.tv_recently_recommend));
-        assertEquals("最近推荐: 2026-05-01", text(row, R.id.tv_recommend_time));
+        assertEquals("推荐时间: 2026-05-01", text(row, R.id.tv_recommend_time));
 
         row.performClick();
         ChildInternalDataDetailsActivity details = next(screen, ChildInternalDataDetailsActivity.class);
