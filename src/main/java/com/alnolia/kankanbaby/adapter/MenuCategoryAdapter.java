@@ -63,10 +63,12 @@ public class MenuCategoryAdapter extends RecyclerView.Adapter {
             List<LessonCategoryBean> subjects = category.getSubjects();
             Context context = viewHolder.itemView.getContext();
             // The toggle appears only above 6 subjects, the same cap MenuSubjectAdapter uses when
-            // collapsed. This method only ever sets it VISIBLE.
-            if (subjects.size() > 6) {
+            // collapsed. Otherwise it is hidden.
+            if (subjects != null && subjects.size() > 6) {
                 viewHolder.expandView.setVisibility(View.VISIBLE);
                 updateExpandLabel(category.isExpand(), context, viewHolder.expandView);
+            } else {
+                viewHolder.expandView.setVisibility(View.GONE);
             }
             // A new subject adapter is made on every bind. The expand state survives because it is
             // stored on the category bean.
