@@ -48,11 +48,14 @@ public class MessageListAdapter2 extends RecyclerView.Adapter {
         String identity = messageListVo.getIdentity();
         // Renders "name(identity):content". MessageFormat prints a null argument as "null".
         viewHolder.contentText.setText(MessageFormat.format("{0}({1}):{2}", messageFromUserNameApp, identity, messageContent));
-        // An empty bigDay leaves the big-day view's visibility and text as they already are.
+        // An empty bigDay hides the big-day view and clears its text.
         if (!TextUtils.isEmpty(bigDay)) {
             viewHolder.bigDayText.setVisibility(View.VISIBLE);
             viewHolder.bigDayText.setText(bigDay);
 
+        } else {
+            viewHolder.bigDayText.setVisibility(View.GONE);
+            viewHolder.bigDayText.setText("");
         }
         //body点击事件
         viewHolder.itemView.setOnClickListener(v -> {
