@@ -3,6 +3,7 @@ package com.alnolia.kankanbaby.adapter;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,9 @@ public class SchoolNoticeAdapter extends RecyclerView.Adapter {
         //video tag image
         viewHolder.videoTagView.setVisibility(bean.getMessageContentType() == 1 ? View.VISIBLE : View.GONE);
 
-        // The day header shows only on odd positions: 0 hidden, 1 shown, 2 hidden. Both branches
-        // set it because holders are reused.
-        if (position % 2 == 0) {
+        // The day header shows only on rows that carry a day, as the other message lists do. Both
+        // branches set it because holders are reused.
+        if (TextUtils.isEmpty(day)) {
             viewHolder.dayLayout.setVisibility(View.GONE);
         } else {
             viewHolder.dayLayout.setVisibility(View.VISIBLE);
