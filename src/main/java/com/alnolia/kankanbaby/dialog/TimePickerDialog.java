@@ -100,13 +100,16 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
     /**
      * parseInt drops leading zeros ("03" becomes "3") so the text matches the unpadded labels. The
-     * month and day lists are the ones built by the last year scroll; this method does not rebuild
-     * them.
+     * month and day lists are rebuilt for the chosen year and month before they are searched.
      */
     public void setInitialDate(String[] initialDate) {
-        this.initialDate = initialDate;
+        if (this.initialDate != null) {
+            this.initialDate = initialDate;
+        }
         yearWheel.setCurrentItem(findIndex(years, String.valueOf(Integer.parseInt(initialDate[0]))));
+        wheelScrollListener.onScrollingFinished(yearWheel);
         monthWheel.setCurrentItem(findIndex(months, String.valueOf(Integer.parseInt(initialDate[1]))));
+        wheelScrollListener.onScrollingFinished(monthWheel);
         dayWheel.setCurrentItem(findIndex(days, String.valueOf(Integer.parseInt(initialDate[2]))));
     }
 
