@@ -400,10 +400,12 @@ public class UploadManager {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // Results are added in completion order, not input order.
                     AudioRecordInfo info = new AudioRecordInfo(item.uploadFileName, audioRecordInfo.getLength());
-                    audios.add(info);
-                    if (audios.size() == size) {
-                        XLLog.d(TAG, "语音文件上传成功" + audios.toString());
-                        callback.onUploaded(audios);
+                    synchronized (audios) {
+                        audios.add(info);
+                        if (audios.size() == size) {
+                            XLLog.d(TAG, "语音文件上传成功" + audios.toString());
+                            callback.onUploaded(audios);
+                        }
                     }
                 }
 
@@ -485,7 +487,7 @@ public class UploadManager {
     /**
      * 上传单项完毕后的回调
      */
-    private void onItemUploaded(UploadItem item) {
+    private synchronized void onItemUploaded(UploadItem item) {
         // completedCount counts successes only, so the batch completes only when every item
         // succeeds.
         item.progress = 100;
@@ -512,7 +514,9 @@ public class UploadManager {
     private void updateProgress(UploadItem item, long currentSize, long totalSize) {
         // Example: 512 of 2048 bytes gives 25.
         item.progress = (int) (currentSize * 1.0 / totalSize * 100);
-        item.uploadType = 2;
+        if (item.uploadType != 4) {
+            item.uploadType = 2;
+        }
 
         //增加阀值检测,100ms内最多回调一次更新
         long currentTime = System.currentTimeMillis();
