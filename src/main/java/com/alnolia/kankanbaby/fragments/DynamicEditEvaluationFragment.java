@@ -237,8 +237,8 @@ public class DynamicEditEvaluationFragment extends Fragment implements View.OnCl
             apa.stopAnimation();
             mediaPlayer.reset();
         } else {
-            // A playing player is reset and reused. Otherwise a new MediaPlayer is created.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // An existing player is reset and reused. Otherwise a new MediaPlayer is created.
+            if (mediaPlayer != null) {
                 mediaPlayer.reset();
             } else {
                 mediaPlayer = new MediaPlayer();
@@ -246,16 +246,27 @@ public class DynamicEditEvaluationFragment extends Fragment implements View.OnCl
             try {
                 mediaPlayer.setDataSource(info.getUrl());
                 // prepare() is synchronous and blocks this thread until the source is ready. On
-                // IOException nothing plays, but the item is still recorded as the current one.
+                // IOException nothing plays, the user is told, and the item is not recorded as current.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 apa.startAnimation((int) info.getLength());
             } catch (IOException e) {
                 e.printStackTrace();
+                KKToast.showText("语音播放失败", 0);
+                return;
             }
         }
         playingInfo = info;
         playingView = apa;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void initData() {
@@ -335,9 +346,9 @@ public class DynamicEditEvaluationFragment extends Fragment implements View.OnCl
         }
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            // The request is made through the activity with code 1. This returns false unless the
+            // The request is made through this fragment with code 1. This returns false unless the
             // permission is already held.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
             return false;
         } else {
             return true;
