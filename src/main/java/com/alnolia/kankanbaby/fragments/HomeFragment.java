@@ -537,7 +537,7 @@ public class HomeFragment extends BaseEventFragment implements View.OnClickListe
             @Override
             public void success(Integer response) {
                 // Only the value 1 shows the lesson-prep entry; any other value hides it.
-                if (response == 1) {
+                if (response != null && response == 1) {
                     prepareEntry.setVisibility(View.VISIBLE);
                 } else {
                     prepareEntry.setVisibility(View.GONE);
