@@ -79,6 +79,9 @@ public class LessonHelpChildFragment extends PullRefreshFragment<LessonHelpModel
                 // pageIndex and itemCount feed the next searchFiles() call.
                 pageIndex++;
                 itemCount = contentList.size();
+            } else if (pageIndex > 0) {
+                // An empty later page only means nothing more follows; loaded items stay.
+                updateLoadMoreState(false);
             } else {
                 if (null != contentList && contentList.size() > 0) {
                     contentList.clear();
