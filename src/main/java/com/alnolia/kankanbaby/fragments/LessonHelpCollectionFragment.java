@@ -72,12 +72,14 @@ public class LessonHelpCollectionFragment extends PullRefreshFragment<LessonHelp
                 // request.
                 pageIndex++;
                 itemCount = collections.size();
-            } else {
+            } else if (pageIndex == 0) {
                 if (collections != null && collections.size() > 0) {
                     collections.clear();
                     adapter.notifyDataSetChanged();
                 }
                 recyclerView.setEmptyDrawableAndText(ContextCompat.getDrawable(getActivity(), R.drawable.icon_empty_no_result), "暂无收藏内容");
+            } else {
+                recyclerView.setLoadingMoreEnabled(false);
             }
         });
     }
