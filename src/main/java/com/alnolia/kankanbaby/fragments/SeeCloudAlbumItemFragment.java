@@ -121,6 +121,7 @@ public class SeeCloudAlbumItemFragment extends Fragment implements View.OnClickL
                 Map<String, ArrayList<SeeCloudAlbumMonth>> userArrayListMap = Parsers.getMonthCloudAlbum(responseBody);
                 if (userArrayListMap != null) {
                     Set<String> key = userArrayListMap.keySet();
+                    monthItems.clear();
                     // Each non-null map entry adds a header row, SeeCloudAlbumMonth(1, date),
                     // followed by that date's photos. The order follows the map's key iteration,
                     // and entries with a null list get no header.
@@ -200,7 +201,7 @@ public class SeeCloudAlbumItemFragment extends Fragment implements View.OnClickL
                     // turns load-more off.
                     if (pageIndex == 0) dayItems.clear();
                     // A page shorter than 10 is taken as the last one.
-                    recyclerView.setLoadingMoreEnabled(seeCloudAlbumDays.size() == 10);
+                    recyclerView.setLoadingMoreEnabled(seeCloudAlbumDays.size() == 10 && TextUtils.isEmpty(monthStr));
                     dayItems.addAll(seeCloudAlbumDays);
                     dayAdapter.notifyDataSetChanged();
                     pageIndex++;
