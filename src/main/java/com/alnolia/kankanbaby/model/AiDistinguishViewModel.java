@@ -244,9 +244,9 @@ public class AiDistinguishViewModel extends ViewModel {
     // The scan waits for the face SDK; if activation never emits, no scan starts.
     ArcFaceManager.getInstance().activateOnline(new RxObserver<Integer>() {
       @Override public void onNext(Integer integer) {
-        // Media are fetched from the newest of the class times. compareTime then applies each
+        // Media are fetched from the oldest of the class times. compareTime then applies each
         // class's own time to every item.
-        Long longTime = Collections.max(scanTime.values());
+        Long longTime = Collections.min(scanTime.values());
         XLLog.d(TAG, "人脸识别SDK激活成功,最大扫描时间为" + longTime);
         scanLocalResources(longTime);
       }
@@ -299,9 +299,9 @@ public class AiDistinguishViewModel extends ViewModel {
         XLLog.d(TAG, "退出当前Activity,终止扫描");
         break;
       }
-      // Integer division runs before rounding, so item 3 of 8 gives 300 / 8 = 37, not 37.5. The
-      // first item shows 0 and the last (size - 1) * 100 / size, never 100.
-      percentNum = ArithUtil.round(currentIndex * 100 / size, 2);
+      // The current item counts as reached, so item 3 of 8 gives 400 / 8 = 50.0 and the last
+      // item gives 100.
+      percentNum = ArithUtil.round((currentIndex + 1) * 100.0 / size, 2);
       XLLog.d(TAG, "当前扫描资源百分比:" + percentNum);
       UIRefreshType.postValue(DataType.D_TWO);
       boolean isCompare = true;
@@ -467,8 +467,10 @@ public class AiDistinguishViewModel extends ViewModel {
         if (i1 == -1) {
           CloudAlbumDynamic cloud = new CloudAlbumDynamic();
           cloud.albumId = aiBaby.getAlbumId();
-          // Integer.valueOf throws NumberFormatException unless the class id is a decimal integer.
-          cloud.classId = Integer.valueOf(aiBaby.getClassId());
+          // An empty class id leaves classId at its default; otherwise it must be a decimal integer.
+          if (!TextUtils.isEmpty(aiBaby.getClassId())) {
+            cloud.classId = Integer.valueOf(aiBaby.getClassId());
+          }
           cloud.babyId = aiBaby.getId();
           // recordTime comes from the first entry of that day.
           cloud.recordTime = DateUtil.getDateTime(entity.getCreateTime());
