@@ -46,12 +46,12 @@ public class AppreciateModel extends LoadStateModel {
         }
 
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < praiseIntegralPre.size(); i++) {
-            // Every nonzero entry goes out, selected or not, as babyId:points pairs. {12→5, 30→0,
+        for (ClassManagerBaby baby : babies) {
+            // Every nonzero entry of a selected baby goes out as babyId:points pairs. {12→5, 30→0,
             // 41→3} gives "12:5,41:3".
-            long key = praiseIntegralPre.valueAt(i);
-            if (key != 0) {
-                int baby_id = praiseIntegralPre.keyAt(i);
+            long key = praiseIntegralPre.get(baby.getId());
+            if (baby.isSelect() && key != 0) {
+                int baby_id = baby.getId();
                 builder.append(baby_id);
                 builder.append(":");
                 builder.append(key);
