@@ -9,6 +9,7 @@ import com.alnolia.child.vos.AttendanceBabyVo;
 import com.alnolia.phone.data.request.MRequest;
 import com.alnolia.phone.data.request.ZCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,9 +58,11 @@ public class AttendanceViewModel extends ViewModel {
             mRequest, new ZCallback<List<String>>() {
                @Override
                public void success(List<String> result) {
-                  // A null or empty result keeps the month dates posted earlier.
+                  // A null or empty result posts an empty list in place of the month dates posted earlier.
                   if (result != null && result.size() > 0) {
                      monthLogDates.setValue(result);
+                  } else {
+                     monthLogDates.setValue(new ArrayList<String>());
                   }
                }
 
