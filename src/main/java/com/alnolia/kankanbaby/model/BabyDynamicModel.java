@@ -601,7 +601,7 @@ public class BabyDynamicModel extends LoadStateModel {
             audioAnimationView.stopPlayAnimation();
             mediaPlayer.reset();
         }else {
-            if(mediaPlayer != null && mediaPlayer.isPlaying()){
+            if(mediaPlayer != null){
                 mediaPlayer.reset();
             }else {
                 mediaPlayer = new MediaPlayer();
