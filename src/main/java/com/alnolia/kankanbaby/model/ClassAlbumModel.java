@@ -305,7 +305,7 @@ public class ClassAlbumModel extends ViewModel {
         if (!TextUtils.isEmpty(editedName)) {
             return true;
         } else if (!TextUtils.isEmpty(editedAllowInteract)) {
-            return !TextUtils.equals(originalAllowInteract, editedAllowInteract);
+            return !TextUtils.equals(originalAllowInteract, editedAllowInteract) || !TextUtils.isEmpty(localCoverPath);
         } else {
             return !TextUtils.isEmpty(localCoverPath);
         }
