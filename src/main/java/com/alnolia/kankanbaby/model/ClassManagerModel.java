@@ -44,7 +44,7 @@ public class ClassManagerModel extends ViewModel {
             @Override
             public void success(ArrayList<ClassManagerBaby> classManagerBabies) {
                 // the search and add entries lead the list
-                if (operation) {
+                if (operation && classManagerBabies != null) {
                     ClassManagerBaby searchBaby = new ClassManagerBaby(1, "搜索学员");
                     ClassManagerBaby addBaby = new ClassManagerBaby(2, "添加学员");
                     classManagerBabies.add(0, searchBaby);
