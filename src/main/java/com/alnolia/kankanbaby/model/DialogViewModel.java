@@ -57,9 +57,11 @@ public class DialogViewModel extends ViewModel {
     private MutableLiveData<String> textData = new MutableLiveData<>();
     private IosThreeOptionDialog bottomDialog;
     private IosAlertDialog alertDialog;
+    private Context alertContext;
     private IosThreeOptionDialog tipDialog;
 
     public OptionsPickerView optionPicker;
+    private Context optionPickerContext;
 
 
     private TimePickerView timePicker;
@@ -123,12 +125,13 @@ public class DialogViewModel extends ViewModel {
 
 
     /**
-     * The picker is built once and then reused. The context, listener and defaultIndex of later
-     * calls are ignored, and the three choices are fixed, so listener receives an index from 0 to
-     * 2.
+     * The picker is built once per context and then reused. The listener and defaultIndex of later
+     * calls with the same context are ignored, and the three choices are fixed, so listener
+     * receives an index from 0 to 2.
      */
     public void showQuickRangePicker(Context context, OptionSelectListener listener, int defaultIndex) {
-        if (optionPicker == null) {
+        if (optionPicker == null || optionPickerContext != context) {
+            optionPickerContext = context;
             optionPicker = new OptionsPickerBuilder(context,
                     new OnOptionsSelectListener() {
                         @Override
@@ -270,7 +273,7 @@ public class DialogViewModel extends ViewModel {
             startDate.set(selectedDate.get(Calendar.YEAR) - 30, selectedDate.get(Calendar.MONTH) - 1, selectedDate.get(Calendar.DATE));
         }
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2028, 12, 31);
+        endDate.set(2028, Calendar.DECEMBER, 31);
         // Each call replaces timePicker, and the button handlers below read the field, so they
         // always act on the most recently built picker.
         timePicker =
@@ -386,12 +389,13 @@ public class DialogViewModel extends ViewModel {
     }
 
     /**
-     * The dialog is built once. While alertDialog is set, the title, cancel and sure of later
-     * calls are ignored.
+     * The dialog is built once per context. While alertDialog is set for that context, the title,
+     * cancel and sure of later calls are ignored.
      */
     public void showAlertDialog(Context context, String title,String cancel,String sure) {
 
-        if (alertDialog == null) {
+        if (alertDialog == null || alertContext != context) {
+            alertContext = context;
             IosAlertDialog.IosAlertDialogBuilder builder =
                     new IosAlertDialog.IosAlertDialogBuilder(context);
             builder.setTitle(title);
@@ -410,7 +414,7 @@ public class DialogViewModel extends ViewModel {
     }
 
     /**
-     * Builds a new dialog on every call and stores it in alertDialog. optionSelectListener fires
+     * Builds and shows a new dialog on every call, apart from alertDialog. optionSelectListener fires
      * only for result 0, and always receives 0.
      */
     public void showOptionAlertDialog(Context context, String title,String cancel,String sure,OptionSelectListener optionSelectListener) {
@@ -427,9 +431,9 @@ public class DialogViewModel extends ViewModel {
                     optionSelectListener.onOptionSelected(result);
 
             });
-            alertDialog = builder.create();
+            IosAlertDialog optionDialog = builder.create();
 
 
-        alertDialog.show();
+        optionDialog.show();
     }
 }
