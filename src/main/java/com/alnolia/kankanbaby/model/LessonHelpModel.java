@@ -33,7 +33,7 @@ public class LessonHelpModel extends LoadStateModel {
     private static final int LESSON_PAGE_SIZE = 30;
     private static final int FAVORITE_PAGE_SIZE = 10;
     /** Tells the favourite observers that the lesson is no longer collected. */
-    private static final int NOT_COLLECTED = 1;
+    private static final int NOT_COLLECTED = 0;
     private static OkHttpClient articleClient;
 
     public MutableLiveData<ArrayList<LessonCategoryBean>> categoryList = new MutableLiveData<>();

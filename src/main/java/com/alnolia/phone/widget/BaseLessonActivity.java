@@ -56,14 +56,14 @@ public abstract class BaseLessonActivity extends ChildBaseActivity {
     private int resourceIndex;
 
     /**
-     * The observer treats a collect id of 1 as not collected and any other value as collected. The
+     * The observer treats a positive collect id as collected and 0 as not collected. The
      * refresh event is posted every time, but it carries the collection id only in prepare-detail
      * mode.
      */
     private void bindListeners() {
         helpModel.favoriteState.observe(this, collectId -> {
             this.collectId = collectId;
-            setCollected(collectId != 1);
+            setCollected(collectId > 0);
             LessonCollectionBean refreshBean = new LessonCollectionBean();
             if (fromPrepareDetail) {
                 refreshBean.setCollectionId(collectId);
