@@ -166,6 +166,7 @@ public class ReleaseEvaluationModel extends ViewModel {
      * 上传语音文件
      */
     public void uploadAudios() {
+        uploadedAudios.clear();
         ArrayList<AudioRecordInfo> arrayList = new ArrayList<>();
         for (AudioRecordInfo ari : audioRecords) {
             // A URL that came from the loaded dynamic is already on the server, so it is copied
