@@ -170,7 +170,7 @@ public class SchoolViewModel extends ViewModel {
             keyStrs = new String[]{schoolName};
         }
         String qrCode = shareUrl.getValue();
-        dialogView = View.inflate(context, R.layout.dialog_school_info_layout, null);
+        dialogView = View.inflate(context.getApplicationContext(), R.layout.dialog_school_info_layout, null);
         ImageView iv_school_bg = dialogView.findViewById(R.id.iv_school_bg);
         // The bitmap is set whenever the load finishes, which can be after the view has been
         // measured below.
