@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * loadState is set to 1 when a request starts, 3 when the result is null or empty, and 2 when
- * loadBabyClockedTasks finishes.
+ * a request finishes.
  */
 public class StudentClockModel extends LoadStateModel {
     public MutableLiveData<List<ClassNoticeBean>> clocks = new MutableLiveData<>();
@@ -39,10 +39,15 @@ public class StudentClockModel extends LoadStateModel {
                 }
             }
 
-            // This request sets no state on finish, so a non-empty result leaves loadState at 1.
+            // This request sets loadState to 2 when it finishes.
             @Override
             public void onStart() {
                 loadState.setValue(1);
+            }
+
+            @Override
+            public void onFinished() {
+                loadState.setValue(2);
             }
         });
     }
