@@ -193,6 +193,16 @@ public class AudioCommentView extends View implements View.OnClickListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+
+        cancelTimer();
+        if (state == AudioState.RECORD_ING) {
+            AudioRecordManager.getInstance().stopRecording();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
 
         switch (state) {
