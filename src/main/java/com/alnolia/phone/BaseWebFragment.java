@@ -204,6 +204,14 @@ public class BaseWebFragment extends KankanToolbarFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressDialog2 != null && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void setCookies(String url) {
 
         //cookie设置
