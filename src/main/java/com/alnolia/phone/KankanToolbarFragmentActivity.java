@@ -51,8 +51,14 @@ public class KankanToolbarFragmentActivity extends KankanToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) != 0) {
+            return;
+        }
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        f.onActivityResult(requestCode, resultCode, data);
+        if (f != null) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -60,7 +66,7 @@ public class KankanToolbarFragmentActivity extends KankanToolbarActivity {
         super.onCreate(savedInstanceState);
 
         String fragmentName = getIntent().getStringExtra(KankanToolbarFragmentActivity.EXTRA_FRAGMENT_NAME);
-        if (!TextUtils.isEmpty(fragmentName)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(fragmentName)) {
             Fragment fragment = Fragment.instantiate(this, fragmentName, getIntent().getExtras());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
