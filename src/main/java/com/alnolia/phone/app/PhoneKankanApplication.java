@@ -90,6 +90,7 @@ public class PhoneKankanApplication extends MultiDexApplication {
                 // Counts activities that are started but not stopped. When the count drops to 0,
                 // inForeground turns false.
                 startedActivityCount++;
+                inForeground = true;
             }
 
             @Override
