@@ -27,6 +27,11 @@ public class AudioRecordInfo {
         return otherObj != null && TextUtils.equals(this.url, otherObj.getUrl());
     }
 
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+
     public long getLength() {
         return length;
     }
