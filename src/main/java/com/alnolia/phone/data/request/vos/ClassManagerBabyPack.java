@@ -17,19 +17,21 @@ public class ClassManagerBabyPack {
 
     /**
      * Splits the result of Pinyin.toPinyin on commas and joins the first character of each piece. Pieces
-     * "ab" and "cd" give allFirstLetter "ac" and firstLetter "a". Every piece must be non-empty,
-     * or substring throws.
+     * "ab" and "cd" give allFirstLetter "ac" and firstLetter "a". Empty pieces are skipped, and
+     * firstLetter is empty when no piece remains.
      */
     public ClassManagerBabyPack(@NonNull ClassManagerBaby cmb) {
         this.cmb = cmb;
         this.allFirstLetter = getPinyinFirstLetter(Pinyin.toPinyin(cmb.getName(), ",").split(","));
-        firstLetter = allFirstLetter.substring(0, 1);
+        firstLetter = allFirstLetter.isEmpty() ? "" : allFirstLetter.substring(0, 1);
     }
 
     private String getPinyinFirstLetter(String[] as) {
         StringBuilder pinyinSb = new StringBuilder();
         for (String name : as) {
-            pinyinSb.append(name.substring(0, 1));
+            if (!name.isEmpty()) {
+                pinyinSb.append(name.substring(0, 1));
+            }
         }
         return pinyinSb.toString();
     }
