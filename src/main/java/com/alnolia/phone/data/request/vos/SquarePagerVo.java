@@ -40,7 +40,7 @@ public class SquarePagerVo implements Comparator{
 	public int compare(Object lhs, Object rhs) {
 		SquarePagerVo activity1 = (SquarePagerVo) lhs;  
 		SquarePagerVo activity2 = (SquarePagerVo) rhs;  
-		return activity1.getWeight() > activity2.getWeight() ? 1 : -1;  
+		return activity1.getWeight() > activity2.getWeight() ? 1 : (activity1.getWeight() < activity2.getWeight() ? -1 : 0);  
 	}
 
 }
