@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class LetterInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Pattern pattern=Pattern.compile("[a-zA-Z|\u4E00-\u9FA5]+");
+        Pattern pattern=Pattern.compile("[a-zA-Z\u4E00-\u9FA5]+");
         Matcher matcher=pattern.matcher(source.toString());
         // The whole insertion must match, so one disallowed character rejects an entire paste.
         // Null keeps the text as typed.
