@@ -69,7 +69,8 @@ public class JPushManager {
      * Runs one second later on a Timer thread, not on the caller's thread.
      */
     public static void initPush(final Context context){
-        new Timer().schedule(new TimerTask() {
+        final Timer timer=new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 JPushInterface.setDebugMode(false);
@@ -79,6 +80,7 @@ public class JPushManager {
                 // Registers builder 1. Builder 2 is added on the next line.
                 setupNotificationBuilders(context);
                 setupCustomBuilder(context);
+                timer.cancel();
             }
         },1000);
 
