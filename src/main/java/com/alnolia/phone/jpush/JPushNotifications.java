@@ -33,10 +33,12 @@ public class JPushNotifications {
     public static final int[] largeLayouts = new int[]{
             R.layout.jpush_custom_large_poster_notification,
             R.layout.jpush_custom_notification,
-            R.layout.jpush_custom_small_poster_notification};
+            // Negated so that it never equals an ID from smallLayouts.
+            -R.layout.jpush_custom_small_poster_notification};
 
     private static int smallLayoutIndex = 0;
     private static int largeLayoutIndex = 0;
+    private static int pendingIntentRequestCode = 0;
 
     private static Notification buildNotification(Context context, Bundle bundle, String title, RemoteViews content) {
         // Fields are set directly on the built Notification instead of through the builder.
@@ -79,9 +81,9 @@ public class JPushNotifications {
 
     private static PendingIntent buildPendingIntent(Context context, Bundle bundle) {
         Intent intent = JPushManager.useCustomIntent ? JPushManager.buildIntent(context, bundle) : JPushManager.buildMainIntent(context, bundle);
-        // Request code 0 with FLAG_UPDATE_CURRENT: notifications whose intents are equal under
-        // filterEquals share one PendingIntent, and the latest extras replace earlier ones.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A distinct request code per notification keeps each PendingIntent and its extras
+        // separate, even when the intents are equal under filterEquals.
+        return PendingIntent.getActivity(context, pendingIntentRequestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static void notifyById(Notification notification, int notificationId) {
