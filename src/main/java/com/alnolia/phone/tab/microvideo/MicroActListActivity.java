@@ -58,6 +58,8 @@ public class MicroActListActivity extends KankanToolbarActivity implements View.
     private int orderBy = 1;
     //当前页数从0开始
     private int page = 0;
+    //最近一次列表请求的序号
+    private int requestSeq = 0;
     private TextView titleView;
     private ActSimpleInfoVo actInfo;
 
@@ -82,6 +84,17 @@ public class MicroActListActivity extends KankanToolbarActivity implements View.
                 //刷新
                 loadList(true)
         );
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadList(true);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadList(false);
+            }
+        });
     }
 
 
@@ -246,6 +259,7 @@ public class MicroActListActivity extends KankanToolbarActivity implements View.
         if (isPullDown) {
             page = 0;
         }
+        final int seq = ++requestSeq;
 
         MRequest request = new MRequest();
         request.addParam("activityId", actId);
@@ -264,6 +278,9 @@ public class MicroActListActivity extends KankanToolbarActivity implements View.
 
             @Override
             public void success(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ArrayList<MvPlayerInfo> newMv = Parsers.getMvPlayerInfoList(result);
                 if (null != newMv) {
                     if (page == 0) {
