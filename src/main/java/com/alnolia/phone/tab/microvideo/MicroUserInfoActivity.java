@@ -292,7 +292,9 @@ public class MicroUserInfoActivity extends KankanToolbarActivity implements View
                 // Without a login, the login screen opens instead. onResume then reloads the
                 // author info and the follow state on return.
                 if (UserManager.getInstance().isLoggedIn()) {
-                    toggleFollow();
+                    if (myself != 1) {
+                        toggleFollow();
+                    }
                 } else {
                     startActivity(new Intent(this, UserActivity.class));
                 }
