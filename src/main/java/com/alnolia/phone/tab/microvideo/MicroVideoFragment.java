@@ -132,7 +132,9 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
                         mobileDialog.dismissDialog();
                         mobileDialog = null;
                     }
-                    toggleCurrentPlayback(true);
+                    if (resumed) {
+                        toggleCurrentPlayback(true);
+                    }
                 }
             }
         }
@@ -311,6 +313,9 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
             mobilePlayEnabled = index == 0;
             PhoneKankanApplication.instance.getSharedPreferences("sp_kankan_tip", Context.MODE_PRIVATE).edit().putBoolean("is_mobile_play", mobilePlayEnabled).apply();
             toggleCurrentPlayback(mobilePlayEnabled);
+            if (mobilePlayEnabled) {
+                unregisterNetworkReceiver();
+            }
             mobileDialog = null;
         });
     }
@@ -357,6 +362,9 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            if (!mobilePlayEnabled) {
+                registerNetworkReceiver();
             }
         }
         return rootView;
@@ -450,7 +458,7 @@ public class MicroVideoFragment extends KankanToolbarFragment implements MvFragm
             request.addParam("orderBy", orderBy);
         }
         request.addParam("limit", pageLimit);
-        request.addParam("offset", pageOffset * 10);
+        request.addParam("offset", pageOffset == 0 ? 0 : mvInfoList.size());
         ApiClient.request(sourceTag, request, new MCallback() {
             @Override
             public void onFinished() {
