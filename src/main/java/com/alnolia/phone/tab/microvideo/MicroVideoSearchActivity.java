@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -302,6 +303,14 @@ public class MicroVideoSearchActivity extends KankanToolbarActivity implements V
         @Override
         public Fragment getItem(int position) {
             return resultFragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            MvSearchResultFragment fragment = (MvSearchResultFragment) super.instantiateItem(container, position);
+            resultFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
