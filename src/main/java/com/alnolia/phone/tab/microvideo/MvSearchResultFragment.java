@@ -57,6 +57,7 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
      * * 30, so page 2 asks from offset 60. It only advances after a reply that parses.
      */
     private int page = 0;
+    private int searchGeneration = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,8 +199,10 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
         // stored page.
         if (reSearch) {
             page = 0;
+            searchGeneration++;
         }
         this.keyword = keyword;
+        final int generation = searchGeneration;
         MRequest request = new MRequest();
         final long userId = request.getUserId();
         // userId is added only when it is nonzero.
@@ -219,7 +222,7 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
             @Override
             public void success(String data) {
                 ArrayList<MvSearchResultTwo> mvSearchTwoList = Parsers.getMvSearchTwoList(data);
-                if (mvSearchTwoList != null) {
+                if (mvSearchTwoList != null && generation == searchGeneration) {
                     // Page 0 means a fresh search, so old results are replaced; later pages
                     // append. A null parse leaves both the list and page unchanged, so the next
                     // load-more retries the same offset.
@@ -243,8 +246,10 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
     public void searchMicrovisions(String keyword, boolean reSearch) {
         if (reSearch) {
             page = 0;
+            searchGeneration++;
         }
         this.keyword = keyword;
+        final int generation = searchGeneration;
         MRequest request = new MRequest();
         request.addParam("content", keyword);
         request.addParam("limit", 30);
@@ -258,7 +263,7 @@ public class MvSearchResultFragment extends KankanToolbarFragment implements Vie
             @Override
             public void success(String data) {
                 ArrayList<MvSearchResultOne> mvSearchOneList = Parsers.getMvSearchOneList(data);
-                if (mvSearchOneList != null) {
+                if (mvSearchOneList != null && generation == searchGeneration) {
                     if (page == 0) {
                         oneList.clear();
                     }
