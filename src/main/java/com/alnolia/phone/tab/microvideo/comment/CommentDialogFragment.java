@@ -338,7 +338,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
                     if (firstVisibleItemPosition > 0
-                            && totalItemCount >= lastVisibleItemPosition - 1
+                            && lastVisibleItemPosition >= totalItemCount - 1
                             && commentAdapter.isMoreLoading()) {
                         loadComments(false);
                     }
