@@ -45,6 +45,7 @@ import com.alnolia.phone.widget.MentionEditText;
 import com.alnolia.phone.widget.MyGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -380,8 +381,8 @@ public class CommentInputDialog extends BottomSheetDialog implements View.OnClic
     }
 
     void insertAtUser(SearchFollowUserVo searchUserOther) {
-        // Duplicate check is a substring test on the mention id string.
-        if (editText.getMentionIds().contains(searchUserOther.getUserid())) {
+        // Duplicate check is an exact match against the comma-separated mention ids.
+        if (Arrays.asList(editText.getMentionIds().split(",")).contains(searchUserOther.getUserid())) {
             KKToast.showText("同一用户只能@一次哦", Toast.LENGTH_SHORT);
         } else {
             int length = editText.getText().length();
