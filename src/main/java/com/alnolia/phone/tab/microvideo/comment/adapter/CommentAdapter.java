@@ -359,7 +359,7 @@ public class CommentAdapter extends BaseCommentAdapter {
                                 ds.setColor(linkColor);
                                 ds.setUnderlineText(false);
                             }
-                        }, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
