@@ -349,14 +349,16 @@ public class MvDetailPresenter {
     private void fetchCdnUrl(final String mp4Gcid) {
 
         new Thread(() -> {
+            HttpURLConnection httpUrlConnection = null;
+            InputStream is = null;
             try {
                 URL url = new URL(ServerRoute.route("http://cdn.example/getCdnresource_flv?gcid=" + mp4Gcid + "&bid=21"));// 定义URL
-                HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();// 打开这个URL连接
+                httpUrlConnection = (HttpURLConnection) url.openConnection();// 打开这个URL连接
                 httpUrlConnection.setRequestMethod("GET");// 设置请求方式
                 httpUrlConnection.setConnectTimeout(3000);// 设置连接超时时间
                 httpUrlConnection.connect();// 开始连接
 
-                InputStream is = httpUrlConnection.getInputStream();
+                is = httpUrlConnection.getInputStream();
                 byte buff[] = new byte[1024];
                 StringBuilder sb = new StringBuilder();
                 int len;
@@ -366,11 +368,19 @@ public class MvDetailPresenter {
 
                 final String playUrl = parseCdnUrl(sb.toString());
                 view.showTitle(playUrl);
-                is.close(); //最后关闭数据流
-                httpUrlConnection.disconnect(); //最后断开连接
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close(); //最后关闭数据流
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpUrlConnection != null)
+                    httpUrlConnection.disconnect(); //最后断开连接
             }
         }).start();
     }
