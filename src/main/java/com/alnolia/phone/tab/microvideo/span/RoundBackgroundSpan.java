@@ -49,7 +49,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         // Read before the size switch, so the vertical inset uses the surrounding text's descent.
         Paint.FontMetrics fm = paint.getFontMetrics();
         RectF rectF = new RectF(x, top + fm.descent, x +
-                measureTextWidth(paint, text, start, end), bottom - fm.descent);
+                measureTextWidth(paint, text, start, end) + padding * 2, bottom - fm.descent);
         paint.setTextSize(textSize);
         paint.setColor(backgroundColor);
 
@@ -61,7 +61,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         float originalHeight = getAscentHeight(paint);
         // Vertically centre the text inside the rounded background
         canvas.drawText(text.toString(), start, end,
-                x, bottom - fm.descent -              (rectF.height() - originalHeight) / 2, paint);
+                x + padding, bottom - fm.descent -              (rectF.height() - originalHeight) / 2, paint);
         paint.setTextSize(size);
     }
     @Override
