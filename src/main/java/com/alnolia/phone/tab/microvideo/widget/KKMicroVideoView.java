@@ -266,6 +266,7 @@ public class KKMicroVideoView extends SurfaceView implements MediaController.Med
         // A new source clears any pending seek, so the new video starts at the beginning.
         KKMicroVideoView.this.uri = uri;
         KKMicroVideoView.this.headers = headers;
+        releasePlayer(false);
         seekPosition = 0;
         openVideo2();
         requestLayout();
@@ -292,11 +293,13 @@ public class KKMicroVideoView extends SurfaceView implements MediaController.Med
             if (preparedListener != null) {
                 preparedListener.onPrepared(mediaPlayer);
             }
-            // The pending seek is applied first. Then start() is called whatever targetState is.
+            // The pending seek is applied first. Then start() is called unless a caller paused.
             if (seekPosition != 0) {
                 seekTo((int) seekPosition);
             }
-            start();
+            if (targetState != STATE_PAUSED) {
+                start();
+            }
 
         }
     };
