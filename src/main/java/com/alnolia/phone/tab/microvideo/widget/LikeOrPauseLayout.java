@@ -39,7 +39,7 @@ public class LikeOrPauseLayout extends FrameLayout {
         initGestureDetector(context);
         heartDrawable = ContextCompat.getDrawable(context, R.drawable.icon_mv_double_like);// 爱心显示的图片资源
         heartHeight = heartDrawable.getIntrinsicHeight();
-        heartWidth = heartDrawable.getIntrinsicHeight();
+        heartWidth = heartDrawable.getIntrinsicWidth();
     }
 
     private void initGestureDetector(Context context) {
@@ -100,9 +100,9 @@ public class LikeOrPauseLayout extends FrameLayout {
     //在双击的位置显示一个爱心 放大并逐渐消失
     private void showLikeAnimation(MotionEvent e) {
 
-        // Raw screen coordinates are used as margins inside this layout.
-        int top = (int) e.getRawY();
-        int left = (int) e.getRawX();
+        // Coordinates relative to this layout are used as margins inside this layout.
+        int top = (int) e.getY();
+        int left = (int) e.getX();
 
         final ImageView heartView = new ImageView(getContext());
         heartView.setImageDrawable(heartDrawable);
