@@ -85,6 +85,9 @@ public class MvBtnLayout extends FrameLayout implements View.OnClickListener {
                 // The tag comes from setCurrentEpisodeD, so that must be called first. Unboxing a
                 // missing tag throws.
                 int episodeId = (int) heartView.getTag();
+                if (episodeId == 0) {
+                    return;
+                }
                 btnListener.onLike(true, episodeId);
             }
         }
