@@ -112,11 +112,11 @@ public class MvEpisodeLayout extends FrameLayout implements MvPlayerView {
 
     private void bindListeners() {
         // The tag holds the bound episode's set id, set in bindEpisode; 0 means no episode is
-        // bound. A 0 tag is ignored in pre-education mode. A share only goes out when
+        // bound. A 0 tag is ignored in pre-education and inside-recommend modes. A share only goes out when
         // ButtonDelayUtil.isFastClick() returns true.
         recommendLayout.setOnClickListener(view -> {
             int movieId = (int)view.getTag();
-            if(movieId == 0 && mvInfo.isPreEducation()) return;
+            if(movieId == 0 && (mvInfo.isPreEducation() || mvInfo.isInsideRecommend())) return;
             if (ButtonDelayUtil.isFastClick()) {
                 onShare(movieId);
             }
