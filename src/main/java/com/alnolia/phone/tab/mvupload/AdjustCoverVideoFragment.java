@@ -64,10 +64,19 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (retriever!=null){
-            // The retriever is released together with the fragment.
+        // The retriever is released together with the fragment.
+        releaseRetriever();
+    }
+
+    private void releaseRetriever() {
+        MediaMetadataRetriever old = retriever;
+        if (old == null) {
+            return;
+        }
+        synchronized (old) {
+            retriever = null;
             try {
-                retriever.release();
+                old.release();
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
@@ -83,6 +92,7 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
         ScaleImageView coverThree = (ScaleImageView) view.findViewById(R.id.siv_three);
         ScaleImageView coverFour = (ScaleImageView) view.findViewById(R.id.siv_four);
         ScaleImageView coverFive = (ScaleImageView) view.findViewById(R.id.siv_five);
+        coverViews.clear();
         coverViews.add(coverOne);
         coverViews.add(coverTwo);
         coverViews.add(coverThree);
@@ -101,6 +111,7 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
         }
         // The retriever is created even with no path, so it is never null when loadFrames or
         // saveCover use it.
+        releaseRetriever();
         retriever = new MediaMetadataRetriever();
         if (!TextUtils.isEmpty(videoPath)) {
             retriever.setDataSource(videoPath);
@@ -122,9 +133,8 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
         sliderLayout.setOnIntListener(intt -> {
             int duration = videoView.getDuration();
             // Maps the slider ratio to milliseconds. For example, 60000 ms × 2500 / 10000 = 15000
-            // ms. This is int arithmetic, so it stays in range only while the duration is under
-            // about 214748 ms.
-            currentPosition = duration * intt / 10000;
+            // ms. The product is computed as a long, so long videos stay in range.
+            currentPosition = (int) ((long) duration * intt / 10000);
             XLLog.d("wff","intt:"+intt+";duration:"+duration+";curDuration:"+currentPosition);
             videoView.seekTo(currentPosition);
             sliderLayout.setSeekTo(currentPosition);
@@ -156,6 +166,10 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
         // The duration is in ms, and getFrameAtTime takes µs, hence × 1000. For example, 10000 ms
         // with five views gives frames at 0, 2, 4 and 6 s, and the last one at the full 10 s.
         final long interval = duration / coverViews.size();
+        final MediaMetadataRetriever source = retriever;
+        if (source == null) {
+            return;
+        }
 
         // Frames are pulled off the UI thread. Each bitmap is handed to its view through
         // runOnUiThread.
@@ -165,12 +179,17 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
                 for (int i = 0; i < coverViews.size(); i++) {
                     XLLog.d("wff","getFrameAtTime");
                     final Bitmap frame;
-                    if (i == 0) {
-                        frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    } else if (i == coverViews.size() - 1) {
-                        frame = retriever.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    } else {
-                        frame = retriever.getFrameAtTime(interval * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    synchronized (source) {
+                        if (retriever != source) {
+                            return;
+                        }
+                        if (i == 0) {
+                            frame = source.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        } else if (i == coverViews.size() - 1) {
+                            frame = source.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        } else {
+                            frame = source.getFrameAtTime(interval * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        }
                     }
                     // Stops if the fragment has been detached, and the rest of the frames are
                     // skipped.
@@ -197,7 +216,7 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
                 FileOutputStream fileOutputStream = null;
                 try {
                     // Current position from ms to µs, kept at 1000 µs or more.
-                    int timeUs = videoView.getCurrentPosition() * 1000;
+                    long timeUs = videoView.getCurrentPosition() * 1000L;
                     if (timeUs < 1000) {
                         timeUs = 1000;
                     }
