@@ -139,7 +139,9 @@ public class MicroVideoEditItemFragment extends Fragment implements View.OnClick
             public void success(String bean) {
                 detailInfo = Parsers.getMvInfoDetail(bean);
 
-                if (detailInfo != null) {
+                if (detailInfo != null && getContext() != null) {
+                    classTags.clear();
+                    tags.clear();
                     Glide.with(getContext()).load(detailInfo.getImage())
                             .into(coverView);
                     activityNameView.setText(detailInfo.getActivityName());
@@ -554,7 +556,7 @@ public class MicroVideoEditItemFragment extends Fragment implements View.OnClick
             public void success(String bean) {
                 detailInfo = Parsers.getMvInfoDetail(bean);
 
-                if (detailInfo != null) {
+                if (detailInfo != null && getContext() != null) {
                     // The activity and the province, city and district codes and names are carried
                     // into the upload info, so a new subset starts with them.
                     UploadVideoInfo info = new UploadVideoInfo(1);
