@@ -271,6 +271,7 @@ public class VideoManagerItemFragment extends Fragment implements View.OnClickLi
         } else {
             adapter = new UploadVideoAdapter(this, draftList);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            recyclerView.setLoadingMoreEnabled(false);
         }
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -679,6 +680,7 @@ public class VideoManagerItemFragment extends Fragment implements View.OnClickLi
                                 VMAllInfoSetVo movie = movieList.get(i);
                                 if (microID == movie.getMovieId()) {//删除选中的
                                     movieList.remove(i);
+                                    selectedIndex = -1;
                                     adapter.notifyDataSetChanged();
                                     break;
                                 }
