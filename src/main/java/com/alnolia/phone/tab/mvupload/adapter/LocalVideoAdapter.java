@@ -18,6 +18,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Local video grid with one selected index, where -1 selects none.
@@ -35,6 +36,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
         this.videos = videos;
         // Durations are shown as minutes and seconds only.
         dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
