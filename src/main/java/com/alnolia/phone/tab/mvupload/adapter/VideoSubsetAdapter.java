@@ -1,5 +1,6 @@
 package com.alnolia.phone.tab.mvupload.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class VideoSubsetAdapter extends RecyclerView.Adapter {
         // The tag and bar are reset first because cells are recycled. Only the uploading branch
         // swaps the tag for the bar.
         subsetViewHolder.tagView.setVisibility(View.VISIBLE);
+        subsetViewHolder.tagView.setBackgroundDrawable(subsetViewHolder.defaultTagBackground);
         subsetViewHolder.progressBar.setVisibility(View.GONE);
         if (state != 7) {
             // Progress here is the episode's own, whereas the set row shows the set's progress.
@@ -65,6 +67,8 @@ public class VideoSubsetAdapter extends RecyclerView.Adapter {
                 subsetViewHolder.tagView.setText("审核");
             } else if (state == 6) {
                 subsetViewHolder.tagView.setText("转码失败");
+            } else {
+                subsetViewHolder.tagView.setVisibility(View.GONE);
             }
         } else {
             // State 7 switches to audit status, with the same thresholds as the set row but
@@ -98,12 +102,14 @@ public class VideoSubsetAdapter extends RecyclerView.Adapter {
         private final TextView numberView;
         private final TextView tagView;
         private final ProgressBar progressBar;
+        private final Drawable defaultTagBackground;
 
         public VideoSubsetViewHolder(View subsetView) {
             super(subsetView);
             subsetLayout = (FrameLayout) subsetView.findViewById(R.id.fl_subset);
             numberView = (TextView) subsetView.findViewById(R.id.tv_number);
             tagView = (TextView) subsetView.findViewById(R.id.tv_tag);
+            defaultTagBackground = tagView.getBackground();
             progressBar = (ProgressBar) subsetView.findViewById(R.id.pb_view);
         }
     }
