@@ -75,6 +75,12 @@ public class DragCallback extends ItemTouchHelper.Callback {
         }
     }
     
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1.0f);
+    }
+    
     
     @Override
     public boolean isLongPressDragEnabled() {
