@@ -42,11 +42,10 @@ public class ToolbarContainer {
 
     private void inflateContent(int layoutResID) {
         try {
-            // Inflation failures are swallowed. customView then stays null and the frame holds
-            // only the toolbar.
+            // Inflation failures are passed on to the caller.
             customView = inflater.inflate(layoutResID, null);
         } catch (Exception | Error e) {
-
+            throw e;
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         //如果 windowActionBarOverlay = false  那么内容区域就需要放到actionbar 下面  反之放到app 的最顶层 上面
