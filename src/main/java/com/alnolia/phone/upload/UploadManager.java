@@ -40,6 +40,7 @@ public class UploadManager {
      */
     private boolean authPending = true;
     private boolean uploading = false;
+    private int uploadGeneration;
 
     /**
      * Creates the single instance lazily. The second null check inside the lock stops two threads
@@ -123,6 +124,7 @@ public class UploadManager {
             return;
         }
         uploading = true;
+        final int generation = ++uploadGeneration;
         int videoId = info.getVideoId();
         String bucketName = "app-ugc-upload";
         // For example, folder "ugc/2" and video id 42 give "ugc/2/42.mp4". The same key is sent to
@@ -179,6 +181,7 @@ public class UploadManager {
                 // The flag is cleared before the server is told, so a new upload can start while
                 // that request is still pending.
                 uploading = false;
+                ossClient = null;
                 notifyUploadFinished(info.getVideoId(), objectKey);
             }
 
@@ -192,6 +195,9 @@ public class UploadManager {
                 intent.putExtra("upload_id", id);
                 LocalBroadcastManager.getInstance(PhoneKankanApplication.appContext)
                         .sendBroadcast(intent);
+                if (generation != uploadGeneration) {
+                    return;
+                }
                 // keep the upload info so it can be retried later
                 String saveInfo = Parsers.gson.toJson(info);
                 SharedPreferences preferences
@@ -203,6 +209,7 @@ public class UploadManager {
                         .apply();
 
                 uploading = false;
+                ossClient = null;
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
