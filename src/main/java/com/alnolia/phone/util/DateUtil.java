@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 日期处理
@@ -50,9 +51,9 @@ public class DateUtil {
         long time1 = cal.getTimeInMillis();
         cal.setTime(sdf.parse(end));
         long time2 = cal.getTimeInMillis();
-        // The millisecond difference is truncated toward zero. For example, 2020-01-01 to
+        // The millisecond difference is rounded to whole days. For example, 2020-01-01 to
         // 2020-01-31 gives 30, and an end before the start gives a negative count.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -268,6 +269,7 @@ public class DateUtil {
     public static String getMsDataTime(long millisecond) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss",
                 Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String timeStr = sdf.format(new Date(millisecond));
         return timeStr;
     }
@@ -391,13 +393,13 @@ public class DateUtil {
 
     public static boolean isYesterday(Long date) {
         Calendar nows = Calendar.getInstance();
+        nows.add(Calendar.DATE, -1);
         Calendar datetime = Calendar.getInstance();
         datetime.setTimeInMillis(date);
-        // Only matches within one calendar year. On 1 January, the previous 31 December gives
-        // false.
+        // nows is moved back one day, so on 1 January the previous 31 December matches.
         if (datetime.get(Calendar.YEAR) == nows.get(Calendar.YEAR)) {// 同一年
             int async = nows.get(Calendar.DAY_OF_YEAR) - datetime.get(Calendar.DAY_OF_YEAR);
-            if (async == 1) {
+            if (async == 0) {
                 return true;
             }
         }

@@ -36,9 +36,7 @@ public class DateUtilTest {
         Calendar c = Calendar.getInstance();
         assertEquals("今天", DateUtil.getNoticeTime(f.format(c.getTime()), "yyyy-MM-dd HH:mm:ss"));
         c.add(Calendar.DATE, -1);
-        // Yesterday counts only within the year: on 1 January the day before shows as 12/31.
-        assertEquals(c.get(Calendar.MONTH) == Calendar.DECEMBER && c.get(Calendar.DATE) == 31 ? "12/31" : "昨天",
-                DateUtil.getNoticeTime(f.format(c.getTime()), "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("昨天", DateUtil.getNoticeTime(f.format(c.getTime()), "yyyy-MM-dd HH:mm:ss"));
         assertEquals("03/05", DateUtil.getNoticeTime("2019-03-05 08:00:00", "yyyy-MM-dd HH:mm:ss"));
         assertEquals("bad", DateUtil.formatDateStr("bad", "yyyy-MM-dd", "MM/dd"));
     }
