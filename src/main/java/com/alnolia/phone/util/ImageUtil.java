@@ -36,9 +36,9 @@ public class ImageUtil {
             outFile.mkdirs();
         }
 
-        // Seconds precision with a 12-hour "hh" field. Two calls in the same second get the same
+        // Seconds precision with a 24-hour "HH" field. Two calls in the same second get the same
         // name, and createNewFile then leaves the existing file in place.
-        String name = "img_"+new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date())+".jpg";
+        String name = "img_"+new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date())+".jpg";
         File out = new File(outFile,name);
 
         try {
@@ -71,7 +71,7 @@ public class ImageUtil {
     }
 
     /**
-     * Returns null when the query yields no cursor. On N and later the path comes from the DATA
+     * Returns null when the query yields no cursor or no row. On N and later the path comes from the DATA
      * column of the first row.
      */
     public static String getFilePathFromUri(Uri uri){
@@ -82,7 +82,10 @@ public class ImageUtil {
             String[] filePathColumn = { MediaStore.Images.Media.DATA};
             Cursor cursor =  PhoneKankanApplication.instance.getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor==null) return null;
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             path = cursor.getString(columnIndex);
             cursor.close();
@@ -94,7 +97,7 @@ public class ImageUtil {
      * Millisecond precision, unlike the camera file name, so rapid saves get distinct names.
      */
     private static String getImageFileName(){
-        return "img_"+new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.getDefault()).format(new Date())+".jpg";
+        return "img_"+new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date())+".jpg";
     }
     /**
      * Returns the written path, or null if the bitmap is null, recycled, or the write throws.
