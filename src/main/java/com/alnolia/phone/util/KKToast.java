@@ -22,12 +22,12 @@ public class KKToast {
 
                 @Override
                 public void run() {
-                    // duration only takes effect when the toast is first created. Later calls keep
-                    // that first duration.
+                    // The toast is created once; later calls update its text and duration.
                     if (toast==null){
                         toast = Toast.makeText(PhoneKankanApplication.appContext,text,duration);
                     } else {
                         toast.setText(text);
+                        toast.setDuration(duration);
                     }
                     toast.show();
                 }
