@@ -207,10 +207,9 @@ public class KanKanDialog extends Dialog {
                             View view = super.getView(position, convertView, parent);
                             if (view != null) {
                                 // 获取当前项的根布局的相应的子view：download_path_cb;
-                                if (mQualityListView.getCheckedItemPosition() == position) {
-                                    // 针对当前项，修改其选中状态;
-                                    ((CheckBox) view.findViewById(R.id.download_path_cb)).toggle();
-                                }
+                                // 针对当前项，修改其选中状态;
+                                ((CheckBox) view.findViewById(R.id.download_path_cb)).setChecked(
+                                        mQualityListView.getCheckedItemPosition() == position);
                             }
                             return view;
                         }
@@ -257,7 +256,7 @@ public class KanKanDialog extends Dialog {
                     if (dialog_bg != null) {
                         layout.setBackgroundDrawable(dialog_bg);
                     }
-                } else if (mIsSingleChoice) {
+                } else if (mIsSingleChoice && mQualityRootView != null) {
                     layout.findViewById(R.id.dialog_button_area).setVisibility(View.GONE);
                     layout.findViewById(R.id.line_seperator).setVisibility(View.GONE);
                     ((ViewGroup) layout.findViewById(R.id.content)).removeAllViews();
