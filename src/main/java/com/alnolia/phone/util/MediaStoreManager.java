@@ -70,6 +70,8 @@ public class MediaStoreManager {
 				picAndVideoEntities.add(picAndVideoEntity);
 			}
 		}
+		if (cursor2 != null)
+			cursor2.close();
 		Cursor cursor = cr.query(videoUri, columns, MediaStore.Video.Media.DATE_TAKEN+">?", new String[]{String.valueOf(time)}, "datetaken");
 		if(cursor!=null){
 			while (cursor.moveToNext()){
@@ -89,8 +91,9 @@ public class MediaStoreManager {
 					do{
 						cover = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
 					}while (cursor2.moveToNext());
-					cursor2.close();
 				}
+				if (cursor2 != null)
+					cursor2.close();
 				PicAndVideoEntity picAndVideoEntity = new PicAndVideoEntity(true,dateTaken,timeStr,during
 						, path,cover,(width*height)>927360 ? true:false, height, width,0);
 				picAndVideoEntities.add(picAndVideoEntity);
@@ -155,6 +158,8 @@ public class MediaStoreManager {
 				cursor2.close();
 			return picAndVideoEntities;
 		}
+		if (cursor2 != null)
+			cursor2.close();
 		Cursor cursor = cr.query(videoUri, null, null,null,null);
 		if(cursor!=null){
 			while (cursor.moveToNext()){
@@ -177,8 +182,9 @@ public class MediaStoreManager {
 					do{
 						cover = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
 					}while (cursor2.moveToNext());
-					cursor2.close();
 				}
+				if (cursor2 != null)
+					cursor2.close();
 				PicAndVideoEntity picAndVideoEntity = new PicAndVideoEntity(true,time,timeStr,during
 						, path,cover,(width*height)>927360 ? true:false, height, width,0);
 				picAndVideoEntities.add(picAndVideoEntity);
