@@ -19,7 +19,7 @@ public class ParseUrlUtil implements Serializable {
         strUrlParas.clear();
         String params = null;
         if (urlString.contains("?")){
-            String[] segment = urlString.split("\\?");
+            String[] segment = urlString.split("\\?", -1);
             urlString = segment[0];
             params = segment[1];
         } else {
@@ -32,9 +32,9 @@ public class ParseUrlUtil implements Serializable {
         for(int i = 0; i < len; ++i) {
             String eachSegment = strSegments[i];
             if (eachSegment.contains("=")) {
-                // "a=b=c" stores "b" under a. "a=" stores "", since split drops trailing empty
-                // parts.
-                String[] tempStr = eachSegment.split("=");
+                // "a=b=c" stores "b" under a. "a=" stores "", since split keeps the trailing empty
+                // part.
+                String[] tempStr = eachSegment.split("=", -1);
                 if (tempStr.length == 1) {
                     strUrlParas.put(tempStr[0], "");
                 } else {
