@@ -27,7 +27,13 @@ public class AgeEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 if (ageListener != null) {
-                    ageListener.onAge(TextUtils.isEmpty(s) ? -1 : Integer.parseInt(s.toString()));
+                    int age;
+                    try {
+                        age = TextUtils.isEmpty(s) ? -1 : Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    ageListener.onAge(age);
                 }
             }
         });
