@@ -14,7 +14,7 @@ public class BoldTextView extends AppCompatTextView {
     }
 
     public BoldTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public BoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
