@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -119,6 +120,9 @@ public class CircleImageView extends AppCompatImageView {
         int h = getHeight() / 2;
 
         canvas.drawCircle(w, h, radius, imagePaint);
+        if (borderWidth > 0) {
+            canvas.drawCircle(w, h, radius + borderWidth / 2f, borderPaint);
+        }
         if (accessibilityPaint != null) {
             canvas.drawCircle(w, h, radius, accessibilityPaint);
         }
@@ -152,6 +156,7 @@ public class CircleImageView extends AppCompatImageView {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pressed = false;
                     invalidate();
                     break;
@@ -202,6 +207,13 @@ public class CircleImageView extends AppCompatImageView {
     public void setImageDrawable(final Drawable drawable) {
         super.setImageDrawable(drawable);
         image = toBitmap(drawable);
+        rebuildShader();
+    }
+
+    @Override
+    public void setImageURI(final Uri uri) {
+        super.setImageURI(uri);
+        image = toBitmap(getDrawable());
         rebuildShader();
     }
 
@@ -261,7 +273,7 @@ public class CircleImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (final OutOfMemoryError e) {
+        } catch (final OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }
