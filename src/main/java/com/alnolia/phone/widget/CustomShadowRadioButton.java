@@ -62,9 +62,9 @@ public class CustomShadowRadioButton extends RadioButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Applied on every draw so the shadow follows the checked state. A checked button needs a
-        // shadow colour set. Radius 0 clears the shadow when unchecked.
-        if (isChecked()) {
+        // Applied on every draw so the shadow follows the checked state. A checked button without a
+        // shadow colour gets none. Radius 0 clears the shadow when unchecked or without a colour.
+        if (isChecked() && shadowColor != null) {
             setShadowLayer(shadowRadius, shadowDx, shadowDy,
                     shadowColor.getColorForState(getDrawableState(), 0));
         } else {
