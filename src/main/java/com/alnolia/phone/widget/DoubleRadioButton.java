@@ -70,9 +70,9 @@ public class DoubleRadioButton extends AppCompatRadioButton {
     }
 
     public DoubleRadioButton(Context context, AttributeSet attrs) {
-        // -1 replaces the radio button style default that the two-argument super constructor would
+        // Passes the same radio button style default that the two-argument super constructor would
         // supply.
-        this(context, attrs, -1);
+        this(context, attrs, android.support.v7.appcompat.R.attr.radioButtonStyle);
     }
 
     public DoubleRadioButton(Context context, AttributeSet attrs, int defStyleAttr){
