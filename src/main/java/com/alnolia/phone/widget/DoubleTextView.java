@@ -45,12 +45,12 @@ public class DoubleTextView extends AppCompatTextView {
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
+            public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (null != clickListener) {
                     XLLog.d("DoubleRadioButtion","单击事件");
                     clickListener.onSingleTap(DoubleTextView.this);
                 }
-                return super.onSingleTapUp(e);
+                return super.onSingleTapConfirmed(e);
             }
         };
 
@@ -68,9 +68,7 @@ public class DoubleTextView extends AppCompatTextView {
     }
 
     public DoubleTextView(Context context, AttributeSet attrs) {
-        // -1 replaces the default style attribute that the two-argument super constructor would
-        // supply.
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DoubleTextView(Context context, AttributeSet attrs, int defStyleAttr){
