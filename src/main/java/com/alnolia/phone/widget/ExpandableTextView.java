@@ -191,20 +191,23 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Full text height including compound padding, taken while lines are unlimited.
         textHeight = getTextHeight(contentView);
 
-        // When expanded, lines stay unlimited.
-        if (isCollapsed) {
-            contentView.setMaxLines(maxLines);
-        }
+        // Measured collapsed first so the collapsed heights are known in either state.
+        contentView.setMaxLines(maxLines);
 
         toggleView.setVisibility(VISIBLE);
 
         // re-measure with new maxLines set
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (isCollapsed) {
-            // Height outside the content view. Example: 220 measured minus 200 content gives 20.
-            // The animation subtracts it to get the text's max height.
-            extraHeight = getMeasuredHeight() - contentView.getMeasuredHeight();
+        // Height outside the content view. Example: 220 measured minus 200 content gives 20.
+        // The animation subtracts it to get the text's max height.
+        extraHeight = getMeasuredHeight() - contentView.getMeasuredHeight();
+        collapsedHeight = getMeasuredHeight();
+
+        // When expanded, lines stay unlimited.
+        if (!isCollapsed) {
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -229,6 +232,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Drops any animation left from a previous binding before the state is reset.
         clearAnimation();
         isCollapsed = collapsed;
+        isFirstCollapse = true;
+        toggleView.setImageDrawable(isCollapsed ? expandIcon : collapseIcon);
         setText(text);
         // Undoes the fixed height set by the animation so the new text sizes the view. Layout
         // params must already exist.
