@@ -110,17 +110,17 @@ public class FlowLayout extends ViewGroup {
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // When both modes are EXACTLY, this spec size plus vertical padding becomes the measured
+        // When both modes are EXACTLY, this spec size becomes the measured
         // height.
-        int sizeHeight = MeasureSpec.getSize(heightMeasureSpec) + getPaddingTop() + getPaddingBottom();
+        int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // With no children this stays negative. Example: padding 10 + 10 gives a width of -20.
         int tWidth = 0 - getPaddingLeft() - getPaddingRight();
 
         int cHeight = getPaddingTop() + getPaddingBottom();
 
-        // 宽高都是确定值时不重新分行
-        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+        // 每次都重新分行并测量子view，宽高都是确定值时使用指定尺寸
+        {
             rows.clear();
             rowHeights.clear();
             int lineWidth = 0;
@@ -143,6 +143,7 @@ public class FlowLayout extends ViewGroup {
                     lineWidth = childWidth;
                     cHeight += lineHeight;
                     rowHeights.add(lineHeight);
+                    lineHeight = childHeight;
                     rows.add(views);
                     views = new ArrayList<View>();
                     views.add(child);
@@ -160,13 +161,17 @@ public class FlowLayout extends ViewGroup {
                     if (i == cCount - 1) {
                         rows.add(views);
                         tWidth = Math.max(lineWidth, tWidth);
-                        cHeight += childHeight;
+                        cHeight += lineHeight;
                         rowHeights.add(lineHeight);
                     }
                 }
             }
-            sizeWidth = tWidth;
+        }
+        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+            sizeWidth = tWidth + getPaddingLeft() + getPaddingRight();
             sizeHeight = cHeight;
+        } else {
+            sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         }
         setMeasuredDimension(sizeWidth, sizeHeight);
 
