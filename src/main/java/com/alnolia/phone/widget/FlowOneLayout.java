@@ -131,17 +131,16 @@ public class FlowOneLayout extends ViewGroup {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
-        int maxHeight = MeasureSpec.getSize(heightMeasureSpec) + getPaddingTop() + getPaddingBottom();
+        int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         int sizeWidth = 0 - getPaddingLeft() - getPaddingRight();
         int sizeHeight = getPaddingTop() + getPaddingBottom();
 
 
-        // With both dimensions exact, the size comes straight from the specs and this pass builds
-        // no rows.
+        // With both dimensions exact, the size comes straight from the specs; rows are still built
+        // below.
         if (modeWidth == MeasureSpec.EXACTLY && modeHeight == MeasureSpec.EXACTLY) {
-            setMeasuredDimension(maxWidth, maxHeight);
-            return;
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), maxHeight);
         }
         //定义保存当前行View和它的高度的数据结构
         List<View> rowViews = new ArrayList<>();
@@ -168,6 +167,7 @@ public class FlowOneLayout extends ViewGroup {
                 rowViews = new ArrayList<View>();
                 // The new row starts with the width of the child that did not fit.
                 rowWidth = childWidth;
+                rowHeight = childHeight;
                 rowViews.add(childView);
             } else {
                 //正常的行
@@ -182,11 +182,13 @@ public class FlowOneLayout extends ViewGroup {
             if (i == rowCount - 1) {
                 rows.add(rowViews);
                 sizeWidth = Math.max(rowWidth, sizeWidth);
-                sizeHeight += childHeight;
+                sizeHeight += rowHeight;
                 rowHeights.add(rowHeight);
             }
         }
-        setMeasuredDimension(sizeWidth, sizeHeight);
+        if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
+            setMeasuredDimension(sizeWidth + getPaddingLeft() + getPaddingRight(), sizeHeight);
+        }
     }
 
     /**
