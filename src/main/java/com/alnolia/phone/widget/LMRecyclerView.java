@@ -68,7 +68,7 @@ public class LMRecyclerView extends RecyclerView {
                         // footerShown must be set before notifying, because getItemCount and
                         // getItemViewType read it.
                         footerShown = true; // 这时候刷新footer布局
-                        getAdapter().notifyItemChanged(itemCount - 1);
+                        if (getAdapter().getItemCount() > itemCount) getAdapter().notifyItemInserted(itemCount);
                         if (loadMoreListener != null) loadMoreListener.onLoadMore();//开始加载数据
                     }
                 }
