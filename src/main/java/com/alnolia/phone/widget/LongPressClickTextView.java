@@ -22,7 +22,7 @@ public class LongPressClickTextView extends AppCompatTextView {
     }
 
     public LongPressClickTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public LongPressClickTextView(Context context, AttributeSet attrs, int defStyleAttr) {
