@@ -252,6 +252,8 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
                 coverUrl = Parsers.getUploadPath(result);
                 if (!TextUtils.isEmpty(coverUrl)) {
                     requestUploadPath();
+                } else {
+                    uploading = false;
                 }
             }
         });
@@ -330,6 +332,7 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
         // Does nothing when no dialog was ever shown.
         if (uploadProgressDialog != null) {
             uploadProgressDialog.dismissDialog();
+            uploadProgressDialog = null;
         }
     }
 
@@ -374,13 +377,19 @@ public class AeReleaseActivity extends KankanBaseStartupActivity implements View
             break;
             case R.id.tv_save_local:
 
-                KKToast.showText("保存成功", 0);
-                // The file is copied only on the first tap; later taps reuse localSavePath and
+                // The file is copied until a copy succeeds; later taps reuse localSavePath and
                 // copy nothing.
                 if (TextUtils.isEmpty(localSavePath)) {
-                    localSavePath = AeTemplateFiles.newVideoOutputPath();
-                    LanSongFileUtil.copyFile(new File(videoPath), new File(localSavePath));
+                    String savePath = AeTemplateFiles.newVideoOutputPath();
+                    LanSongFileUtil.copyFile(new File(videoPath), new File(savePath));
+                    File savedFile = new File(savePath);
+                    if (!savedFile.exists() || savedFile.length() != new File(videoPath).length()) {
+                        KKToast.showText("保存失败", 0);
+                        break;
+                    }
+                    localSavePath = savePath;
                 }
+                KKToast.showText("保存成功", 0);
                 break;
             case R.id.tv_release:
                 // Input is checked first, and the uploading flag keeps one release chain at a
