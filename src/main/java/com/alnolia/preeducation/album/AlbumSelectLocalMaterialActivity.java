@@ -106,6 +106,10 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (videoCompressor != null) {
+            videoCompressor.cancel();
+            videoCompressor = null;
+        }
         Glide.get(this).clearMemory();
     }
 
@@ -462,15 +466,27 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
                 MediaInfo.checkFile(videoOneDo, false);
                 AlbumLocalPVInfo compressedInfo = currentInfo();
                 compressedInfo.setVideoCompressPath(videoOneDo);
-                toggleSelect(compressedInfo);
                 if (progressDialog3 != null) {
                     progressDialog3.dismissDialog();
+                }
+                if (selectedItems == null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("start_act_data", compressedInfo);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                } else {
+                    toggleSelect(compressedInfo);
                 }
             });
             videoCompressor.start();
             progressDialog3.show();
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoCompressor != null) {
+                videoCompressor.cancel();
+                videoCompressor = null;
+            }
+            KKToast.showText("视频压缩失败", Toast.LENGTH_SHORT);
         }
     }
 }
