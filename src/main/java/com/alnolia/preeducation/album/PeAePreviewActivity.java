@@ -150,6 +150,8 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
             compositionView.setDrawPadSize(aeW, aeH, (w, h) -> addLayers());
         } catch (IOException e) {
             e.printStackTrace();
+            KKToast.showText("数据异常", Toast.LENGTH_SHORT);
+            finish();
         }
     }
 
@@ -212,8 +214,8 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
     }
 
     /**
-     * Swaps the path, video flag, clip path and rotation between the two items in place. The
-     * objects stay at their indexes, and start and end times are not swapped.
+     * Swaps the path, video flag, clip path, rotation and start and end times between the two
+     * items in place. The objects stay at their indexes.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
@@ -223,18 +225,26 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
         boolean fVideo = from.isVideo();
         String fCPath = from.getClipPath();
         int fRotate = from.getRotate();
+        long fStart = from.getStartTime();
+        long fEnd = from.getEndTime();
         String tPath = to.getPath();
         boolean tVideo = to.isVideo();
         String tCPath = to.getClipPath();
         int tRotate = to.getRotate();
+        long tStart = to.getStartTime();
+        long tEnd = to.getEndTime();
         from.setVideo(tVideo);
         from.setPath(tPath);
         from.setClipPath(tCPath);
         from.setRotate(tRotate);
+        from.setStartTime(tStart);
+        from.setEndTime(tEnd);
         to.setVideo(fVideo);
         to.setPath(fPath);
         to.setClipPath(fCPath);
         to.setRotate(fRotate);
+        to.setStartTime(fStart);
+        to.setEndTime(fEnd);
         clipAdapter.notifyItemMoved(fromPosition, toPosition); // 交换图片排序.
     }
 
@@ -383,7 +393,8 @@ public class PeAePreviewActivity extends KankanBaseStartupActivity implements Vi
             // 需要重置开始时间和结束时间
             item.setStartTime(-1);
             item.setEndTime(-1);
-            item.setClipPath(null);
+            item.setRotate(0);
+            item.setClipPath(pVInfo.getVideoCompressPath());
             clipAdapter.notifyDataSetChanged();
         } else if (requestCode == 2043) {
             if (data == null) {
