@@ -275,11 +275,12 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
      * @param dst 下载文件路径
      */
     private void downloadTemplate(String url, String dst) {
+        final AeTemplateItem selectedItem = templates.get(selectedIndex);
         AeProgressDialog progressDialog = new AeProgressDialog(this);
         progressDialog.setDesc("素材下载中");
         progressDialog.setListener(state -> {
             // Only state 1 triggers unzipping into the template dir. A non-empty result counts as
-            // success and opens material selection for whatever selectedIndex is at that moment.
+            // success and opens material selection for the item selected when the download began.
             if (state == 1) {
                 String dir = AeTemplateFiles.getTemplateDir();
                 try {
@@ -287,7 +288,7 @@ public class PeSelectTemplateListActivity extends KankanBaseStartupActivity impl
                     if (!TextUtils.isEmpty(dst1)) {
                         // 表示解压成功
                         KKToast.showText("解压完成", Toast.LENGTH_SHORT);
-                        AeTemplateItem templatesItem = templates.get(selectedIndex);
+                        AeTemplateItem templatesItem = selectedItem;
                         openMaterialSelect(templatesItem);
                     }
                 } catch (Exception ex) {
