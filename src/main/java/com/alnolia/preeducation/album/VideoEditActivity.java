@@ -38,6 +38,7 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
     private SurfaceTexture surfaceTexture;
     private String videoPath;
     private VPlayer player=null;
+    private Surface playerSurface;
     private MediaInfo mediaInfo;
     private int frameIndex=0;
     private int rotation=0;
@@ -78,7 +79,7 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
 
     private void startPlayer(String videoPath){
         // Only reached from onSurfaceTextureAvailable, so surfaceTexture is already set.
-        Surface surface = new Surface(surfaceTexture);
+        playerSurface = new Surface(surfaceTexture);
         player=new VPlayer(this);
         try {
             player.setVideoPath(videoPath);
@@ -87,7 +88,7 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
         }
 
         player.setOnPreparedListener(mp -> {
-            player.setSurface(surface);
+            player.setSurface(playerSurface);
             textureView.setVideoSize(mediaInfo.getWidth(), mediaInfo.getHeight());
             textureView.setDispalyRatio(0);
             textureView.requestLayout();
@@ -153,8 +154,12 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture.
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
+                return true;
             }
 
         });
@@ -210,6 +215,9 @@ public class VideoEditActivity extends KankanBaseStartupActivity implements View
                 break;
             case R.id.iv_enter:
                 //确认
+                if (player == null) {
+                    break;
+                }
                 int[] seProgress = clippingView.getSeProgress();
                 // Positions are in the same unit as getDuration(), truncated to long.
                 long start = (long) (seProgress[0] * 0.001f*player.getDuration());
