@@ -17,6 +17,7 @@ import com.alnolia.phone.widget.ScaleFrameLayout;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Grid of local pictures and videos. Each cell shows a selection icon, and videos also show a
@@ -33,6 +34,7 @@ public class LocalPicVideoAdapter extends RecyclerView.Adapter {
         // The time is read as milliseconds and only minutes and seconds are shown. 65000 becomes
         // "01:05", and anything of an hour or more wraps.
         timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
