@@ -102,6 +102,9 @@ public class AeTemplateDownloader {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     final long total = response.body().contentLength();
                     File file = new File(target);
                     fos = new FileOutputStream(file);
@@ -114,7 +117,7 @@ public class AeTemplateDownloader {
                         XLLog.d(TAG, "AE download progress : " + progress1);
                         // Broadcast only when the whole-number percent changes, not on every
                         // 2048-byte read.
-                        if (progress1 != progress) {
+                        if (total > 0 && progress1 != progress) {
                             progress = progress1;
                             progressIntent.putExtra("ae_progress", progress);
                             LocalBroadcastManager.getInstance(PhoneKankanApplication.instance).sendBroadcast(progressIntent);
