@@ -101,51 +101,57 @@ public class AeTemplateFiles {
      */
     public static String unzip(String zipPath, String targetDir) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
-        ZipEntry zipEntry;
-        String szName;
-        // entries must stay inside the target directory
-        String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
+        try {
+            ZipEntry zipEntry;
+            String szName;
+            // entries must stay inside the target directory
+            String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
 
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
 
-                // strip the trailing separator to get the folder name
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(targetDir + File.separator + szName);
-                // The separator at the end of targetRoot stops a sibling such as "/a/tmpl2" from
-                // matching the root "/a/tmpl".
-                if (!folder.getCanonicalPath().startsWith(targetRoot)) {
-                    continue;
+                    // strip the trailing separator to get the folder name
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = new File(targetDir + File.separator + szName);
+                    // The separator at the end of targetRoot stops a sibling such as "/a/tmpl2" from
+                    // matching the root "/a/tmpl".
+                    if (!folder.getCanonicalPath().startsWith(targetRoot)) {
+                        continue;
+                    }
+                    folder.mkdirs();
+
+                } else {
+
+                    File file = new File(targetDir + File.separator + szName);
+                    if (!file.getCanonicalPath().startsWith(targetRoot)) {
+                        continue;
+                    }
+                    // An existing file is overwritten, because FileOutputStream truncates it.
+                    if (!file.exists()) {
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+                    // get the output stream of the file
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // read (len) bytes into buffer
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // write (len) byte from buffer at the position 0
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                folder.mkdirs();
-
-            } else {
-
-                File file = new File(targetDir + File.separator + szName);
-                if (!file.getCanonicalPath().startsWith(targetRoot)) {
-                    continue;
-                }
-                // An existing file is overwritten, because FileOutputStream truncates it.
-                if (!file.exists()) {
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
-                }
-                // get the output stream of the file
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // read (len) bytes into buffer
-                while ((len = inZip.read(buffer)) != -1) {
-                    // write (len) byte from buffer at the position 0
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
         return targetDir;
     }
 
