@@ -124,10 +124,11 @@ public class AeTemplateItemPreview extends FrameLayout implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Only the Surface wrapper made in onSurfaceTextureAvailable is released here; the player
-        // is left as it is.
+        // The player and the Surface wrapper made in onSurfaceTextureAvailable are released here;
+        // playback starts again when the texture becomes available.
+        release();
         surface.release();
-        return false;
+        return true;
     }
 
     @Override
