@@ -95,8 +95,8 @@ public class DynamicBibleView extends FrameLayout implements View.OnClickListene
         int width = content.getWidth();
         int height = content.getHeight();
         layoutByOrientation(width, height);
-        // Square content is sized as landscape above but loads the 3:4 cover here.
-        if (width > height) { // 宽比高大, 说明是横向视频, 视频封面就加载 4:3 的资源
+        // Square content is sized as landscape above and loads the 4:3 cover here.
+        if (width >= height) { // 宽不小于高, 说明是横向视频, 视频封面就加载 4:3 的资源
             GlideUtils.loadImage_4_3(videoView.getContext(), content.getVideoCover(), videoView, 6);
         } else { // 否则按竖向视频处理, 视频封面就加载 3:4 的资源
             GlideUtils.loadImage_3_4(videoView.getContext(), content.getVideoCover(), videoView, 6);
