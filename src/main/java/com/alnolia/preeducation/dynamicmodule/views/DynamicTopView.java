@@ -144,7 +144,7 @@ public class DynamicTopView extends FrameLayout {
                     float lastTextWidth = textView.getPaint().measureText(lastText);
                     // Drops one title character at a time until the title plus "..." and the count
                     // fit the available width.
-                    while (textLayoutWidth - leftLayoutWidth < lastTextWidth) {
+                    while (leftText.length() > 0 && textLayoutWidth - leftLayoutWidth < lastTextWidth) {
                         leftText = leftText.substring(0, leftText.length() - 1);
                         leftLayoutWidth = textView.getPaint().measureText(leftText);
                     }
