@@ -39,6 +39,7 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
     private ImageView picView;
     private ImageView playView;
     private MyGridView gridView;
+    private CustomTarget<Bitmap> picTarget;
 
     public DynamicYAlbumView(@NonNull Context context) {
         this(context, null);
@@ -65,6 +66,10 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
 
     public void bindPhotos(ArrayList<PhotoDynamicContent> photos) {
         this.photos = photos;
+        if (picTarget != null) {
+            Glide.with(picView.getContext()).clear(picTarget);
+            picTarget = null;
+        }
         if (photos == null) {
             cardView.setVisibility(GONE);
             gridView.setVisibility(GONE);
@@ -85,7 +90,8 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
             int height = content.getHeight();
             int weight = content.getWidth();
             if (height == 0 || weight == 0) {
-                Glide.with(picView.getContext()).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
+                Glide.with(picView.getContext()).clear(picView);
+                picTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int height = resource.getHeight();
@@ -96,12 +102,13 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        picView.setImageDrawable(placeholder);
                     }
-                });
+                };
+                Glide.with(picView.getContext()).asBitmap().load(path).into(picTarget);
             } else {
                 adjustSizeByRatio(weight, height);
-                if (weight > height) {
+                if (weight >= height) {
                     GlideUtils.loadImage_4_3(picView.getContext(), path, picView);
                 } else {
                     GlideUtils.loadImage_3_4(picView.getContext(), path, picView);
