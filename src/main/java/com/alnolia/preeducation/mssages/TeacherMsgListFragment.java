@@ -36,6 +36,7 @@ public class TeacherMsgListFragment extends Fragment implements View.OnClickList
     private ArrayList<String> loadedDates = new ArrayList<>();
     private int pageIndex = 0;
     private String lastStartId = "";
+    private int requestGeneration = 0;
 
     private void refreshData() {
         loadMessages(true);
@@ -100,7 +101,9 @@ public class TeacherMsgListFragment extends Fragment implements View.OnClickList
         if (refresh) {
             pageIndex = 0;
             lastStartId = "";
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         MRequest request = new MRequest();
         if (msgType == 0) {
             request.addParam("messageType", "1");
@@ -123,6 +126,9 @@ public class TeacherMsgListFragment extends Fragment implements View.OnClickList
 
             @Override
             public void success(String result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 ArrayList<MessageListVo> data = Parsers.getTeacherMessageList(result);
                 if (data != null) {
                     if (pageIndex == 0) {
