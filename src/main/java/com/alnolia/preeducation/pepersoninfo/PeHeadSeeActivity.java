@@ -185,6 +185,9 @@ public class PeHeadSeeActivity extends KankanBaseStartupActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         setContentView(R.layout.activity_pe_head_see);
         initViews();
@@ -193,11 +196,20 @@ public class PeHeadSeeActivity extends KankanBaseStartupActivity implements View
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Any denied entry stops here. An empty array passes the loop, but openCamera checks the
-        // permission again before capturing.
+        // Any denied entry stops here. An empty array means the request was cancelled and also
+        // stops here.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 // 没有授权
