@@ -69,9 +69,12 @@ public class PeMeInfoActivity extends KankanBaseStartupActivity implements View.
         // model.
         MutableLiveData<TeacherSimpleInfo> teacherLiveData = ClassManagerHolder.getInstance().getTeacherInfo();
         ClassManagerHolder.getInstance().getTeacherInfo()
-                .observe(this, teacherSimpleInfo -> bindInfo(teacherSimpleInfo));
-        // teacherInfo is a snapshot taken once here. Later updates reach bindInfo but not this
-        // field, which the avatar click reads.
+                .observe(this, teacherSimpleInfo -> {
+                    teacherInfo = teacherSimpleInfo;
+                    bindInfo(teacherSimpleInfo);
+                });
+        // teacherInfo is taken here and refreshed by each later update, and the avatar click reads
+        // this field.
         teacherInfo = teacherLiveData.getValue();
         // Setting the current value again makes the holder dispatch it to its observers once more.
         teacherLiveData.setValue(teacherInfo);
@@ -135,8 +138,9 @@ public class PeMeInfoActivity extends KankanBaseStartupActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_head:
-                // The head image comes from the snapshot taken in observeData. editable is false
+                // The head image comes from the teacher data kept by observeData. editable is false
                 // here, and the viewer only forwards that flag to the crop screen.
+                if (teacherInfo == null) break;
                 PeHeadSeeActivity.start(this, teacherInfo.getHeadImg(), false);
                 break;
             case R.id.tv_phone:
