@@ -209,7 +209,7 @@ public class PeParentInfoActivity extends KankanBaseStartupActivity implements V
         switch (v.getId()) {
             case R.id.tv_phone:
                 // A masked number means the call and copy dialog never opens.
-                if (mobile.contains("****")) {
+                if (mobile == null || mobile.contains("****")) {
                     return;
                 }
                 showCallDialog();
