@@ -110,9 +110,9 @@ public class PeSendInvitationActivity extends KankanBaseStartupActivity {
     }
 
     public int avatarResId() {
-        // Throws NullPointerException if the extra was absent. Only the exact string "2" selects
+        // An absent extra gets the placeholder. Only the exact string "2" selects
         // the girl icon; every other value gets the placeholder.
-        if (gender.equals("2")) {
+        if ("2".equals(gender)) {
             return R.drawable.default_girl_icon;
         }
         return R.drawable.icon_placeholder_head;
