@@ -92,7 +92,7 @@ public class CustomFullyGridLayoutManager extends GridLayoutManager {
 
         // Any exception is printed and swallowed, so measuredDimension keeps its earlier values.
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
