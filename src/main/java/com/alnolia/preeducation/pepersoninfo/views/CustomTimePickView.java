@@ -20,7 +20,10 @@ import com.alnolia.kankanbaby.adapter.AttendanceTableAdapter;
 import com.alnolia.phone.util.DateUtil;
 import com.alnolia.phone.widget.MyGridView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -80,15 +83,30 @@ public class CustomTimePickView extends FrameLayout implements View.OnClickListe
     }
 
     public void getFrontData() {
-        // Moves currentDate by -1 through DateUtil.getSomeMonthDay, then reloads and notifies the
-        // listener.
-        currentDate = DateUtil.getSomeMonthDay(currentDate, -1);
+        // Moves currentDate back by one month when expanded or by one week otherwise, then reloads
+        // and notifies the listener.
+        currentDate = expanded ? DateUtil.getSomeMonthDay(currentDate, -1) : shiftDays(currentDate, -7);
         loadDate(currentDate, true);
     }
 
     public void getNextData() {
-        currentDate = DateUtil.getSomeMonthDay(currentDate, 1);
+        currentDate = expanded ? DateUtil.getSomeMonthDay(currentDate, 1) : shiftDays(currentDate, 7);
         loadDate(currentDate, true);
+    }
+
+    private String shiftDays(String date, int days) {
+        if (TextUtils.isEmpty(date)) {
+            return date;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(dateFormat);
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format.parse(date));
+            calendar.add(Calendar.DAY_OF_MONTH, days);
+            return format.format(calendar.getTime());
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     @Override public void onClick(View v) {
