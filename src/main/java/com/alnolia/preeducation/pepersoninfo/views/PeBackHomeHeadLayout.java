@@ -121,7 +121,11 @@ public class PeBackHomeHeadLayout extends FrameLayout implements View.OnClickLis
             // first.
             params.gravity = Gravity.CENTER_VERTICAL;
         }
-        customContainer.addView(child, 0, params);
+        if (params != null) {
+            customContainer.addView(child, 0, params);
+        } else {
+            customContainer.addView(child, 0);
+        }
     }
 
     public void setBackListener(OnClickListener onClickListener) {
