@@ -137,7 +137,7 @@ public class PicAndVideoEntity implements Parcelable {
         pdc.setShootTime(DateUtil.getDateTime(createTime));
         pdc.setHeight(picHeight);
         pdc.setWidth(picWidth);
-        pdc.setLength(duration);
+        pdc.setLength(duration / 1000L);
         return pdc;
     }
 
@@ -253,11 +253,11 @@ public class PicAndVideoEntity implements Parcelable {
         parcel.writeInt(this.picWidth);
         parcel.writeInt(this.picHeight);
         parcel.writeInt(this.needRotate);
+        parcel.writeByte((byte) (this.isLocal ? 1 : 0));
     }
 
     /**
-     * isLocal is not in the parcel, so an unparceled instance is always local. Its
-     * getPhotoDynamicContent then returns null.
+     * isLocal is read from the parcel, so an unparceled instance keeps its local or network state.
      */
     protected PicAndVideoEntity(Parcel in) {
         this.isSelect = in.readByte() != 0;
@@ -271,6 +271,7 @@ public class PicAndVideoEntity implements Parcelable {
         this.picWidth = in.readInt();
         this.picHeight = in.readInt();
         this.needRotate = in.readInt();
+        this.isLocal = in.readByte() != 0;
     }
 
     public static final Creator<PicAndVideoEntity> CREATOR = new Creator<PicAndVideoEntity>() {
