@@ -56,12 +56,12 @@ public class PeHelpListFragment extends Fragment {
             @Override
             public void success(String response) {
                 ArrayList<PeHelpClassVo> classVos = Parsers.getPeHelpClassList(response);
+                fragments.clear();
                 if (classVos != null) {
-                    // Both lists are replaced only when parsing returns a list; a null result
-                    // keeps the previous categories.
+                    // The categories are replaced only when parsing returns a list; a null result
+                    // keeps the previous categories, and the pages are rebuilt from them.
                     classes.clear();
                     classes.addAll(classVos);
-                    fragments.clear();
                 }
                 for (Iterator<PeHelpClassVo> it = classes.iterator(); it.hasNext(); ) {
                     PeHelpClassVo vo = it.next();
@@ -89,8 +89,8 @@ public class PeHelpListFragment extends Fragment {
     private void bindViews(View rootView) {
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.psts_layout);
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.vp_view);
-        // The pager's pages are added to the manager that hosts this fragment.
-        fragmentManager = getFragmentManager();
+        // The pager's pages are added to this fragment's child manager.
+        fragmentManager = getChildFragmentManager();
         pagerAdapter = new PeHelpPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
