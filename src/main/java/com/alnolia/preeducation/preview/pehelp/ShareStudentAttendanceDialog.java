@@ -251,9 +251,15 @@ public class ShareStudentAttendanceDialog extends Dialog implements View.OnClick
                 }
             }
         }
-        // The selected count is set to the size of the passed list, not to the number of matches
-        // found. The adapter is not notified here.
-        updateCount(babies != null ? babies.size() : 0, this.babies.size());
+        // The selected count is the number of babies now marked selected, and the grid is refreshed.
+        int count = 0;
+        for (ClassManagerBaby baby1 : this.babies) {
+            if (baby1.isSelect()) {
+                count++;
+            }
+        }
+        updateCount(count, this.babies.size());
+        studentAdapter.notifyDataSetChanged();
     }
 
     public void clearSelection() {
