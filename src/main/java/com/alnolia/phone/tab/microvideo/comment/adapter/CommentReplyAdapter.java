@@ -419,7 +419,7 @@ class CommentReplyAdapter extends BaseCommentAdapter {
                                 ds.setColor(linkColor);
                                 ds.setUnderlineText(false);
                             }
-                        }, index, index + atName.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        }, index, index + atName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
