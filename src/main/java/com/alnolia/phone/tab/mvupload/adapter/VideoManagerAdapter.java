@@ -100,6 +100,8 @@ public class VideoManagerAdapter extends RecyclerView.Adapter {
                         videoManagerHolder.tagView.setText("审核中");
                     } else if (state == 6) {
                         videoManagerHolder.tagView.setText("转码失败");
+                    } else {
+                        videoManagerHolder.tagView.setVisibility(View.GONE);
                     }
                 } else {
                     int auditStatus = vmSubSetInfo.getAuditStatus();
