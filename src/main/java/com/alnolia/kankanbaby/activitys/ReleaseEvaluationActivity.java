@@ -458,10 +458,12 @@ public class ReleaseEvaluationActivity extends KankanBaseStartupActivity impleme
                 view.startAnimation((int) info.getLength());
             } catch (IOException e) {
                 e.printStackTrace();
+                KKToast.showText("语音播放失败", 0);
+                return;
             }
         }
-        // Recorded in every branch so the next tap can tell whether the same item was tapped
-        // again.
+        // Recorded unless the source failed, so the next tap can tell whether the same item was
+        // tapped again.
         playingAudio = info;
         audioAnimationView = view;
     }
