@@ -113,6 +113,9 @@ public class ReleaseNoticeMsgActivity extends BaseDynamicReleaseActivity impleme
         ClassManagerModel classManagerModel = ViewModelProviders.of(this).get(ClassManagerModel.class);
         classManagerModel.loadClassBabies(String.valueOf(ClassManagerHolder.getInstance().getCurrentClassId()), false);
         classManagerModel.babyList.observe(this, classManagerBabies -> {
+            if (classManagerBabies == null) {
+                return;
+            }
             classCount = classManagerBabies.size();
             classBabies.addAll(classManagerBabies);
         });

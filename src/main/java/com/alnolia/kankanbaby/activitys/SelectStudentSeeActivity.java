@@ -103,6 +103,9 @@ public class SelectStudentSeeActivity extends ChildBaseActivity implements View.
         ClassManagerModel model = ViewModelProviders.of(this).get(ClassManagerModel.class);
         model.loadClassBabies(String.valueOf(ClassManagerHolder.getInstance().getCurrentClassId()), false);
         model.babyList.observe(this, classManagerBabies -> {
+            if (classManagerBabies == null) {
+                return;
+            }
             babies.addAll(classManagerBabies);
             for (ClassManagerBaby baby : babies) {
                 baby.setSelect(selectedIds.contains(String.valueOf(baby.getId())));
