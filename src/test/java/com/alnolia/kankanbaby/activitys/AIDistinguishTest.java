@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10, job 2: AI photo matching. The face engine's activation is a licence check that the
+ * AI photo matching. The face engine's activation is a licence check that the
  * stand-in always refuses, so the scan is not started by it here: the matching that follows it is
  * run by handing the scanned media to the view model's dispense directly.
  */

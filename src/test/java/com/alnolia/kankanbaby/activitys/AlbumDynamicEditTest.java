@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: editing a class album's or a cloud album's dynamic (the album editors of DynamicEditActivity). */
+/** Editing a class album's or a cloud album's dynamic (the album editors of DynamicEditActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDynamicEditTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 3: praise integrals for selected babies, and one day's records with their sum. */
+/** Praise integrals for selected babies, and one day's records with their sum. */
 @RunWith(RobolectricTestRunner.class)
 public class AppreciateTest {
     @Rule

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, clock-ins: the teacher's and a baby's lists, releasing with its checks, drafts, details. */
+/** Clock-ins: the teacher's and a baby's lists, releasing with its checks, drafts, details. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyClockTest {
     @Rule

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, jobs 1-3: a baby's home page with likes and comments, one dynamic, dynamics by type, editing. */
+/** A baby's home page with likes and comments, one dynamic, dynamics by type, editing. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyDynamicTest {
     @Rule

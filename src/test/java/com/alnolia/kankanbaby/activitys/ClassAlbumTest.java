@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 1: class albums (list, create, set up, dynamics, publish). */
+/** Class albums (list, create, set up, dynamics, publish). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAlbumTest {
     @Rule

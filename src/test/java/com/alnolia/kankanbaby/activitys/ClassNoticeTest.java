@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7, class notices: the list, the detail with its read counts, releasing and drafts. */
+/** Class notices: the list, the detail with its read counts, releasing and drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoticeTest {
     @Rule

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, jobs 2 to 4: a baby's cloud album, uploading to it, and picking and previewing media. */
+/** A baby's cloud album, uploading to it, and picking and previewing media. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
     @Rule

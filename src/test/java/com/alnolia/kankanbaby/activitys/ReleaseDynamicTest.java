@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8, jobs 4 and 5: posting a growth record and an evaluation, with uploads and drafts. */
+/** Posting a growth record and an evaluation, with uploads and drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 1: one day's attendance of the selected class, roll call and editing. */
+/** One day's attendance of the selected class, roll call and editing. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentAttendanceTest {
     @Rule

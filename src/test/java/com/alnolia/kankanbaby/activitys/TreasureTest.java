@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 4: recommended data (categories, paged topics and videos, share records). */
+/** Recommended data (categories, paged topics and videos, share records). */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureTest {
     @Rule

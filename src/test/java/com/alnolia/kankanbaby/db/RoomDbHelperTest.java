@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the app database of an older install (version 2) opens as version 3 with its drafts. */
+/** The app database of an older install (version 2) opens as version 3 with its drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDbHelperTest {
 

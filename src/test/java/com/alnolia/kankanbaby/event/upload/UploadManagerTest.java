@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 6: the upload queue behind UploadProgressDialog, its progress, retry and file names. */
+/** The upload queue behind UploadProgressDialog, its progress, retry and file names. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, job 3: the hot activities, each opening its page; an "activity" page needs the teacher's login. */
+/** The hot activities, each opening its page; an "activity" page needs the teacher's login. */
 @RunWith(RobolectricTestRunner.class)
 public class HotActActivityTest {
     @Rule

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs 2 and 3: editing a micro video's info and subsets, with the title, tag and place pickers. */
+/** Editing a micro video's info and subsets, with the title, tag and place pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroVideoEditActivityTest {
     @Rule

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs 4 and 5: picking a local video, publishing it and its upload to OSS. */
+/** Picking a local video, publishing it and its upload to OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseVideoActivityTest {
     @Rule
