@@ -45,13 +45,13 @@ public class JPushNotifications {
         Notification notification = new NotificationCompat.Builder(context).build();
 
         notification.icon = R.drawable.icon;
-        // 16 is Notification.FLAG_AUTO_CANCEL, so a tap removes the notification.
-        notification.flags = 16;
+        // A tap removes the notification.
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = title;
         notification.contentView = content;
         notification.contentIntent = buildPendingIntent(context, bundle);
-        // -1 turns on every default: sound, vibration and lights.
-        notification.defaults = -1;
+        // Every default: sound, vibration and lights.
+        notification.defaults = Notification.DEFAULT_ALL;
         return notification;
     }
 
@@ -87,8 +87,7 @@ public class JPushNotifications {
     }
 
     private static void notifyById(Notification notification, int notificationId) {
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        NotificationManager notificationManager = (NotificationManager) PhoneKankanApplication.appContext.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) PhoneKankanApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notification);
     }
 
@@ -138,8 +137,7 @@ public class JPushNotifications {
 
             Notification notification = buildNotification(context, bundle, title, smallPosterViews);
             notification.bigContentView = largePosterViews;
-            // 2 is Notification.PRIORITY_MAX.
-            notification.priority = 2;
+            notification.priority = Notification.PRIORITY_MAX;
 
             notifyById(notification, nextLargeLayout());
         }
@@ -149,21 +147,11 @@ public class JPushNotifications {
      * Cancels every ID either rotation can produce.
      */
     public static void cancelAll() {
-        NotificationManager notificationManager = (NotificationManager) PhoneKankanApplication.appContext.getSystemService("notification");
-        int[] arrayOfInt;
-        int i = (arrayOfInt = smallLayouts).length;
-
-        int j;
-
-        for (j = 0; j < i; ++j) {
-            int smallId = arrayOfInt[j];
+        NotificationManager notificationManager = (NotificationManager) PhoneKankanApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int smallId : smallLayouts) {
             notificationManager.cancel(smallId);
         }
-
-        i = (arrayOfInt = largeLayouts).length;
-
-        for (j = 0; j < i; ++j) {
-            int largeId = arrayOfInt[j];
+        for (int largeId : largeLayouts) {
             notificationManager.cancel(largeId);
         }
     }
