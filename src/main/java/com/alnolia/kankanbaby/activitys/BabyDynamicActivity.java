@@ -279,7 +279,7 @@ public class BabyDynamicActivity extends PullRefreshActivity<BabyDynamicModel> i
     }
 
     @Override
-    public String getDynamicId() {
+    public String getTeacherHeadImg() {
         return model.babyInfo.getTeacherHeadImg();
     }
 

@@ -139,7 +139,7 @@ public class BabyDynamicDetailActivity extends PullRefreshActivity<BabyDynamicMo
     }
 
     @Override
-    public String getDynamicId() {
+    public String getTeacherHeadImg() {
         return model.babyInfo.getTeacherHeadImg();
     }
 

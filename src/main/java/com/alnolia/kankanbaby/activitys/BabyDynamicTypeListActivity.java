@@ -226,7 +226,7 @@ public class BabyDynamicTypeListActivity extends PullRefreshActivity<BabyDynamic
     }
 
     @Override
-    public String getDynamicId() {
+    public String getTeacherHeadImg() {
         return model.babyInfo.getTeacherHeadImg();
     }
 

@@ -90,7 +90,7 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
     }
 
     @Override
-    public String getDynamicId() {
+    public String getTeacherHeadImg() {
         return "";
     }
 

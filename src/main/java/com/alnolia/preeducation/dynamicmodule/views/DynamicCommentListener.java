@@ -8,7 +8,7 @@ import com.alnolia.phone.data.AudioRecordInfo;
 import com.alnolia.phone.widget.AudioPlayAnimationView;
 
 public interface DynamicCommentListener extends View.OnClickListener, CommentInputLayout.OnCommentListener {
-    String getDynamicId();
+    String getTeacherHeadImg();
 
     String getAlbumId();
 

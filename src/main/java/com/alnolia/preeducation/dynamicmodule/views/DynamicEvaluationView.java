@@ -80,7 +80,7 @@ public class DynamicEvaluationView extends FrameLayout {
         titleView.setText(MessageFormat.format("   {0}", photoDynamic.getMedal()));
         fillAudios(photoDynamic.getAriList());
 
-        GlideUtils.loadCircle(avatar.getContext(), actionListener.getDynamicId(), avatar);
+        GlideUtils.loadCircle(avatar.getContext(), actionListener.getTeacherHeadImg(), avatar);
     }
 
     private void setDescription(String description) {
