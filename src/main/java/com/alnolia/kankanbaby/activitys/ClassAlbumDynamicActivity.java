@@ -244,8 +244,8 @@ public class ClassAlbumDynamicActivity extends PullRefreshActivity<BabyDynamicMo
     }
 
     @Override
-    public void requestData(boolean isLoadMore) {
-        model.loadDynamics(isLoadMore);
+    public void requestData(boolean isRefresh) {
+        model.loadDynamics(isRefresh);
     }
 
     @Override
