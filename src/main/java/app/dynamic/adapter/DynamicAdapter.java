@@ -51,7 +51,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
     /**
      * Read once at construction, like commentsEnabled. A change of ownership needs a new adapter.
      */
-    private final boolean timelineVisible;
+    private final boolean timelineHidden;
 
     /**
      * listener must be non-null, since both flags are read from it here and are never read again.
@@ -60,7 +60,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
         this.dynamics = dynamics;
         this.listener = listener;
         this.commentsEnabled = listener.isCommentable();
-        this.timelineVisible = listener.isOwner();
+        this.timelineHidden = listener.isOwner();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
         dHolder.itemContainer.setTag(position);
         PhotoDynamic dynamic = dynamics.get(position);
         dHolder.bind(dynamic,position);
-        dHolder.setTimeLineVisible(timelineVisible);
+        dHolder.setTimeLineHidden(timelineHidden);
         // INVISIBLE keeps the line's space, so the last row stays the same height as the others.
         // The VISIBLE branch is needed because a recycled holder may have been the last row
         // before.
@@ -317,8 +317,8 @@ public class DynamicAdapter extends RecyclerView.Adapter {
         void setLikes(List<DynamicLike> likes) {
             commentView.fillLikes(likes);
         }
-        void setTimeLineVisible(boolean visible) {
-            timeLine.setVisibility(visible ? View.GONE : View.VISIBLE);
+        void setTimeLineHidden(boolean hidden) {
+            timeLine.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
 
         /**
