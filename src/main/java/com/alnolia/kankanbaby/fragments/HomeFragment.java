@@ -78,7 +78,7 @@ public class HomeFragment extends BaseEventFragment implements View.OnClickListe
     private int cycleType;
     private View rootView;
     private ArrayList<ManagerClassInfo> classList = new ArrayList<>();
-    private boolean canPraise = false;
+    private boolean isFakeTeacher = false;
 
     private void loadTeacherInfo() {
         ApiClient.get("https://infant-api.example/infant/teacher/getTeacherInfo", new MRequest(), new ZCallback<TeacherSimpleInfo>() {
@@ -322,9 +322,9 @@ public class HomeFragment extends BaseEventFragment implements View.OnClickListe
                                     "育儿宝典"));
                             add(new BabyFunctionDialog.FunctionItem(R.drawable.icon_class_function_six,
                                     "班级通知"));
-                            // canPraise is read only when the popup is first built; if it changes
-                            // later, updateFunctionAt(4) handles it.
-                            if (!canPraise) {
+                            // isFakeTeacher is read only when the popup is first built; if it
+                            // changes later, updateFunctionAt(4) handles it.
+                            if (!isFakeTeacher) {
                                 add(new BabyFunctionDialog.FunctionItem(R.drawable.icon_class_function_seven,
                                         "老师赞赏"));
                             }
@@ -446,9 +446,9 @@ public class HomeFragment extends BaseEventFragment implements View.OnClickListe
 
         ClassManagerHolder.getInstance().getTeacherInfo().observe(this, teacherSimpleInfo -> {
             if (teacherSimpleInfo != null) {
-                // Praise status 0 sets canPraise.
-                canPraise = teacherSimpleInfo.getPraiseStatus() == 0;
-                if (functionPopup != null && canPraise) {
+                // Praise status 0 marks a fake teacher, who gets no praise entry.
+                isFakeTeacher = teacherSimpleInfo.getPraiseStatus() == 0;
+                if (functionPopup != null && isFakeTeacher) {
                     functionPopup.updateFunctionAt(4);
                 }
             }
