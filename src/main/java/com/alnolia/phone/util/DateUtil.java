@@ -383,8 +383,8 @@ public class DateUtil {
         Calendar datetime = Calendar.getInstance();
         datetime.setTimeInMillis(date);
         if (datetime.get(Calendar.YEAR) == nows.get(Calendar.YEAR)) {// 同一年
-            int async = nows.get(Calendar.DAY_OF_YEAR) - datetime.get(Calendar.DAY_OF_YEAR);
-            if (async == 0) {
+            int days = nows.get(Calendar.DAY_OF_YEAR) - datetime.get(Calendar.DAY_OF_YEAR);
+            if (days == 0) {
                 return true;
             }
         }
@@ -398,8 +398,8 @@ public class DateUtil {
         datetime.setTimeInMillis(date);
         // nows is moved back one day, so on 1 January the previous 31 December matches.
         if (datetime.get(Calendar.YEAR) == nows.get(Calendar.YEAR)) {// 同一年
-            int async = nows.get(Calendar.DAY_OF_YEAR) - datetime.get(Calendar.DAY_OF_YEAR);
-            if (async == 0) {
+            int days = nows.get(Calendar.DAY_OF_YEAR) - datetime.get(Calendar.DAY_OF_YEAR);
+            if (days == 0) {
                 return true;
             }
         }

@@ -130,12 +130,12 @@ public class AdjustCoverVideoFragment extends Fragment implements View.OnClickLi
             }
         });
         // the slider reports its position as a ratio out of 10000
-        sliderLayout.setOnIntListener(intt -> {
+        sliderLayout.setOnIntListener(ratio -> {
             int duration = videoView.getDuration();
             // Maps the slider ratio to milliseconds. For example, 60000 ms × 2500 / 10000 = 15000
             // ms. The product is computed as a long, so long videos stay in range.
-            currentPosition = (int) ((long) duration * intt / 10000);
-            XLLog.d("wff","intt:"+intt+";duration:"+duration+";curDuration:"+currentPosition);
+            currentPosition = (int) ((long) duration * ratio / 10000);
+            XLLog.d("wff","ratio:"+ratio+";duration:"+duration+";curDuration:"+currentPosition);
             videoView.seekTo(currentPosition);
             sliderLayout.setSeekTo(currentPosition);
         });

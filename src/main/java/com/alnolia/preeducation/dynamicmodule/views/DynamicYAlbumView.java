@@ -88,15 +88,15 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
                 path = content.getVideoCover();
             }
             int height = content.getHeight();
-            int weight = content.getWidth();
-            if (height == 0 || weight == 0) {
+            int width = content.getWidth();
+            if (height == 0 || width == 0) {
                 Glide.with(picView.getContext()).clear(picView);
                 picTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int height = resource.getHeight();
-                        int weight = resource.getWidth();
-                        adjustSizeByRatio(weight, height);
+                        int width = resource.getWidth();
+                        adjustSizeByRatio(width, height);
                         picView.setImageBitmap(resource);
                     }
 
@@ -107,8 +107,8 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
                 };
                 Glide.with(picView.getContext()).asBitmap().load(path).into(picTarget);
             } else {
-                adjustSizeByRatio(weight, height);
-                if (weight >= height) {
+                adjustSizeByRatio(width, height);
+                if (width >= height) {
                     GlideUtils.loadImage_4_3(picView.getContext(), path, picView);
                 } else {
                     GlideUtils.loadImage_3_4(picView.getContext(), path, picView);
@@ -128,9 +128,9 @@ public class DynamicYAlbumView extends FrameLayout implements AdapterView.OnItem
         }
     }
 
-    private void adjustSizeByRatio(int weight, int height) {
-        boolean w_h_rate = weight < height;
-        if (w_h_rate) {
+    private void adjustSizeByRatio(int width, int height) {
+        boolean portrait = width < height;
+        if (portrait) {
             int cardWidth = (int) (ScreenUtil.getScreenWidth() * 0.53f);
             int cardHeight = (int) (cardWidth * 1.32f);
             setCardSize(cardWidth, cardHeight);
