@@ -128,6 +128,17 @@ public class StudentsTest {
     }
 
     @Test
+    public void aClassWithoutBabiesListsNobody() throws Exception {
+        standIn.answerData("api.nursery.example/infant/baby/getBabysByClassId", "null");
+        ClassManagerHolder.getInstance().getSelectedIndex().setValue(0);
+        ChildFunctionListActivity.start(main, 20);
+        ChildFunctionListActivity album = next(main, ChildFunctionListActivity.class);
+        // The empty view shows once the answer is handled.
+        Screens.waitText(album.getWindow().getDecorView(), "暂无数据");
+        assertEquals(0, texts(album.getWindow().getDecorView(), R.id.tv_child_function_name).size());
+    }
+
+    @Test
     public void visibleStudentsAreChosenAllOrSomeAndHandedBack() throws Exception {
         ClassManagerHolder.getInstance().getSelectedIndex().setValue(0);
         Intent intent = new Intent(main, SelectStudentSeeActivity.class)

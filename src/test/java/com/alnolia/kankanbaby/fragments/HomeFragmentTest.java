@@ -81,6 +81,14 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aPrepareConfigWithoutDataHidesTheLessonPrepEntry() {
+        standIn.answerData("infant-api.example/infant/prepare/catalog/prepareConfig", "null");
+        start();
+        standIn.await("prepare/catalog/prepareConfig");
+        StandInRule.idleUntil(() -> all(home, R.id.ll_function_one).get(0).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void timeRangePickerMapsTodayWeekMonthToCycles3To1AndKeepsTheChoice() throws Exception {
         start();
         standIn.await("teacher/workTable");

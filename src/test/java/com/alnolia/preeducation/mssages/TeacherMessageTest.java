@@ -4,6 +4,7 @@ import static com.alnolia.testsupport.Screens.all;
 import static com.alnolia.testsupport.Screens.click;
 import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,5 +149,18 @@ public class TeacherMessageTest {
         standIn.server.clear();
         controller.pause().resume();
         standIn.await("dynamic/getDynamicDetail");
+    }
+
+    @Test
+    public void commentAndEditBeforeTheDetailLoadsOpenNothing() throws Exception {
+        standIn.answerData("infant-api.example/infant/dynamic/getDynamicDetail", "null");
+        Intent intent = AllMessageNoticeDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), 88, "s88", 0);
+        AllMessageNoticeDetailsActivity detail = Robolectric.buildActivity(AllMessageNoticeDetailsActivity.class, intent).setup().get();
+        standIn.await("dynamic/getDynamicDetail");
+        for (int option : new int[]{R.id.op_comment, R.id.op_edit}) {
+            click(detail.findViewById(R.id.iv_opt));
+            click(detail.findViewById(option));
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

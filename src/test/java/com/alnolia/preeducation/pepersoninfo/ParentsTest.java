@@ -6,9 +6,11 @@ import static com.alnolia.testsupport.Screens.latestDialog;
 import static com.alnolia.testsupport.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,14 @@ public class ParentsTest {
         assertEquals("13900000001", text(father, R.id.tv_phone));
         click(father.findViewById(R.id.tv_phone));
         assertEquals("拨打13900000001", ((TextView) latestDialog().findViewById(R.id.tv_one)).getText().toString());
+        // A parent without a number: the tap opens nothing.
+        standIn.answerData("app-api.example/infant/user/getPatriarchs",
+                "{\"patriarchs\":[{\"userId\":23,\"babyId\":101,\"identity\":\"妈妈\",\"nickname\":\"张妈妈\"}]}");
+        shadowOf(list).receiveResult(new Intent(list, PeParentInfoActivity.class), Activity.RESULT_OK, null);
+        StandInRule.idleUntil(() -> texts(root, R.id.tv_name).toString().equals("[张妈妈]"));
+        Dialog shown = latestDialog();
+        click(open(0).findViewById(R.id.tv_phone));
+        assertSame(shown, latestDialog());
     }
 
     @Test
