@@ -85,6 +85,12 @@ public class LessonDetailTest {
         a.collectButton.performClick();
         assertEquals("77", standIn.await("prepare/cancelFavorite").params.get("id"));
         StandInRule.idleUntil(() -> "收藏".contentEquals(a.collectButton.getText()));
+        // Added again, a collect id of 1 counts as collected too.
+        standIn.answerData("app-api.example/infant/prepare/addFavorite", "1");
+        standIn.server.clear();
+        a.collectButton.performClick();
+        standIn.await("prepare/addFavorite");
+        StandInRule.idleUntil(() -> "已收藏".contentEquals(a.collectButton.getText()));
 
         // A tag opens its subject.
         findText(a.findViewById(R.id.flow_layout), "儿歌").performClick();

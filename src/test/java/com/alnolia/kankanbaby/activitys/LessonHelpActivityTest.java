@@ -2,6 +2,7 @@ package com.alnolia.kankanbaby.activitys;
 
 import static com.alnolia.testsupport.Screens.click;
 import static com.alnolia.testsupport.Screens.findText;
+import static com.alnolia.testsupport.Screens.row;
 import static com.alnolia.testsupport.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnolia.kankanbaby.R;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.Collections;
 
 
 import org.junit.Rule;
@@ -87,9 +92,29 @@ public class LessonHelpActivityTest {
         click(findText(decor, "摇篮曲"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(findText(dialog.getWindow().getDecorView(), "内容已失效"));
+        String ten = "[" + String.join(",", Collections.nCopies(10, "{\"id\":42,\"type\":2,\"title\":\"小雨点\",\"status\":1}")) + "]";
+        standIn.answerData(PREPARE + "favoriteList", ten);
         standIn.server.clear();
         findText(dialog.getWindow().getDecorView(), "删除").performClick();
         assertEquals("41", standIn.await("prepare/cancelFavorite").params.get("id"));
         standIn.await("prepare/favoriteList");
+
+        // Two full pages of 10, then an empty third page: the 20 favourites stay, with no empty view.
+        XRecyclerView list = (XRecyclerView) row(waitText(decor, "小雨点")).getParent();
+        standIn.answerData(PREPARE + "favoriteList", ten.replace("小雨点", "大风车"));
+        standIn.server.clear();
+        list.scrollToPosition(11);
+        waitText(decor, "小雨点");
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals("10", standIn.await("prepare/favoriteList").params.get("offset"));
+        standIn.answerData(PREPARE + "favoriteList", "[]");
+        standIn.server.clear();
+        StandInRule.idleUntil(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(21);
+        waitText(decor, "大风车");
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals("20", standIn.await("prepare/favoriteList").params.get("offset"));
+        StandInRule.idleUntil(() -> list.getAdapter().getItemCount() != 22);
+        assertEquals(21, list.getAdapter().getItemCount()); // the refresh header and 20 rows, no footer
     }
 }

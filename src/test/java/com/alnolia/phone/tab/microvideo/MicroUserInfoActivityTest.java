@@ -1,6 +1,7 @@
 package com.alnolia.phone.tab.microvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +121,18 @@ public class MicroUserInfoActivityTest {
         list.findViewById(R.id.siv_view).performClick();
         assertEquals("61", standIn.await("goods/saveGoodsClickRecord").params.get("goodsId"));
         assertEquals("shop://goods/61", shadowOf(list).getNextStartedActivity().getDataString());
+
+        // On one's own profile the label reads "编辑资料" and a tap sends no follow request.
+        standIn.answerData("svideo-api.example/author/getAuthorInfo", author.replace("{", "{\"myself\":1,"));
+        ActivityController<MicroUserInfoActivity> own = Robolectric.buildActivity(MicroUserInfoActivity.class,
+                new Intent().putExtra(MicroUserInfoActivity.EXTRA_USER_ID, 31)).setup();
+        TextView edit = own.get().findViewById(R.id.tv_follow);
+        StandInRule.idleUntil(() -> "编辑资料".equals(edit.getText().toString()));
+        standIn.server.clear();
+        edit.performClick();
+        own.pause().resume();
+        standIn.await("author/getAuthorInfo");
+        assertNull(standIn.server.last("author/follow"));
     }
 
     @Test
