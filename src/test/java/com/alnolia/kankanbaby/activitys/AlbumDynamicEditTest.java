@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alnolia.child.vos.PhotoDynamic;
+import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.testsupport.StandInRule;
@@ -32,10 +33,14 @@ public class AlbumDynamicEditTest {
     private static final String PHOTO = "[{\"url\":\"pic/a.jpg\",\"resourceType\":1,\"shootTime\":\"2026-05-01 10:00:00\"}]";
 
     private DynamicEditActivity open(int type) {
+        return open(type, PHOTO);
+    }
+
+    private DynamicEditActivity open(int type, String content) {
         standIn.login(7);
         PhotoDynamic dynamic = Parsers.gson.fromJson("{\"id\":31,\"classId\":3,\"babyId\":11,\"albumId\":21,\"dynamicType\":" + type
                 + ",\"dynamicDes\":\"春游\",\"recordTime\":\"2026-05-01 10:00:00\"}", PhotoDynamic.class);
-        dynamic.setDynamicContent(PHOTO);
+        dynamic.setDynamicContent(content);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicEditActivity.start(caller, dynamic);
         return next(caller, DynamicEditActivity.class);
@@ -78,5 +83,12 @@ public class AlbumDynamicEditTest {
         assertEquals("31|11|21|1|1", update.get("dynamicId") + "|" + update.get("babyId") + "|" + update.get("albumId")
                 + "|" + update.get("dynamicType") + "|" + update.get("imgCount"));
         StandInRule.idleUntil(again::isFinishing);
+
+        // a kept network video goes back with its length in seconds
+        standIn.server.clear();
+        DynamicEditActivity video = open(1, "[{\"url\":\"vid/b.mp4\",\"resourceType\":2,\"length\":15,\"shootTime\":\"2026-05-01 10:00:00\"}]");
+        video.findViewById(R.id.tv_bhh_right).performClick();
+        String sent = standIn.await("dynamic/updateDynamic").params.get("dynamicContent");
+        assertEquals(15, Parsers.gson.fromJson(sent, PhotoDynamicContent[].class)[0].getLength());
     }
 }

@@ -129,5 +129,13 @@ public class AppreciateTest {
         start.performClick();
         assertEquals("所选宝贝超出今日可赞赏积分上限", toast());
         assertNull(standIn.server.last("integralLog/praiseIntegral"));
+
+        // a deselected baby's points are not sent
+        standIn.answerData("infant-api.example/infant/integralLog/praiseIntegral", "null");
+        CloudAlbumTest.row(babies, 1).findViewById(R.id.iv_select).performClick();
+        start.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        Map<String, String> sent = standIn.await("integralLog/praiseIntegral").params;
+        assertEquals("11:60|60", sent.get("praiseInfo") + "|" + sent.get("totalIntegral"));
     }
 }

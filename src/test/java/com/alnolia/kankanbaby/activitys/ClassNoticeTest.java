@@ -23,10 +23,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alnolia.child.vos.PhotoDynamicContent;
 import com.alnolia.kankanbaby.R;
 import com.alnolia.kankanbaby.db.RoomDbHelper;
 import com.alnolia.kankanbaby.dialog.ReadStatisticsDialog;
+import com.alnolia.phone.data.request.Parsers;
 import com.alnolia.phone.data.request.vos.ClassManagerBaby;
+import com.alnolia.phone.data.request.vos.ClassNoticeBean;
 import com.alnolia.preeducation.preview.entitys.PicAndVideoEntity;
 import com.alnolia.preeducation.preview.entitys.SelectPicAndVideoInit;
 import com.alnolia.standin.StandInServer;
@@ -34,6 +37,8 @@ import com.alnolia.testsupport.StandInRule;
 
 import io.reactivex.Maybe;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -215,5 +220,30 @@ public class ClassNoticeTest {
         idleUntil(second::isFinishing);
         assertNull(RoomDbHelper.getInstance().getClassNoticeDao().queryByClassAndType(3, 4).firstElement()
                 .timeout(500, TimeUnit.MILLISECONDS, Maybe.empty()).blockingGet());
+    }
+
+    @Test
+    public void editingANoticeKeepsItsPictureAndAddsANewOne() throws Exception {
+        standIn.login(7);
+        selectClass();
+        standIn.answerData("api.example/infant/oss/getOssTokenAndPath", StandInRule.OSS_TOKEN);
+        standIn.answerData("infant-api.example/infant/dynamic/updateDynamic", NOTICE);
+        ClassNoticeBean notice = Parsers.gson.fromJson(NOTICE, ClassNoticeBean.class);
+        notice.setDynamicContent("[{\"url\":\"pic/old.jpg\",\"resourceType\":1,\"shootTime\":\"2024-05-01 10:00:00\"}]");
+        Activity home = host();
+        ReleaseNoticeMsgActivity.launch(home, notice);
+        ReleaseNoticeMsgActivity edit = next(home, ReleaseNoticeMsgActivity.class);
+        File picture = File.createTempFile("notice", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        ArrayList<PicAndVideoEntity> media = new ArrayList<>(edit.mediaEntities);
+        media.add(new PicAndVideoEntity(false, 1000L, "2024.05.01", 0, picture.getPath(), null, false, 20, 10, 0));
+        edit.findViewById(R.id.siv_add).performClick();
+        clickInDialog(R.id.tv_two);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("start_act_data", media));
+        click(edit, R.id.tv_bhh_right);
+        PhotoDynamicContent[] sent = Parsers.gson.fromJson(standIn.await("dynamic/updateDynamic").params.get("dynamicContent"),
+                PhotoDynamicContent[].class);
+        assertEquals("pic/old.jpg|2", sent[0].getUrl() + "|" + sent.length);
     }
 }
