@@ -283,16 +283,7 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
                     showCompressDialog();
                     return;
                 }
-                // Without slots, this screen picks a single item. It is sent back under the same
-                // key used for the incoming slots.
-                if (selectedItems == null) {
-                    Intent intent = new Intent();
-                    intent.putExtra("start_act_data", info);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                } else {
-                    toggleSelect(info);
-                }
+                pick(info);
                 break;
             case R.id.iv_delete:
                 removeItem((int) v.getTag());
@@ -322,6 +313,21 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
             info = photoList.get(currentPosition);
         }
         return info;
+    }
+
+    /**
+     * Without slots, this screen picks a single item. It is sent back under the same key used for
+     * the incoming slots.
+     */
+    private void pick(AlbumLocalPVInfo info) {
+        if (selectedItems == null) {
+            Intent intent = new Intent();
+            intent.putExtra("start_act_data", info);
+            setResult(RESULT_OK, intent);
+            finish();
+        } else {
+            toggleSelect(info);
+        }
     }
 
     /**
@@ -461,22 +467,15 @@ public class AlbumSelectLocalMaterialActivity extends KankanBaseStartupActivity 
             videoCompressor.setOnVideoOneDoCompletedListener(videoOneDo -> {
                 XLLog.d("LanSongSDK:", "压缩完成:" + videoOneDo);
                 // The finished file is stored as the compressed path, so the item no longer passes
-                // needsCompress. toggleSelect then puts it in a free slot, with that path as the
-                // slot's clip path.
+                // needsCompress. pick then returns it, or puts it in a free slot with that path as
+                // the slot's clip path.
                 MediaInfo.checkFile(videoOneDo, false);
                 AlbumLocalPVInfo compressedInfo = currentInfo();
                 compressedInfo.setVideoCompressPath(videoOneDo);
                 if (progressDialog3 != null) {
                     progressDialog3.dismissDialog();
                 }
-                if (selectedItems == null) {
-                    Intent intent = new Intent();
-                    intent.putExtra("start_act_data", compressedInfo);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                } else {
-                    toggleSelect(compressedInfo);
-                }
+                pick(compressedInfo);
             });
             videoCompressor.start();
             progressDialog3.show();
