@@ -29,6 +29,7 @@ public class LessonAdapter<T extends LessonSubjectContentBean> extends RecyclerV
     private List<T>                beans;
     private OnItemActionListener<T> listener;
     private boolean                 horizontal = false;
+    private static final String     OVERLAY_TAG = "inactive_overlay";
 
     public LessonAdapter(List<T> beans) {this.beans = beans;}
 
@@ -86,21 +87,23 @@ public class LessonAdapter<T extends LessonSubjectContentBean> extends RecyclerV
         }
 
         if (horizontal) {
-            // Inactive collections get a dark overlay tagged with the position and grey text
+            // Inactive collections get a dark overlay tagged OVERLAY_TAG and grey text
             if (((LessonCollectionBean) bean).getStatus() == 0) {
-                // The overlay is tagged with the position so that a later bind of an active
-                // collection can look it up by tag and remove it.
-                FrameLayout view = new FrameLayout(holder.itemView.getContext());
-                view.setBackgroundColor(Color.BLACK);
-                view.setAlpha(0.1f);
-                view.setTag(i);
-                view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                holder.coverContainer.addView(view);
+                // The overlay is tagged so that a later bind of the same holder, at any position,
+                // can look it up by tag: an inactive one keeps it, an active one removes it.
+                if (holder.coverContainer.findViewWithTag(OVERLAY_TAG) == null) {
+                    FrameLayout view = new FrameLayout(holder.itemView.getContext());
+                    view.setBackgroundColor(Color.BLACK);
+                    view.setAlpha(0.1f);
+                    view.setTag(OVERLAY_TAG);
+                    view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    holder.coverContainer.addView(view);
+                }
                 holder.titleView.setTextColor(holder.itemView.getContext().getColor(R.color.C_9B9B));
                 holder.ageView.setTextColor(holder.itemView.getContext().getColor(R.color.C_9B9B));
             } else {
-                View viewWithTag = holder.coverContainer.findViewWithTag(i);
-                if (viewHolder != null) {
+                View viewWithTag = holder.coverContainer.findViewWithTag(OVERLAY_TAG);
+                if (viewWithTag != null) {
                     holder.coverContainer.removeView(viewWithTag);
                 }
                 holder.titleView.setTextColor(holder.itemView.getContext().getColor(R.color.C_12));

@@ -14,12 +14,18 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alnolia.kankanbaby.R;
+import com.alnolia.kankanbaby.adapter.LessonAdapter;
+import com.alnolia.phone.data.request.Parsers;
+import com.alnolia.phone.data.request.vos.LessonCollectionBean;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,5 +123,21 @@ public class LessonHelpActivityTest {
         assertEquals("20", standIn.await("prepare/favoriteList").params.get("offset"));
         StandInRule.idleUntil(() -> list.getAdapter().getItemCount() != 22);
         assertEquals(21, list.getAdapter().getItemCount()); // the refresh header and 20 rows, no footer
+    }
+
+    @Test
+    public void aRecycledFavouriteCardKeepsOneOverlayOnlyWhileInactive() {
+        LessonAdapter<LessonCollectionBean> adapter = new LessonAdapter<>(Arrays.asList(Parsers.gson.fromJson(
+                "[{\"id\":41,\"title\":\"摇篮曲\",\"status\":0},{\"id\":42,\"title\":\"小雨点\",\"status\":1}]",
+                LessonCollectionBean[].class)));
+        adapter.setHorizontal(true);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ViewGroup cover = holder.itemView.findViewById(R.id.cd_iv_view);
+        int plain = cover.getChildCount();
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(plain + 1, cover.getChildCount());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(plain, cover.getChildCount());
     }
 }
