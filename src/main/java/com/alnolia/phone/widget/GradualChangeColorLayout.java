@@ -31,6 +31,8 @@ public class GradualChangeColorLayout extends ConstraintLayout {
 
     public GradualChangeColorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A layout skips onDraw unless told otherwise, and the fill is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,14 +23,19 @@ import com.alnolia.phone.data.request.vos.SearchFollowUserVo;
 import com.alnolia.phone.tab.microvideo.MicroVideoActivity;
 import com.alnolia.phone.tab.microvideo.MicroVideoActivityTest;
 import com.alnolia.phone.tab.mvupload.SearchOtherUserActivity;
+import com.alnolia.phone.widget.GradualChangeColorLayout;
 import com.alnolia.standin.StandInServer;
 import com.alnolia.testsupport.StandInRule;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +50,7 @@ public class CommentDialogFragmentTest {
             + "\"data\":{\"commentList\":["
             + "{\"commentId\":301,\"fromUserId\":7,\"userName\":\"园长妈妈\",\"content\":\"真可爱\",\"addCommentTime\":\"1分钟前\","
             + "\"likeCount\":2,\"commentReplyList\":[]},"
-            + "{\"commentId\":302,\"fromUserId\":9,\"userName\":\"小明爸爸\",\"content\":\"学到了\",\"commentReplyList\":[]}]}}";
+            + "{\"commentId\":302,\"fromUserId\":9,\"userName\":\"小明爸爸\",\"content\":\"学到了\",\"commentReplyCount\":2,\"commentReplyList\":[]}]}}";
 
     private Dialog sheet;
 
@@ -84,6 +92,14 @@ public class CommentDialogFragmentTest {
         assertEquals("4条评论", count());
         TextView first = rows().getChildAt(0).findViewById(R.id.tv_comment);
         assertEquals("真可爱 1分钟前", first.getText().toString());
+
+        // A failed load of a comment's replies brings back the footer that asks for them.
+        standIn.answer("api.video.example/microvision/comment/commentReplyList", "{\"code\":500,\"message\":\"稍后再试\"}");
+        RecyclerView replies = rows().getChildAt(1).findViewById(R.id.rv_two_comment);
+        StandInRule.idleUntil(() -> replies.getChildCount() == 1);
+        replies.getChildAt(0).findViewById(R.id.tv_show_more).performClick();
+        StandInRule.idleUntil(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        StandInRule.idleUntil(() -> replies.getChildAt(0).findViewById(R.id.ll_more).getVisibility() == View.VISIBLE);
 
         // An empty comment is refused; emoji and an @mention go into a new comment.
         Dialog input = openInput(sheet.findViewById(R.id.tv_say));
@@ -157,5 +173,24 @@ public class CommentDialogFragmentTest {
         assertEquals("完成", button.getText().toString());
         button.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHighlightedCommentDrawsItsFade() {
+        FrameLayout row = new FrameLayout(RuntimeEnvironment.getApplication());
+        GradualChangeColorLayout content = new GradualChangeColorLayout(row.getContext());
+        row.addView(content, 100, 100);
+        row.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 100, 100);
+        content.startColorAnimation();
+        List<Integer> fills = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawColor(int color) {
+                fills.add(color);
+            }
+        });
+        assertEquals(1, fills.size());
     }
 }

@@ -222,6 +222,14 @@ class CommentReplyAdapter extends BaseCommentAdapter {
                 }
                 finishLoading();
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                // A failed load brings the footer text back, so the user can tap it again.
+                super.onError(code, msg);
+                loadingMore = false;
+                notifyItemChanged(getItemCount() - 1);
+            }
         });
     }
 
