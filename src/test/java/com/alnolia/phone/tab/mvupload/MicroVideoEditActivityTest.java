@@ -266,6 +266,23 @@ public class MicroVideoEditActivityTest {
     }
 
     @Test
+    public void besideAnotherSubsetTheShareSheetDeletesTheSubsetsVideo() throws Exception {
+        standIn.answerData("api.example/user/movieSet/list", "[{\"dramaId\":501,\"movieId\":41,\"setId\":1,\"state\":7,"
+                + "\"movieSetDes\":\"第一集\"},{\"dramaId\":502,\"movieId\":41,\"setId\":2,\"state\":7,\"movieSetDes\":\"第二集\"}]");
+        standIn.answerData("api.example/microvision/getShareParas", "{\"productId\":41,\"setId\":2,\"name\":\"春游\"}");
+        standIn.answerData("svideo-api.video.example/microDrama/deleteVideoByVideoId", "true");
+        open();
+        ((ViewPager) activity.findViewById(R.id.vp_view)).setCurrentItem(1);
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(root, R.id.tv_info).size() == 2);
+        click(Screens.row(withText(root, R.id.tv_info, "第二集")).findViewById(R.id.iv_three_dot));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MvShareDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        assertEquals("2", standIn.await("microDrama/deleteVideoByVideoId").params.get("videoId"));
+    }
+
+    @Test
     public void subsetsAreDeletedSharedAndAdded() throws Exception {
         standIn.answerData("api.example/user/movieSet/list", "[{\"dramaId\":501,\"movieId\":41,\"setId\":1,\"setNum\":1,"
                 + "\"state\":2,\"movieSetDes\":\"第一集\"},{\"dramaId\":502,\"movieId\":41,\"setId\":2,\"setNum\":2,\"state\":7,"

@@ -59,8 +59,11 @@ public class MvShareDialog extends Dialog implements View.OnClickListener {
 
     private void deleteVideo() {
 
+        // The delete row shows only beside other episodes, so the video is this episode (setId).
         // The toast and callback happen only when the response parses as true.
-        ApiClient.post("https://svideo-api.video.example/microDrama/deleteVideoByVideoId", new MRequest(), new MCallback() {
+        MRequest request = new MRequest();
+        request.addParam("videoId", shareVo.getSetId());
+        ApiClient.post("https://svideo-api.video.example/microDrama/deleteVideoByVideoId", request, new MCallback() {
             @Override
             public void success(String data) {
                 if (Parsers.getBoolean(data)) {
