@@ -285,7 +285,7 @@ public class BabyDynamicActivity extends PullRefreshActivity<BabyDynamicModel> i
 
     @Override
     public String getAlbumId() {
-        return model.babyInfo.getBirthday();
+        return String.valueOf(model.babyInfo.getAlbumId());
     }
 
     @Override

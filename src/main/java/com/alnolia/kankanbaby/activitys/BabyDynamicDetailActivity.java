@@ -145,7 +145,7 @@ public class BabyDynamicDetailActivity extends PullRefreshActivity<BabyDynamicMo
 
     @Override
     public String getAlbumId() {
-        return model.babyInfo.getBirthday();
+        return String.valueOf(model.babyInfo.getAlbumId());
     }
 
     @Override

@@ -232,7 +232,7 @@ public class BabyDynamicTypeListActivity extends PullRefreshActivity<BabyDynamic
 
     @Override
     public String getAlbumId() {
-        return model.babyInfo.getBirthday();
+        return String.valueOf(model.babyInfo.getAlbumId());
     }
 
     @Override
