@@ -251,8 +251,8 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tv_add:
                 if (checkBabyInfo()) {
-                    // Disabled before the request so a second tap cannot send a duplicate. Nothing
-                    // here enables it again; on success the dialog is dismissed.
+                    // Disabled before the request so a second tap cannot send a duplicate. A failed
+                    // request enables it again; on success the dialog is dismissed.
                     tvAdd.setEnabled(false);
                     // 新增
                     if (addMode == ADD_MODE_NORMAL) {
@@ -458,6 +458,12 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
             public void success(String data) {
                 onSaveSuccess();
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                tvAdd.setEnabled(true);
+            }
         });
     }
 
@@ -478,6 +484,12 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
                 babyInfo.setHeadUrl(headUrl);
                 saveNewBaby();
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                tvAdd.setEnabled(true);
+            }
         });
     }
 
@@ -497,6 +509,12 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
             @Override
             public void success(String data) {
                 onSaveSuccess();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                tvAdd.setEnabled(true);
             }
         });
     }

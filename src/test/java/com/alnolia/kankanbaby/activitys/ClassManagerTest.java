@@ -144,7 +144,7 @@ public class ClassManagerTest {
     @Test
     public void addingAnExistingBabyFindsAndSavesTheChosenOne() throws Exception {
         standIn.answerData("api.service.example/infant/baby/getExistBaby", "[{\"id\":301,\"name\":\"王小宝\"},{\"id\":302,\"name\":\"王小宝\"}]");
-        standIn.answerData("api.service.example/infant/album/saveExist", "{}");
+        standIn.answer("api.service.example/infant/album/saveExist", "{\"code\":500,\"message\":\"稍后再试\"}");
         click(all(screen, R.id.ll_baby_item).get(1));
         Dialog dialog = latestDialog();
         click(dialog.findViewById(R.id.tv_add_switch));
@@ -157,7 +157,13 @@ public class ClassManagerTest {
         View root = dialog.getWindow().getDecorView();
         StandInRule.idleUntil(() -> all(root, R.id.cl_add_have_baby_item).size() == 2);
         click(all(root, R.id.cl_add_have_baby_item).get(1));
-        click(dialog.findViewById(R.id.tv_add));
+        View add = dialog.findViewById(R.id.tv_add);
+        click(add);
+        StandInRule.idleUntil(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isEnabled());
+        standIn.answerData("api.service.example/infant/album/saveExist", "{}");
+        standIn.server.clear();
+        click(add);
         Map<String, String> saved = standIn.await("album/saveExist").params;
         assertEquals("302,12", saved.get("babyId") + "," + saved.get("classId"));
     }
