@@ -242,6 +242,7 @@ public class UploadManager {
             XLLog.d(TAG, "当前是定时器更新,并且有正在上传的数据");
             return;
         }
+        long started = System.currentTimeMillis();
         try {
             final MRequest request = new MRequest();
             URL url = new URL(ServerRoute.route("https://api.example/infant/oss/getOssTokenAndPath"));
@@ -287,6 +288,14 @@ public class UploadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A batch that waited for a fetch that failed has no client or key prefix to retry with,
+        // so each item is reported as a failed retry.
+        if (lastTokenTime < started && listener != null) {
+            for (UploadItem item : pendingItems) {
+                item.uploadType = 4;
+                markItemFailed(item);
+            }
         }
     }
 

@@ -86,6 +86,17 @@ public class UploadManagerTest {
     }
 
     @Test
+    public void aBatchWaitingForAnUnreadableTokenIsReported() {
+        standIn.answer("api.example/infant/oss/getOssTokenAndPath", "{\"code\":200,\"data\":[1]}");
+        UploadProgressDialog dialog = upload(new File(activity.getCacheDir(), "a.jpg").getPath());
+        standIn.await("oss/getOssTokenAndPath");
+        idleUntil(() -> !dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("部分素材上传失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void anItemsKeyAndContentComeFromItsFile() {
         PicAndVideoEntity video = new PicAndVideoEntity(true, 1000L, "2024.05.01", 2500, "/sdcard/a.b/clip.mp4", null, false, 20, 10, 0);
         UploadItem item = new UploadItem(video);
