@@ -386,8 +386,8 @@ public class DynamicEditEvaluationFragment extends Fragment implements View.OnCl
     }
 
     private void submitComment() {
-        // This guards against a second submit while this one runs. Every early return resets the
-        // flag.
+        // This guards against a second submit while this one runs. Every return resets the
+        // flag, so a publish that fails can be submitted again.
         if (submitting) {
             return;
         }
@@ -406,5 +406,6 @@ public class DynamicEditEvaluationFragment extends Fragment implements View.OnCl
         }
         //无语音则直接发布
         publish();
+        submitting = false;
     }
 }

@@ -163,6 +163,18 @@ public class BabyDynamicTest {
         idleFor(1100);
         assertEquals("全能宝贝", medal.getText().toString());
 
+        // Without voices to send first, a refused save can be sent again.
+        standIn.answer("api.example/infant/dynamic/updateDynamic", "{\"code\":10001,\"message\":\"稍后再试\"}");
+        DynamicEditActivity.start(home, Parsers.gson.fromJson(EVALUATION.replace("dynamicVoice", "noVoice"), PhotoDynamic.class));
+        DynamicEditActivity silent = next(home, DynamicEditActivity.class);
+        silent.findViewById(R.id.tv_bhh_right).performClick();
+        idleUntil(() -> "稍后再试".equals(toast()));
+        standIn.answerData("api.example/infant/dynamic/updateDynamic", GROWING);
+        standIn.server.clear();
+        silent.findViewById(R.id.tv_bhh_right).performClick();
+        assertEquals("32", standIn.await("dynamic/updateDynamic").params.get("dynamicId"));
+        idleUntil(silent::isFinishing);
+
         PhotoDynamic other = Parsers.gson.fromJson(GROWING, PhotoDynamic.class);
         other.setDynamicType(4);
         DynamicEditActivity.start(home, other);
