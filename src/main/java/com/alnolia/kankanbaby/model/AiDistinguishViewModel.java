@@ -371,13 +371,16 @@ public class AiDistinguishViewModel extends ViewModel {
     if (isPair) {
       XLLog.d(TAG, "当前宝宝路径" + path);
       /*加入集合里面去*/
-      AIDistinguishItem item = aiDistinguishItems.get(classManagerBaby.getId());
-      if (item == null) {
-        item = new AIDistinguishItem(classManagerBaby);
-        item.addPicAndVideoEntity(data);
-        aiDistinguishItems.put(classManagerBaby.getId(), item);
-      } else {
-        item.addPicAndVideoEntity(data);
+      // Held under the lock that saveDataBase takes, as the scan adds here on the io thread.
+      synchronized (this) {
+        AIDistinguishItem item = aiDistinguishItems.get(classManagerBaby.getId());
+        if (item == null) {
+          item = new AIDistinguishItem(classManagerBaby);
+          item.addPicAndVideoEntity(data);
+          aiDistinguishItems.put(classManagerBaby.getId(), item);
+        } else {
+          item.addPicAndVideoEntity(data);
+        }
       }
       /*刷新数据*/
       UIRefreshType.postValue(DataType.D_ONE);
@@ -446,7 +449,7 @@ public class AiDistinguishViewModel extends ViewModel {
   /**
    * 保存数据库
    */
-  public void saveDataBase(boolean isHandle) {
+  public synchronized void saveDataBase(boolean isHandle) {
     /*更新记录*/
     serverNotice();
     ArrayList<CloudAlbumDynamic> dynamics = new ArrayList<>();
