@@ -228,6 +228,14 @@ public class UploadManager {
                     doUpload(item, bucketName, item.uploadFileName, item.getLocalPath());
                 });
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                if (listener != null) {
+                    markItemFailed(item);
+                }
+            }
         });
     }
 

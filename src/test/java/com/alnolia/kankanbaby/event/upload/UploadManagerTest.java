@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The upload queue behind UploadProgressDialog, its progress, retry and file names. */
@@ -94,6 +97,22 @@ public class UploadManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("部分素材上传失败,请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aVideoWhoseCoverIsRefusedIsRetriedOnceThenReported() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        standIn.answer("api.example/infant/fileOps/uploadPicForInfant", "{\"code\":500,\"message\":\"稍后再试\"}");
+        ArrayList<PicAndVideoEntity> media = new ArrayList<>();
+        media.add(new PicAndVideoEntity(true, 1000L, "2024.05.01", 2000, clip.getPath(), null, false, 8, 8, 0));
+        UploadProgressDialog dialog = new UploadProgressDialog(activity, media);
+        dialog.show();
+        idleUntil(() -> !dialog.isShowing());
+        assertEquals(2, standIn.server.requests().stream().filter(r -> r.path.endsWith("uploadPicForInfant")).count());
     }
 
     @Test
