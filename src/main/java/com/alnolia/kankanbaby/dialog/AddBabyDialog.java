@@ -453,16 +453,10 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
         request.addParam("classId", babyInfo.getClassId());
         // The same version value is sent by both save requests.
         request.addParam("version", "3.0");
-        ApiClient.request("https://api.service.example/infant/album/saveExist", request, new MCallback() {
+        ApiClient.request("https://api.service.example/infant/album/saveExist", request, new AddCallback() {
             @Override
             public void success(String data) {
                 onSaveSuccess();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                super.onError(code, msg);
-                tvAdd.setEnabled(true);
             }
         });
     }
@@ -477,18 +471,12 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
         // goes on to saveNewBaby, so the baby is never saved without a head URL.
         request.addParam("file", new File(babyInfo.getUploadHeadPath()));
         request.addParam("folderType", "headImg");
-        ApiClient.request("https://api.service.example/infant/fileOps/uploadPicForInfant", request, new MCallback() {
+        ApiClient.request("https://api.service.example/infant/fileOps/uploadPicForInfant", request, new AddCallback() {
             @Override
             public void success(String data) {
                 String headUrl = Parsers.getUploadPath(data);
                 babyInfo.setHeadUrl(headUrl);
                 saveNewBaby();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                super.onError(code, msg);
-                tvAdd.setEnabled(true);
             }
         });
     }
@@ -505,18 +493,23 @@ public class AddBabyDialog extends Dialog implements View.OnClickListener {
         request.addParam("version", "3.0");
         request.addParam("classId", babyInfo.getClassId());
         request.addParam("birthday", babyInfo.getBabyBirthday());
-        ApiClient.request("https://api.service.example/infant/album/save", request, new MCallback() {
+        ApiClient.request("https://api.service.example/infant/album/save", request, new AddCallback() {
             @Override
             public void success(String data) {
                 onSaveSuccess();
             }
-
-            @Override
-            public void onError(int code, String msg) {
-                super.onError(code, msg);
-                tvAdd.setEnabled(true);
-            }
         });
+    }
+
+    /**
+     * A request sent by the add button: a failure enables the button again.
+     */
+    private abstract class AddCallback extends MCallback {
+        @Override
+        public void onError(int code, String msg) {
+            super.onError(code, msg);
+            tvAdd.setEnabled(true);
+        }
     }
 
     private void onSaveSuccess() {
